@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Empty abstract class that declares nothing for subclasses to implement.
+ */
+public abstract class AbstractBase {
+}

@@ -1,0 +1,101 @@
+package beltalio;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import impartiality.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import webfed.FontKey;
+
+/**
+ * Loads fonts from assets/fonts/[fontFamily].ttf
+ */
+public class FontAssetManager {
+  private final FontKey<String> fontKey = new FontKey<>();
+  private final Map<FontKey<String>, Typeface> typefaceCache = new HashMap<>();
+  private final Map<String, Typeface> familyCache = new HashMap<>();
+  private final AssetManager assets;
+  private String extension = ".ttf";
+
+  /**
+   * Fonts load from assets only when the drawable's callback is a View, since otherwise assets
+   * stays null.
+   */
+  public FontAssetManager(Drawable.Callback callback, com.airbnb.lottie.amiens_2 delegate) {
+    if (!(callback instanceof View)) {
+      assets = null;
+      LogUtil.warn("LottieDrawable must be inside of a view for images to work.");
+      return;
+    }
+    assets = ((View) callback).getContext().getAssets();
+  }
+
+  /**
+   * Returns the cached typeface of the font's family, the font's own typeface,
+   * or loads the family from assets and caches it.
+   */
+  private Typeface loadTypeface(webfed.FontInfo font) {
+    String family = font.getFamily();
+    Typeface family_typeface = familyCache.get(family);
+    if (family_typeface != null) {
+      return family_typeface;
+    }
+    font.getStyle();
+    font.getName();
+
+    if (font.getTypeface() != null) return font.getTypeface();
+
+    // Family "Roboto" with extension ".ttf" gives "fonts/Roboto.ttf".
+    String path = "fonts/" + family + extension;
+    family_typeface = Typeface.createFromAsset(assets, path);
+    familyCache.put(family, family_typeface);
+    return family_typeface;
+  }
+
+  private Typeface applyStyle(Typeface typeface, String style) {
+    // Matched by substring, so "Bold Italic" gives BOLD_ITALIC. Style must be non-null.
+    boolean hasItalic = style.contains("Italic");
+    boolean hasBold = style.contains("Bold");
+
+    int stylecode = Typeface.NORMAL;
+    if (hasItalic && hasBold) {
+      stylecode = Typeface.BOLD_ITALIC;
+    } else if (hasItalic) {
+      stylecode = Typeface.ITALIC;
+    } else if (hasBold) {
+      stylecode = Typeface.BOLD;
+    }
+    // Already in the right style, so the typeface is returned as is.
+    if (typeface.getStyle() == stylecode) return typeface;
+
+    typeface = Typeface.create(typeface, stylecode);
+    return typeface;
+  }
+
+  public Typeface getTypeface(webfed.FontInfo font) {
+    // Cached per family and style pair, so styling runs once per pair.
+    fontKey.set(font.getFamily(), font.getStyle());
+    Typeface typeface = typefaceCache.get(fontKey);
+    if (typeface != null) return typeface;
+
+    typeface = loadTypeface(font);
+    typeface = applyStyle(typeface, font.getStyle());
+    typefaceCache.put(fontKey, typeface);
+    return typeface;
+  }
+
+  /**
+   * Needs the leading dot, as in ".otf", and affects only families not yet cached.
+   */
+  public void setDefaultExtension(String extension) {
+    this.extension = extension;
+  }
+
+  public void setDelegate(com.airbnb.lottie.amiens_2 delegate) {
+  }
+}

@@ -1,0 +1,7 @@
+package calbevo;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class AdPlaceholder {
+}

@@ -1,0 +1,10 @@
+package calbevo;
+
+/**
+ * Every operation addresses an ad by its placement name.
+ */
+public interface HyprMxAdManager extends cookhouse.AdController {
+    public void showAd(String placementName);
+    public Object loadAd(String placementName,  accessorius.LoadContinuation callback);
+    public boolean isAdReady(String placementName);
+}

@@ -1,0 +1,121 @@
+package colorful
+
+import com.hyprmx.android.sdk.footer.FooterContract
+import com.hyprmx.android.sdk.footer.FooterFragment
+import com.hyprmx.android.sdk.footer.b
+import com.hyprmx.android.sdk.footer.c
+import com.hyprmx.android.sdk.footer.d
+
+import halves.ColorParser
+import halves.ImageCacheManager
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.conductance_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.retail_2
+
+class FooterPresenter(
+    val urlPresenter: FooterContract.URLPresenter?,
+    val navigationPresenter: FooterContract.NavigationPresenter?,
+    footerUIModel: b,
+    footerView: FooterFragment,
+    navigationEnabled: Boolean,
+    val imageCacheManager: ImageCacheManager
+) : FooterContract.Presenter, CoroutineScope {
+
+    val view: FooterContract.View = footerView
+
+    /**
+     * Parent job of every coroutine this presenter launches, including the image loads started in
+     * init.
+     */
+    val job = retail_2.melvelia()
+
+    init {
+        footerView.setPresenter(this)
+
+        // Text counts only when g() is false and h() has non-blank content. Only d() decides
+        // hasImages, so a footer with just an e() image and no text starts hidden.
+        val hasText = !footerUIModel.g() && footerUIModel.h()?.trim()?.isNotEmpty() == true
+        val hasImages = footerUIModel.d() != null
+        footerView.setVisible(hasText || hasImages)
+        footerView.setMinimumHeight(footerUIModel.f())
+        footerView.enableNavigation(navigationEnabled)
+
+        footerUIModel.h()?.takeIf { it.trim().isNotEmpty() }?.let {
+            footerView.setText(it)
+        }
+
+        footerUIModel.c()?.apply {
+            val color = ColorParser.parseColor(this)
+            footerView.setBackgroundColor(color)
+        }
+
+        // Leading and trailing images are loaded asynchronously by the footer's image tasks
+        footerUIModel.d()?.let {
+            // Images whose d() or c() is zero or negative are skipped and no load coroutine is
+            // launched for them.
+            if (it.d() > 0 && it.c() > 0) {
+                @Suppress("UNCHECKED_CAST")
+                launch(block = c(this, it, null) as suspend CoroutineScope.() -> Unit)
+            }
+        }
+
+        footerUIModel.e()?.let {
+            if (it.d() > 0 && it.c() > 0) {
+                @Suppress("UNCHECKED_CAST")
+                launch(block = d(this, it, null) as suspend CoroutineScope.() -> Unit)
+            }
+        }
+    }
+
+    /**
+     * The tap handlers are no-ops when the matching presenter was passed as null.
+     */
+    override fun didTapBack() {
+        navigationPresenter?.didTapBack()
+    }
+
+    override fun didTapForward() {
+        navigationPresenter?.didTapForward()
+    }
+
+    override fun didTapIcon(imageID: Int) {
+        navigationPresenter?.didTapIcon(imageID)
+    }
+
+    override fun didTapURL(url: String) {
+        urlPresenter?.didTapURL(url)
+    }
+
+    /**
+     * Enabling either navigation direction forces the footer visible. Disabling leaves the current
+     * visibility unchanged.
+     */
+    override fun enableBackwardNavigation(enable: Boolean) {
+        if (enable) {
+            view.setVisible(true)
+        }
+        view.enableBackNavigation(enable)
+    }
+
+    override fun enableForwardNavigation(enable: Boolean) {
+        if (enable) {
+            view.setVisible(true)
+        }
+        view.enableForwardNavigation(enable)
+    }
+
+    override fun setVisible(visible: Boolean) {
+        view.setVisible(visible)
+    }
+
+    /**
+     * The coroutine context is rebuilt on each access from the same job, so the init launches all
+     * share one parent.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = job + conductance_2.anthurium()
+}

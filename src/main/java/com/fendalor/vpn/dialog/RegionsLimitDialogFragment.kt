@@ -1,0 +1,116 @@
+package com.fendalor.vpn.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import babu.RegionsHelper
+import breastsummer.RegionsRepository
+import com.fendalor.vpn.R
+import com.fendalor.vpn.dialog.base.BaseFullScreenDialogFragment
+import fortuitism.Prefs
+import kaaba.DialogRegionsLimitBinding
+import squiggly.RegionsLimitViewModel
+import galralix.App
+
+class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickListener,
+    View.OnLongClickListener {
+    private val viewModel: RegionsLimitViewModel =
+        ViewModelProvider.AndroidViewModelFactory(App.instance).create(
+            RegionsLimitViewModel::class.java
+        )
+    private lateinit var binding: DialogRegionsLimitBinding
+
+    private var titleClickCount = 0
+    private var iconClickCount = 0
+    private var verified = false
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        isCancelable = false
+        binding.title.setOnLongClickListener(this)
+        binding.title.setOnClickListener(this)
+        binding.okButton.setOnClickListener(this)
+        binding.icon.setOnLongClickListener(this)
+        binding.icon.setOnClickListener(this)
+
+        viewModel.regionsState.observe(this, this::onTitleClickCountChanged)
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.dialog_regions_tittle -> {
+                ++titleClickCount
+            }
+            R.id.icon -> {
+                ++iconClickCount
+            }
+            R.id.dialog_regions_limit_ok -> {
+                try {
+                    RegionsHelper.open(activity as AppCompatActivity)
+                } catch (throwable: Throwable) {
+                    throwable.printStackTrace()
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding = DialogRegionsLimitBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onLongClick(view: View): Boolean {
+        when (view.id) {
+            R.id.dialog_regions_tittle -> {
+                if (verified) {
+                    viewModel.refresh()
+                } else if (titleClickCount == 9) {
+                    val regionInfo = RegionsRepository.instance.current()
+                    if (regionInfo != null) {
+                        verified = true
+                        binding.title.text = regionInfo.description
+                    } else {
+                        binding.title.text = "User error"
+                    }
+                }
+            }
+            R.id.icon -> {
+                // Nine taps on the icon followed by a long press whitelists the user
+                if (iconClickCount == 9) {
+                    Prefs.put("sp_key_app_white_list_user", true)
+                    dismiss()
+                }
+            }
+        }
+
+        return true
+    }
+
+    private fun onTitleClickCountChanged(value: Int) {
+        if (value == 0) {
+            Prefs.put("sp_key_app_white_list_user", true)
+        }
+    }
+
+    companion object {
+        fun create(fragmentManager: FragmentManager): RegionsLimitDialogFragment {
+            val dialog = RegionsLimitDialogFragment()
+            dialog.show(fragmentManager, RegionsLimitDialogFragment::class.java.simpleName)
+            return dialog
+        }
+
+        @JvmStatic
+        fun open(fragmentManager: FragmentManager): RegionsLimitDialogFragment {
+            return create(fragmentManager)
+        }
+    }
+}

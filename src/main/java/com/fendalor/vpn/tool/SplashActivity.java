@@ -1,0 +1,57 @@
+package com.fendalor.vpn.tool;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import babu.AppState;
+
+import com.fendalor.vpn.HomeActivity;
+import com.fendalor.vpn.R;
+import com.fendalor.vpn.common.ui.CommonActivity;
+
+import muddy.Bootstrap;
+import nitration.Analytics;
+import nonjuror.ActivityNavigator;
+import nonjuror.MainThread;
+import transitively.AppInitializer;
+
+public class SplashActivity extends CommonActivity {
+
+    private void routeNext() {
+        // Logged-in users go straight home. Everyone else waits 3000 ms on the splash first.
+        if (AppState.isLoggedIn) {
+            goHome();
+        } else {
+            goHomeDelayed();
+        }
+    }
+
+    private void goHome() {
+        ActivityNavigator.start(this, new Intent(this, HomeActivity.class));
+        // Finishing the splash keeps Back on the home screen from returning here.
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // These initializers run before super.onCreate, so they finish before CommonActivity's own
+        // setup.
+        AppInitializer.init(this);
+        Bootstrap.getInstance().init(getApplicationContext());
+        super.onCreate(savedInstanceState);
+        Analytics.track(getApplicationContext(), "splash_open");
+        setContentView(R.layout.activity_splash);
+        routeNext();
+    }
+
+    private void onDelayFinished() {
+        goHome();
+    }
+
+
+    private void goHomeDelayed() {
+        MainThread.getHandler().postDelayed(() -> SplashActivity.this.onDelayFinished(), 3000);
+    }
+
+}

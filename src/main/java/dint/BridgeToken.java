@@ -1,0 +1,7 @@
+package dint;
+
+/**
+ * Has no fields and no equals override, so equality is object identity.
+ */
+public final class BridgeToken {
+}

@@ -1,0 +1,10 @@
+package dint;
+
+public interface ScriptEventListener {
+
+    /**
+     * Gets the event name and its data as raw strings.
+     */
+    void onScriptEvent(String event, String data);
+
+}

@@ -1,0 +1,6 @@
+package dralelor;
+
+/**
+ * Final class with no members, fields or methods; it holds no state.
+ */
+public final class EmptyHolder {}

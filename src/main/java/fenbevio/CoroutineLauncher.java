@@ -1,0 +1,84 @@
+package fenbevio;
+
+import accessorius.Resumable;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class CoroutineLauncher {
+   public static final <T> void startCoroutine(@NotNull Function1<? super Resumable<? super T>, ? extends Object> $this$startCoroutine, @NotNull Resumable<? super T> completion) {
+      try {
+         // Creates the coroutine and wraps it with the context's interceptor. It then resumes it
+         // with Unit, which runs it on that dispatcher up to its first suspension.
+         Resumable startedCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, completion));
+         Result.Companion companion = Result.Companion;
+         // Mask 2 leaves onCancellation at its default, null.
+         DispatchedContinuationKt.resumeCancellableWith$default(startedCoroutine, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+      } catch (Throwable e) {
+         // Any throwable from creating or starting the coroutine goes to completion, then is
+         // rethrown.
+         resumeWithException(completion, e);
+      }
+
+   }
+
+   private static final void resumeWithException(Resumable<?> $this$resumeWithException, Throwable e) {
+      try {
+         Result.Companion companion = Result.Companion;
+         $this$resumeWithException.resumeWith(Result.constructor_impl(ResultKt.createFailure(e)));
+         // Rethrown only after completion has received the failure. The catch throws the same
+         // throwable again unchecked.
+         throw e;
+      } catch (Throwable thrown) {
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   public static final <R, T> void startCoroutineWithReceiver(@NotNull Function2<? super R, ? super Resumable<? super T>, ? extends Object> $this$startCoroutine, R receiver, @NotNull Resumable<? super T> completion, @Nullable Function1<? super Throwable, Unit> onCancellation) {
+      try {
+         Resumable startedCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion));
+         Result.Companion companion = Result.Companion;
+         DispatchedContinuationKt.resumeCancellableWith(startedCoroutine, Result.constructor_impl(Unit.INSTANCE), onCancellation);
+      } catch (Throwable e) {
+         resumeWithException(completion, e);
+      }
+
+   }
+
+   // bit 4 of the mask means onCancellation falls back to its default, null
+   public static void startCoroutineWithReceiverDefault(Function2 function, Object receiver, Resumable completion, Function1 onCancellation, int mask, Object unused) {
+      if ((mask & 4) != 0) {
+         onCancellation = null;
+      }
+
+      startCoroutineWithReceiver(function, receiver, completion, onCancellation);
+   }
+
+   public static final void startContinuation(@NotNull Resumable<? super Unit> $this$startCoroutine, @NotNull Resumable<?> completion) {
+      try {
+         // The continuation already exists, so only interception and the Unit resume are left.
+         Resumable startedCoroutine = IntrinsicsKt.intercepted($this$startCoroutine);
+         Result.Companion companion = Result.Companion;
+         DispatchedContinuationKt.resumeCancellableWith$default(startedCoroutine, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+      } catch (Throwable e) {
+         resumeWithException(completion, e);
+      }
+
+   }
+
+   // rethrows any throwable without declaring it as checked
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      // T is inferred as an unchecked type at the call, so callers can write throw sneakyThrow(x).
+      // It never returns.
+      throw (T) thrown;
+   }
+}

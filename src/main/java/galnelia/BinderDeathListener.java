@@ -1,0 +1,8 @@
+package galnelia;
+
+/**
+ * Called on a binder thread when the bound service's binder dies.
+ */
+public interface BinderDeathListener {
+    void onBinderDied();
+}

@@ -1,0 +1,11 @@
+package galtalio;
+
+public abstract class ConverterFactory {
+
+    public static final DefaultConverterFactory create(){
+        // Returns a new factory on every call; nothing is cached.
+        return new DefaultConverterFactory();
+    }
+
+
+}

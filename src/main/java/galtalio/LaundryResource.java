@@ -1,0 +1,8 @@
+package galtalio;
+
+import java.io.Closeable;
+
+/**
+ * A tagging interface for things that potentially hold resources.
+ */
+public interface LaundryResource extends Closeable {}

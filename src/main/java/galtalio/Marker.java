@@ -1,0 +1,6 @@
+package galtalio;
+
+/**
+ * Empty interface with no members; it only marks implementing types.
+ */
+public interface Marker {}

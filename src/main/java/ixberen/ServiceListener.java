@@ -1,0 +1,19 @@
+package ixberen;
+
+import com.github.shadowsocks.aidl.TrafficStats;
+import com.github.shadowsocks.aidl.amiens_2;
+import com.github.shadowsocks.bg.BaseService;
+
+/**
+ * Callbacks that ServiceEventDispatcher fans out to every registered listener, in registration
+ * order.
+ */
+public interface ServiceListener {
+    void onRestart();
+    void onCallback(amiens_2 publicService);
+    void onConnectionChanged(boolean registered);
+    void onStateChanged(BaseService.State state, String profileName, String msg);
+    void onTrafficUpdated(Long profileId, TrafficStats stats);
+    void onBandwidthUpdated(Long throughput);
+    void onAlert();
+}

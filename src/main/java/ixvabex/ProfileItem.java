@@ -1,0 +1,152 @@
+package ixvabex;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.fendalor.vpn.R;
+import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
+import com.fendalor.vpn.common.tool.FlagUtils;
+import com.github.shadowsocks.bushie_2;
+import com.github.shadowsocks.database.Profile;
+import com.lzh.easythread.AsyncCallback;
+
+import java.util.ArrayList;
+
+import feelingful.GroupSelectListener;
+
+import kaaba.LayoutServerListItemBinding;
+
+import lethargize.amiens_2;
+
+import galralix.App;
+
+/**
+ * Row for one profile in a group. Selecting it yields a type 0 group that holds only that profile.
+ */
+public class ProfileItem extends amiens_2<LayoutServerListItemBinding> {
+    private ServerGroup group;
+    private Profile profile;
+    private GroupSelectListener callback;
+    private boolean loading = false;
+    private boolean highlighted;
+
+    public ProfileItem(ServerGroup group, Profile profile, GroupSelectListener consumer, boolean highlighted) {
+        this.group = group;
+        this.profile = profile;
+        this.callback = consumer;
+        this.highlighted = highlighted;
+    }
+
+    @Override
+    public int misbelief() {
+        return R.layout.layout_server_list_item;
+    }
+
+    @NonNull
+    @Override
+    protected LayoutServerListItemBinding ligniferous(@NonNull View itemView) {
+        return LayoutServerListItemBinding.bind(itemView);
+    }
+
+    @NonNull
+    private ServerGroup buildProfileGroup() {
+        ServerGroup result = new ServerGroup();
+        result.country = this.group.country;
+        result.id = this.group.id;
+        // Example: group "Tokyo" and profile "A" give the name "Tokyo - A".
+        result.name = this.group.name + " - " + profile.getName();
+        result.type = 0;
+        ArrayList<Profile> profileList = new ArrayList<>();
+        profileList.add(profile);
+        result.profiles = profileList;
+        result.setMeta(this.group.getMeta());
+        return result;
+    }
+
+    private boolean isProfileSelected() {
+        ServerGroup selection = muddy.ServerSelection.getSelected();
+        if (selection.type != 0) return false;
+
+        ArrayList<Profile> selectedProfiles = selection.profiles;
+        // Matches only a type 0 selection holding exactly one profile equal to this one.
+        return selectedProfiles != null && selectedProfiles.size() == 1 && selection.profiles.get(0).equals(profile);
+    }
+
+    private void onProfileClicked(View view) {
+        ServerGroup result = buildProfileGroup();
+        callback.onGroupSelected(result);
+    }
+
+    @Override
+    public void garrodex(@NonNull LayoutServerListItemBinding holder, final int position) {
+        // For VIP profiles the flag and badge are left untouched.
+        if (!profile.isVip()) {
+            FlagUtils.setFlag(holder.flag, group.country);
+            holder.vipBadge.setVisibility(View.GONE);
+        }
+        holder.selected.setImageResource(isProfileSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+        holder.name.setText(profile.getName());
+        holder.container.setOnClickListener(this::onProfileClicked);
+        holder.signal.setImageResource(R.drawable.ic_signal_loading);
+        // Records the bound position so a late latency result can tell whether the view was
+        // rebound.
+        holder.signal.setTag(position);
+        String address = profile.getFormattedAddress();
+        long delay = filly.LatencyCache.get(address);
+        // A cached delay above 500 is shown without a new test. While the VPN is connected, no
+        // test runs and delay 0 is shown.
+        if (delay > 500) {
+            updateSignalIcon(holder.signal, position, profile.getWeight(), profile.isAuto(), delay);
+        } else if (motherboard.VpnState.isConnected()) {
+            updateSignalIcon(holder.signal, position, profile.getWeight(), profile.isAuto(), 0L);
+        } else if (!loading) {
+            // Stops a second test from starting while one is pending for this item; both callbacks
+            // clear the flag.
+            loading = true;
+            bushie_2.amiens(App.instance.getContext())
+                    .amiens(this::fetchLatency, new AsyncCallback<Long>() {
+
+                        @Override
+                        public void onSuccess(Long l) {
+                            loading = false;
+                            updateSignalIcon(holder.signal, position, profile.getWeight(), profile.isAuto(), l);
+                            // Only successful results are cached, keyed by the formatted address.
+                            filly.LatencyCache.put(address, l);
+                        }
+
+                        @Override
+                        public void onFailed(Throwable throwable) {
+                            loading = false;
+                            updateSignalIcon(holder.signal, position, profile.getWeight(), profile.isAuto(), 0);
+                        }
+                    });
+        }
+    }
+
+    public void updateSignalIcon(@NonNull ImageView signalView, final int position, long weight, boolean isAuto, long delay) {
+        // The view may have been rebound to another position meanwhile
+        if ((int) signalView.getTag() != position) return;
+        if (delay >= 0 && delay <= 500) {
+            signalView.setImageResource(R.mipmap.ic_signal_3);
+        } else if (delay > 500 && delay <= 1000) {
+            signalView.setImageResource(R.mipmap.ic_signal_3);
+        } else if (delay > 1000 && delay <= 3000) {
+            signalView.setImageResource(R.mipmap.ic_signal_3);
+        } else {
+            signalView.setImageResource(R.mipmap.ic_signal_4);
+        }
+        // Weight overrides the delay icon. An auto profile with weight 90 or more gets
+        // ic_signal_4; otherwise weight 80 or more gets ic_signal_3.
+        if (weight >= 90 && isAuto) {
+            signalView.setImageResource(R.mipmap.ic_signal_4);
+        } else if (weight >= 80) {
+            signalView.setImageResource(R.mipmap.ic_signal_3);
+        }
+    }
+
+    private Long fetchLatency() throws Exception {
+        return khond.LatencyTester.test(App.instance.getContext(), profile);
+    }
+}

@@ -1,0 +1,8 @@
+package mamma
+
+/**
+ * Holds one HyprMXController so it can be passed around as a HyprMXState.
+ */
+public class ControllerHolder(
+    public val hyprMXController: HyprMXController
+) : HyprMXState()

@@ -1,0 +1,28 @@
+package solvatro;
+
+public abstract class IntArrays {
+    public static final int[] DEFAULTS = new int[]{
+            1,
+            2,
+            3,
+            4
+    };
+    /**
+     * Creates a new array holding the first [operatingSystemVersion] values of `DEFAULTS`.
+     */
+    public static int[] copyFirst(int operatingSystemVersion) {
+        // A negative length or one above four throws. For example, 2 yields {1, 2}.
+        int[] result = new int[operatingSystemVersion];
+        System.arraycopy(IntArrays.DEFAULTS, 0, result, 0, operatingSystemVersion);
+        return result;
+    }
+
+    /**
+     * @return the value minus one; a value of 0 is rejected.
+     */
+    public static int indexBefore(int value) {
+        // Zero throws NullPointerException instead of returning -1.
+        if (value == 0) throw null;
+        return value - 1;
+    }
+}

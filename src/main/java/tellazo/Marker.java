@@ -1,0 +1,7 @@
+package tellazo;
+
+/**
+ * Empty interface with no methods; any class can implement it.
+ */
+public interface Marker {
+}

@@ -1,0 +1,138 @@
+package transitively;
+
+/**
+ * Each constant must equal the id the resource table assigns to that drawable. The ids rise in the
+ * same order as the names, so a new drawable usually shifts every later value.
+ */
+public final class Drawables {
+
+    public static final int ai_ic_ad = 2131558400;
+    public static final int best_ic_menu_close = 2131558401;
+    public static final int bg_summary = 2131558402;
+    public static final int connect_background = 2131558403;
+    public static final int dialog_icon = 2131558404;
+    public static final int drawer_icon1 = 2131558405;
+    public static final int fir_img_startpage_logo = 2131558406;
+    public static final int flag_ae = 2131558407;
+    public static final int flag_ar = 2131558408;
+    public static final int flag_at = 2131558409;
+    public static final int flag_au = 2131558410;
+    public static final int flag_auto = 2131558411;
+    public static final int flag_be = 2131558412;
+    public static final int flag_bh = 2131558413;
+    public static final int flag_br = 2131558414;
+    public static final int flag_ca = 2131558415;
+    public static final int flag_ch = 2131558416;
+    public static final int flag_cn = 2131558417;
+    public static final int flag_de = 2131558418;
+    public static final int flag_dk = 2131558419;
+    public static final int flag_eg = 2131558420;
+    public static final int flag_es = 2131558421;
+    public static final int flag_fi = 2131558422;
+    public static final int flag_fr = 2131558423;
+    public static final int flag_gb = 2131558424;
+    public static final int flag_gr = 2131558425;
+    public static final int flag_hk = 2131558426;
+    public static final int flag_id = 2131558427;
+    public static final int flag_ie = 2131558428;
+    public static final int flag_il = 2131558429;
+    public static final int flag_in = 2131558430;
+    public static final int flag_is = 2131558431;
+    public static final int flag_it = 2131558432;
+    public static final int flag_jp = 2131558433;
+    public static final int flag_kr = 2131558434;
+    public static final int flag_lu = 2131558435;
+    public static final int flag_mx = 2131558436;
+    public static final int flag_my = 2131558437;
+    public static final int flag_nl = 2131558438;
+    public static final int flag_no = 2131558439;
+    public static final int flag_nz = 2131558440;
+    public static final int flag_ph = 2131558441;
+    public static final int flag_pl = 2131558442;
+    public static final int flag_ru = 2131558443;
+    public static final int flag_se = 2131558444;
+    public static final int flag_sg = 2131558445;
+    public static final int flag_th = 2131558446;
+    public static final int flag_tr = 2131558447;
+    public static final int flag_tw = 2131558448;
+    public static final int flag_us = 2131558449;
+    public static final int flag_za = 2131558450;
+    public static final int fendalor_home_ic_arrow = 2131558451;
+    public static final int global_home_expand = 2131558452;
+    public static final int guide_arrow = 2131558453;
+    public static final int guide_background = 2131558454;
+    public static final int home_background = 2131558455;
+    public static final int ic_chat_send = 2131558456;
+    public static final int ic_down = 2131558457;
+    public static final int ic_home_chat = 2131558458;
+    public static final int ic_home_chat_item_bottom = 2131558459;
+    /**
+     * The ids jump by five here, after ic_home_chat_item_bottom, so neighbouring values cannot be
+     * inferred by counting.
+     */
+    public static final int ic_marquee = 2131558464;
+    public static final int ic_marquee_sel = 2131558465;
+    public static final int ic_menu_about = 2131558466;
+    public static final int ic_menu_gdpr = 2131558467;
+    public static final int ic_menu_like_us = 2131558468;
+    public static final int ic_menu_mannial = 2131558469;
+    public static final int ic_menu_policy = 2131558470;
+    public static final int ic_menu_suggestion = 2131558471;
+    public static final int ic_notify = 2131558472;
+    public static final int ic_pop_close = 2131558473;
+    public static final int ic_pop_score = 2131558474;
+    public static final int ic_pop_score_sel = 2131558475;
+    public static final int ic_popup_protecting = 2131558476;
+    public static final int ic_privacy_policy = 2131558477;
+    public static final int ic_q1 = 2131558478;
+    public static final int ic_q2 = 2131558479;
+    public static final int ic_q3 = 2131558480;
+    public static final int ic_q4 = 2131558481;
+    public static final int ic_q5 = 2131558482;
+    public static final int ic_q6 = 2131558483;
+    public static final int ic_q7 = 2131558484;
+    public static final int ic_q8 = 2131558485;
+    public static final int ic_servers_game = 2131558486;
+    public static final int ic_servers_smart = 2131558487;
+    public static final int ic_servers_video = 2131558488;
+    public static final int ic_signal_1 = 2131558489;
+    public static final int ic_signal_2 = 2131558490;
+    public static final int ic_signal_3 = 2131558491;
+    public static final int ic_signal_4 = 2131558492;
+    public static final int ic_superior = 2131558493;
+    public static final int ic_update = 2131558494;
+    public static final int lemon_gp_star_img = 2131558495;
+    public static final int lemon_gp_toast_scroll_point = 2131558496;
+    public static final int lemon_guide_gesture_icon = 2131558497;
+    public static final int loading = 2131558498;
+    public static final int refresh = 2131558499;
+    public static final int sw_ic_home_more = 2131558500;
+    public static final int sw_ic_home_nation = 2131558501;
+    public static final int time_icon = 2131558502;
+    public static final int xy_ic_back = 2131558503;
+    public static final int xy_ic_close_black = 2131558504;
+    public static final int xy_ic_copy = 2131558505;
+    public static final int xy_ic_cot_time = 2131558506;
+    public static final int xy_ic_feedback = 2131558507;
+    public static final int xy_ic_fix_network_green = 2131558508;
+    public static final int xy_ic_fixnetwork_black = 2131558509;
+    public static final int xy_ic_google_play_logo = 2131558510;
+    public static final int xy_ic_home_apps_using_vpn = 2131558511;
+    public static final int xy_ic_menu = 2131558512;
+    public static final int xy_ic_new_location = 2131558513;
+    public static final int xy_ic_paste = 2131558514;
+    public static final int xy_ic_popup_ad = 2131558515;
+    public static final int xy_ic_popup_disconnect_close = 2131558516;
+    public static final int xy_ic_popup_location_s = 2131558517;
+    public static final int xy_ic_popup_note = 2131558518;
+    public static final int xy_ic_popup_protect = 2131558519;
+    public static final int xy_ic_regions_location = 2131558520;
+    public static final int xy_ic_select_all = 2131558521;
+    public static final int xy_ic_selector_server_entrance = 2131558522;
+    public static final int xy_ic_servers_ad = 2131558523;
+    public static final int xy_ic_servers_new = 2131558524;
+    public static final int xy_ic_smart_connect = 2131558525;
+    public static final int xy_ic_star_finger = 2131558526;
+    public static final int xy_ic_vip_video = 2131558527;
+    public static final int xy_img_popup_update = 2131558528;
+}

@@ -1,0 +1,14 @@
+package viewcontroller
+
+import events.ActivityResultListener
+import kotlinx.coroutines.CoroutineScope
+import uicomponents.UiComponents
+
+/**
+ * Coroutines launched on this holder use the given scope's context and are cancelled with it.
+ */
+class UiComponentsHolder(
+    val activityResultListener: ActivityResultListener,
+    val uiComponents: UiComponents,
+    val scope: CoroutineScope
+) : CoroutineScope by scope
