@@ -5,19 +5,21 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import impartiality.LogUtil;
+import com.airbnb.lottie.FontAssetDelegate;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import webfed.FontKey;
 
 /**
  * Loads fonts from assets/fonts/[fontFamily].ttf
  */
 public class FontAssetManager {
-  private final FontKey<String> fontKey = new FontKey<>();
-  private final Map<FontKey<String>, Typeface> typefaceCache = new HashMap<>();
+  private final MutablePair<String> fontKey = new MutablePair<>();
+  private final Map<MutablePair<String>, Typeface> typefaceCache = new HashMap<>();
   private final Map<String, Typeface> familyCache = new HashMap<>();
   private final AssetManager assets;
   private String extension = ".ttf";
@@ -26,10 +28,10 @@ public class FontAssetManager {
    * Fonts load from assets only when the drawable's callback is a View, since otherwise assets
    * stays null.
    */
-  public FontAssetManager(Drawable.Callback callback, com.airbnb.lottie.amiens_2 delegate) {
+  public FontAssetManager(Drawable.Callback callback, FontAssetDelegate delegate) {
     if (!(callback instanceof View)) {
       assets = null;
-      LogUtil.warn("LottieDrawable must be inside of a view for images to work.");
+      Logger.warning("LottieDrawable must be inside of a view for images to work.");
       return;
     }
     assets = ((View) callback).getContext().getAssets();
@@ -39,7 +41,7 @@ public class FontAssetManager {
    * Returns the cached typeface of the font's family, the font's own typeface,
    * or loads the family from assets and caches it.
    */
-  private Typeface loadTypeface(webfed.FontInfo font) {
+  private Typeface loadTypeface(Font font) {
     String family = font.getFamily();
     Typeface family_typeface = familyCache.get(family);
     if (family_typeface != null) {
@@ -77,7 +79,7 @@ public class FontAssetManager {
     return typeface;
   }
 
-  public Typeface getTypeface(webfed.FontInfo font) {
+  public Typeface getTypeface(Font font) {
     // Cached per family and style pair, so styling runs once per pair.
     fontKey.set(font.getFamily(), font.getStyle());
     Typeface typeface = typefaceCache.get(fontKey);
@@ -96,6 +98,6 @@ public class FontAssetManager {
     this.extension = extension;
   }
 
-  public void setDelegate(com.airbnb.lottie.amiens_2 delegate) {
+  public void setDelegate(FontAssetDelegate delegate) {
   }
 }

@@ -1,6 +1,6 @@
 package fenbevio;
 
-import accessorius.Resumable;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -15,14 +15,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class CoroutineLauncher {
-   public static final <T> void startCoroutine(@NotNull Function1<? super Resumable<? super T>, ? extends Object> $this$startCoroutine, @NotNull Resumable<? super T> completion) {
+   public static final <T> void startCoroutine(@NotNull Function1<? super Continuation<? super T>, ? extends Object> $this$startCoroutine, @NotNull Continuation<? super T> completion) {
       try {
          // Creates the coroutine and wraps it with the context's interceptor. It then resumes it
          // with Unit, which runs it on that dispatcher up to its first suspension.
-         Resumable startedCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, completion));
+         Continuation startedCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, completion));
          Result.Companion companion = Result.Companion;
-         // Mask 2 leaves onCancellation at its default, null.
-         DispatchedContinuationKt.resumeCancellableWith$default(startedCoroutine, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+         // onCancellation stays null.
+         DispatchedContinuationKt.resumeCancellableWith(startedCoroutine, Unit.INSTANCE, null);
       } catch (Throwable e) {
          // Any throwable from creating or starting the coroutine goes to completion, then is
          // rethrown.
@@ -31,10 +31,10 @@ public final class CoroutineLauncher {
 
    }
 
-   private static final void resumeWithException(Resumable<?> $this$resumeWithException, Throwable e) {
+   private static final void resumeWithException(Continuation<?> $this$resumeWithException, Throwable e) {
       try {
          Result.Companion companion = Result.Companion;
-         $this$resumeWithException.resumeWith(Result.constructor_impl(ResultKt.createFailure(e)));
+         $this$resumeWithException.resumeWith(ResultKt.createFailure(e));
          // Rethrown only after completion has received the failure. The catch throws the same
          // throwable again unchecked.
          throw e;
@@ -43,11 +43,11 @@ public final class CoroutineLauncher {
       }
    }
 
-   public static final <R, T> void startCoroutineWithReceiver(@NotNull Function2<? super R, ? super Resumable<? super T>, ? extends Object> $this$startCoroutine, R receiver, @NotNull Resumable<? super T> completion, @Nullable Function1<? super Throwable, Unit> onCancellation) {
+   public static final <R, T> void startCoroutineWithReceiver(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> $this$startCoroutine, R receiver, @NotNull Continuation<? super T> completion, @Nullable Function1<? super Throwable, Unit> onCancellation) {
       try {
-         Resumable startedCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion));
+         Continuation startedCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion));
          Result.Companion companion = Result.Companion;
-         DispatchedContinuationKt.resumeCancellableWith(startedCoroutine, Result.constructor_impl(Unit.INSTANCE), onCancellation);
+         DispatchedContinuationKt.resumeCancellableWith(startedCoroutine, Unit.INSTANCE, onCancellation);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
@@ -55,7 +55,7 @@ public final class CoroutineLauncher {
    }
 
    // bit 4 of the mask means onCancellation falls back to its default, null
-   public static void startCoroutineWithReceiverDefault(Function2 function, Object receiver, Resumable completion, Function1 onCancellation, int mask, Object unused) {
+   public static void startCoroutineWithReceiverDefault(Function2 function, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object unused) {
       if ((mask & 4) != 0) {
          onCancellation = null;
       }
@@ -63,12 +63,12 @@ public final class CoroutineLauncher {
       startCoroutineWithReceiver(function, receiver, completion, onCancellation);
    }
 
-   public static final void startContinuation(@NotNull Resumable<? super Unit> $this$startCoroutine, @NotNull Resumable<?> completion) {
+   public static final void startContinuation(@NotNull Continuation<? super Unit> $this$startCoroutine, @NotNull Continuation<?> completion) {
       try {
          // The continuation already exists, so only interception and the Unit resume are left.
-         Resumable startedCoroutine = IntrinsicsKt.intercepted($this$startCoroutine);
+         Continuation startedCoroutine = IntrinsicsKt.intercepted($this$startCoroutine);
          Result.Companion companion = Result.Companion;
-         DispatchedContinuationKt.resumeCancellableWith$default(startedCoroutine, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+         DispatchedContinuationKt.resumeCancellableWith(startedCoroutine, Unit.INSTANCE, null);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Groups a layout's root with its nested button bar and title bar bindings; getRoot returns that
  * root.
  */
-public final class BarLayoutBinding implements spectrometer.LayoutBinding {
+public final class BarLayoutBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout root;
     public final ButtonBarBinding top;
     public final TitleBarBinding bottom;

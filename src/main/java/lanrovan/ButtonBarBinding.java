@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds a button bar's root with its back and action buttons; getRoot returns the same root passed
  * to the constructor.
  */
-public final class ButtonBarBinding implements spectrometer.LayoutBinding {
+public final class ButtonBarBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout root;
     public final ImageButton backButton;
     public final ImageButton actionButton;

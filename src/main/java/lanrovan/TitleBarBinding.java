@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Holds a title bar's root, title text and close button; getRoot returns the same root passed to
  * the constructor.
  */
-public final class TitleBarBinding implements spectrometer.LayoutBinding {
+public final class TitleBarBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout root;
     public final TextView title;
     public final ImageButton closeButton;

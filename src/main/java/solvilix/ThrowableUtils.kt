@@ -14,6 +14,6 @@ fun Throwable.stackTraceString() = StringWriter().let {
 fun Throwable.recordSuppressed(exception: Throwable) {
     // A throwable is never recorded as suppressed by itself.
     if (this !== exception) {
-        amicron.PlatformSupport.instance.addSuppressed(this, exception)
+        addSuppressed(exception)
     }
 }

@@ -16,30 +16,27 @@ import androidx.core.graphics.ColorUtils;
 import com.google.android.material.internal.TextDrawableHelper;
 import com.google.android.material.internal.ThemeEnforcement;
 
-import shape.ArrowEdgeTreatment;
-import shape.EdgeTreatment;
-import shape.OffsetEdgeTreatment;
-import shape.ShapedDrawable;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
-import resources.ResourceUtils;
-import resources.TextAppearance;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearance;
 
-import res.Attrs;
-import res.Dimens;
-import res.Styleables;
-import res.Styles;
+import com.google.android.material.R;
 
-import color.ThemeColors;
+import com.google.android.material.color.MaterialColors;
 
-import animation.AnimUtils;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Drawable that paints a tooltip bubble with a bottom arrow and one centered line of text. It
  * shifts itself sideways to stay inside the visible display frame of the view it is attached to.
  */
-public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelper.TextDrawableDelegate {
-    private static final int DEFAULT_STYLE = Styles.Widget_MaterialComponents_Tooltip;
-    private static final int DEFAULT_THEME_ATTR = Attrs.tooltipStyle;
+public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawableHelper.TextDrawableDelegate {
+    private static final int DEFAULT_STYLE = R.style.Widget_MaterialComponents_Tooltip;
+    private static final int DEFAULT_THEME_ATTR = R.attr.tooltipStyle;
     private final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
 
     @NonNull
@@ -162,7 +159,7 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
         float arrowHalfEdgeLength = (float) (getBounds().width() - arrowSize * Math.sqrt(2)) / 2.0f;
         offset = Math.min(Math.max(offset, -arrowHalfEdgeLength), arrowHalfEdgeLength);
 
-        return new OffsetEdgeTreatment(new ArrowEdgeTreatment(arrowSize), offset);
+        return new OffsetEdgeTreatment(new MarkerEdgeTreatment(arrowSize), offset);
     }
 
     private void drawText(@NonNull Canvas canvas) {
@@ -194,38 +191,38 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
 
     private void loadAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a =
-                ThemeEnforcement.obtainStyledAttributes(context, attrs, Styleables.Tooltip, defStyleAttr, defStyleRes);
-        arrowSize = context.getResources().getDimensionPixelSize(Dimens.mtrl_tooltip_arrowSize);
+                ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.Tooltip, defStyleAttr, defStyleRes);
+        arrowSize = context.getResources().getDimensionPixelSize(R.dimen.mtrl_tooltip_arrowSize);
         // The arrow is built from the bounds at load time and rebuilt on every bounds change.
         setShapeAppearanceModel(getShapeAppearanceModel().toBuilder().setBottomEdge(createArrowEdge()).build());
-        setText(a.getText(Styleables.Tooltip_android_text));
-        TextAppearance textAppearance = ResourceUtils.getTextAppearance(context, a,
-                Styleables.Tooltip_android_textAppearance);
+        setText(a.getText(R.styleable.Tooltip_android_text));
+        TextAppearance textAppearance = MaterialResources.getTextAppearance(context, a,
+                R.styleable.Tooltip_android_textAppearance);
         // An explicit android:textColor replaces the appearance's color, but only when a text
         // appearance was resolved.
-        if (textAppearance != null && a.hasValue(Styleables.Tooltip_android_textColor)) {
+        if (textAppearance != null && a.hasValue(R.styleable.Tooltip_android_textColor)) {
             textAppearance.setTextColor(
-                    ResourceUtils.getColorStateList(
-                            context, a, Styleables.Tooltip_android_textColor));
+                    MaterialResources.getColorStateList(
+                            context, a, R.styleable.Tooltip_android_textColor));
         }
         setTextAppearance(textAppearance);
-        int colorOnBackground = ThemeColors.getColor(context, Attrs.colorOnBackground,
+        int colorOnBackground = MaterialColors.getColor(context, R.attr.colorOnBackground,
                 TooltipDrawable.class.getCanonicalName());
-        int colorBackground = ThemeColors.getColor(context, android.R.attr.colorBackground, TooltipDrawable.class.getCanonicalName());
+        int colorBackground = MaterialColors.getColor(context, android.R.attr.colorBackground, TooltipDrawable.class.getCanonicalName());
         // Default fill is the background color at alpha 229 layered with onBackground at alpha
         // 153. backgroundTint overrides it.
-        int blendedColor = ThemeColors.layer(ColorUtils.setAlphaComponent(colorBackground, 229), ColorUtils.setAlphaComponent(colorOnBackground, 153));
-        int backgroundColor = a.getColor(Styleables.Tooltip_backgroundTint, blendedColor);
+        int blendedColor = MaterialColors.layer(ColorUtils.setAlphaComponent(colorBackground, 229), ColorUtils.setAlphaComponent(colorOnBackground, 153));
+        int backgroundColor = a.getColor(R.styleable.Tooltip_backgroundTint, blendedColor);
         setFillColor(ColorStateList.valueOf(backgroundColor));
 
         setStrokeColor(
                 ColorStateList.valueOf(
-                        ThemeColors.getColor(
-                                context, Attrs.colorSurface, TooltipDrawable.class.getCanonicalName())));
-        padding = a.getDimensionPixelSize(Styleables.Tooltip_android_padding, 0);
-        minWidth = a.getDimensionPixelSize(Styleables.Tooltip_android_minWidth, 0);
-        minHeight = a.getDimensionPixelSize(Styleables.Tooltip_android_minHeight, 0);
-        layoutMargin = a.getDimensionPixelSize(Styleables.Tooltip_android_layout_margin, 0);
+                        MaterialColors.getColor(
+                                context, R.attr.colorSurface, TooltipDrawable.class.getCanonicalName())));
+        padding = a.getDimensionPixelSize(R.styleable.Tooltip_android_padding, 0);
+        minWidth = a.getDimensionPixelSize(R.styleable.Tooltip_android_minWidth, 0);
+        minHeight = a.getDimensionPixelSize(R.styleable.Tooltip_android_minHeight, 0);
+        layoutMargin = a.getDimensionPixelSize(R.styleable.Tooltip_android_layout_margin, 0);
 
         a.recycle();
     }
@@ -287,7 +284,7 @@ public class TooltipDrawable extends ShapedDrawable implements TextDrawableHelpe
         this.tooltipScaleX = scaleFraction;
         this.tooltipScaleY = scaleFraction;
         // Opacity is interpolated from 0 to 1 as the scale fraction goes from 0.19 to 1.
-        this.labelOpacity = AnimUtils.lerp(0F, 1F, 0.19F, 1F, scaleFraction);
+        this.labelOpacity = AnimationUtils.lerp(0F, 1F, 0.19F, 1F, scaleFraction);
         invalidateSelf();
     }
 

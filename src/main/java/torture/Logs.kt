@@ -41,5 +41,14 @@ class Logs {
         override fun logInfo(@NonNls message: String?, vararg args: Any) {
             treeArray.forEach { it.logInfo(message, *args) }
         }
+
+        /** Adds a tree that receives every later call. */
+        @JvmStatic
+        fun plant(tree: Tree) {
+            synchronized(trees) {
+                trees.add(tree)
+                treeArray = trees.toTypedArray()
+            }
+        }
     }
 }

@@ -2,16 +2,7 @@ package vmtp;
 
 import java.util.List;
 
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Annotation;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Class;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Constructor;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$EnumEntry;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Function;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Package;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Property;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Type;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$TypeParameter;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$ValueParameter;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat;
@@ -24,9 +15,9 @@ public final class MetadataExtensions {
     /**
      * Field 151 on Package, a single INT32 that reads as 0 when absent.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Package, Integer> packageVersion =
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Package, Integer> packageVersion =
             GeneratedMessageLite.newSingularGeneratedExtension(
-                    ProtoBuf$Package.getDefaultInstance(),
+                    ProtoBuf.Package.getDefaultInstance(),
                     0,
                     null,
                     null,
@@ -38,126 +29,126 @@ public final class MetadataExtensions {
      * only need to be unique within one extended message. The false flag makes the list unpacked,
      * which repeated message fields require.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Class, List<ProtoBuf$Annotation>> classAnnotation =
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Class, List<ProtoBuf.Annotation>> classAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$Class.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.Class.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     150,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Constructor, List<ProtoBuf$Annotation>>
+                    ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Constructor, List<ProtoBuf.Annotation>>
             constructorAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$Constructor.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.Constructor.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     150,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Function, List<ProtoBuf$Annotation>>
+                    ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Function, List<ProtoBuf.Annotation>>
             functionAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$Function.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.Function.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     150,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
+                    ProtoBuf.Annotation.class);
     /**
      * Property carries four extensions, at 150, 151, 152 and 153. They must stay distinct or one
      * would shadow another when parsing.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Property, List<ProtoBuf$Annotation>>
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>>
             propertyAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$Property.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.Property.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     150,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
+                    ProtoBuf.Annotation.class);
     /**
      * Uses 152 so backing-field annotations never mix with the property annotations at 150.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Property, List<ProtoBuf$Annotation>>
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>>
             backingFieldAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$Property.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.Property.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     152,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Property, List<ProtoBuf$Annotation>>
+                    ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>>
             delegateAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$Property.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.Property.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     153,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
+                    ProtoBuf.Annotation.class);
     /**
      * Singular message field. When absent, reading it returns the empty Value default instance
      * rather than null.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Property, ProtoBuf$Annotation.Argument.Value>
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, ProtoBuf.Annotation.Argument.Value>
             compileTimeValue =
             GeneratedMessageLite.newSingularGeneratedExtension(
-                    ProtoBuf$Property.getDefaultInstance(),
-                    ProtoBuf$Annotation.Argument.Value.getDefaultInstance(),
-                    ProtoBuf$Annotation.Argument.Value.getDefaultInstance(),
+                    ProtoBuf.Property.getDefaultInstance(),
+                    ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
+                    ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
                     null,
                     151,
                     WireFormat.FieldType.MESSAGE,
-                    ProtoBuf$Annotation.Argument.Value.class);
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$EnumEntry, List<ProtoBuf$Annotation>>
+                    ProtoBuf.Annotation.Argument.Value.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.EnumEntry, List<ProtoBuf.Annotation>>
             enumEntryAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$EnumEntry.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.EnumEntry.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     150,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$ValueParameter, List<ProtoBuf$Annotation>>
+                    ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.ValueParameter, List<ProtoBuf.Annotation>>
             parameterAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$ValueParameter.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.ValueParameter.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     150,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$Type, List<ProtoBuf$Annotation>>
+                    ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Type, List<ProtoBuf.Annotation>>
             typeAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$Type.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.Type.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     150,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf$TypeParameter, List<ProtoBuf$Annotation>>
+                    ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.TypeParameter, List<ProtoBuf.Annotation>>
             typeParameterAnnotation =
             GeneratedMessageLite.newRepeatedGeneratedExtension(
-                    ProtoBuf$TypeParameter.getDefaultInstance(),
-                    ProtoBuf$Annotation.getDefaultInstance(),
+                    ProtoBuf.TypeParameter.getDefaultInstance(),
+                    ProtoBuf.Annotation.getDefaultInstance(),
                     null,
                     150,
                     WireFormat.FieldType.MESSAGE,
                     false,
-                    ProtoBuf$Annotation.class);
+                    ProtoBuf.Annotation.class);
 
     /**
      * Call this on the registry before parsing. Any extension left out stays an unknown field, and

@@ -1,0 +1,7 @@
+package chengteh;
+
+/**
+ * A callback bound to a string token by {@link lornedex.CallbackRegistrar}.
+ */
+public interface TokenCallback {
+}

@@ -1,0 +1,7 @@
+package dralelor;
+
+/**
+ * The result that a {@link caldetia.ResultHandler} receives.
+ */
+public interface ResultData {
+}
