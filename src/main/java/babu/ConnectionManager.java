@@ -3,12 +3,10 @@ package babu;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fendalor.vpn.common.appproxy.AppProxySettings;
+import com.fendalor.vpn.common.appproxy.AppProxyHelper;
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.database.Profile;
-
-import filly.ProfilePicker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,20 +27,20 @@ public class ConnectionManager {
     public static void connect(Context ctx, ServerGroup group, boolean isChange) {
         // filterRecent may shrink the list in place or return a copy, so the result is written
         // back into the group.
-        group.profiles = ConnectionManager.filterRecent(group.profiles, group.groupName);
-        selectedProfile = ProfilePicker.pick(group.profiles);
+        group.servers = ConnectionManager.filterRecent(group.servers, group.groupId);
+        selectedProfile = server.ServerSelector.selectBestServer(group.servers);
         // A null pick returns before the connect count is bumped or anything is logged.
         if (selectedProfile == null) return;
 
-        ConnectState.groupInfo = group.getGroupInfo();
-        ConnectState.groupType = group.getGroupType();
+        ConnectState.groupInfo = group.groupId;
+        ConnectState.groupType = group.getModeName();
 
         HomeNavigation.incrementConnectCount();
         //比价当前设置的app白名单，直接连接
-        String whiteApps = AppProxySettings.getProxyApps(ctx);
+        String whiteApps = AppProxyHelper.readProxyAppsPref(ctx);
         // Per-app mode is used only outside all-apps mode with a non-empty app list; otherwise
         // per-app proxying is turned off.
-        if (!AppProxySettings.isAllAppsMode() && !TextUtils.isEmpty(whiteApps)) {
+        if (!AppProxyHelper.isGlobalProxyMode() && !TextUtils.isEmpty(whiteApps)) {
             selectedProfile.setProxyApps(true);
             selectedProfile.setBypass(true);
             selectedProfile.setIndividual(whiteApps);

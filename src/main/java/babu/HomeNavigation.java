@@ -12,7 +12,6 @@ import cytezo.LaunchTracker;
 import breastsummer.ConnectStatus;
 
 import com.fendalor.vpn.HomeActivity;
-import com.fendalor.vpn.common.ad.AdConfig;
 import com.fendalor.vpn.common.appproxy.ProxyAppsActivity;
 import com.fendalor.vpn.common.more.AboutActivity;
 import com.fendalor.vpn.common.more.faq.FAQActivity;
@@ -21,11 +20,10 @@ import com.github.shadowsocks.Core;
 
 import fortuitism.PrefStore;
 
-import tormenia.SwitchState;
 
 import java.util.Calendar;
 
-import obriro.AdScenes;
+import obriro.InterstitialAd;
 
 import nonjuror.ActivityLauncher;
 import nonjuror.MarketUtil;
@@ -63,6 +61,18 @@ public class HomeNavigation {
     public static boolean menuHandled = false;
     public static boolean upgradeShown = false;
 
+    /**
+     * True while HomeActivity is paused.
+     */
+    public static boolean isPaused = false;
+
+    /**
+     * The rating strip on the home screen shows once a connection has been made.
+     */
+    public static boolean isReviewEnabled() {
+        return connectedFlag;
+    }
+
     public static int getConnectCount() {
         return PrefStore.getInt("sp_key_app_user_connect_count", 0);
     }
@@ -76,7 +86,7 @@ public class HomeNavigation {
 
     public static void openPage(Activity activity, String option) {
         ConnectState.onPageOpened();
-        AdScenes.showScene(activity, option);
+        InterstitialAd.showInterstitial(activity, option, null);
     }
 
     public static void openMenuItem(int id, AppCompatActivity activity) {
@@ -106,8 +116,8 @@ public class HomeNavigation {
 
     public static void maybeShowAd(Activity activity) {
         // This local shadows the static field and is true when no ad is loaded.
-        boolean ready = !AdConfig.INSTANCE.isAdLoaded();
-        boolean pending = SwitchState.isPending();
+        boolean ready = !InterstitialAd.hasAnyCache(activity);
+        boolean pending = vpnSwitching;
         if (ready) {
             PromptHelper.INSTANCE.showPrompt(activity);
         }
@@ -119,7 +129,7 @@ public class HomeNavigation {
 
     public static boolean isConnectingOrSwitching() {
         boolean connecting = ConnectStatus.INSTANCE.isConnecting();
-        boolean pending = SwitchState.isPending();
+        boolean pending = vpnSwitching;
         if (connecting) return true;
         if (pending) return true;
         return false;
@@ -128,7 +138,7 @@ public class HomeNavigation {
     public static void disconnectWithAd(Activity activity) {
         // Set before the ad request. Cleared either by onAdClosed or by the timer fallback.
         disconnecting = true;
-        AdScenes.showSceneAd(activity, "ad_scenes_disconnect", new sweetmeat.AdShowCallback() {
+        InterstitialAd.showInterstitial(activity, "ad_scenes_disconnect", new sweetmeat.AdListener() {
             @Override
             public void onAdClosed(String scene, String adUnit, String network) {
                 adShown = false;

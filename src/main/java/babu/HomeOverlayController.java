@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.exceptive_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import cytezo.LaunchTracker;
 
 import com.fendalor.vpn.HomeActivity;
-import com.fendalor.vpn.common.ad.AdConfig;
+import obriro.InterstitialAd;
 import com.fendalor.vpn.common.bean.UpgradeConfigBean;
 import com.fendalor.vpn.dialog.RegionsLimitDialogFragment;
 import com.fendalor.vpn.gottime.AddConnectTimeItemView;
@@ -29,16 +29,16 @@ import fortuitism.PrefStore;
 
 import java.util.List;
 
-import muddy.ConfigRepository;
+import muddy.CloudConfigManager;
 
 import nonjuror.LinkOpener;
 
-import squiggly.RegionLimitViewModel;
+import squiggly.TaskViewModel;
 
 import galralix.AppGlobals;
 
 public class HomeOverlayController {
-    private final RegionLimitViewModel viewModel = new exceptive_2.amiens_2(AppGlobals.INSTANCE.getApplication()).amiens(RegionLimitViewModel.class);
+    private final TaskViewModel viewModel = new ViewModelProvider.AndroidViewModelFactory(AppGlobals.INSTANCE.getApplication()).create(TaskViewModel.class);
     /**
      * Static, so once it is set, every controller shows the dialog directly on later calls.
      */
@@ -80,25 +80,25 @@ public class HomeOverlayController {
         }
 
         if (limitDialogShown) {
-            RegionsLimitDialogFragment.showDialog(activity.getSupportFragmentManager());
+            RegionsLimitDialogFragment.open(activity.getSupportFragmentManager());
             return;
         }
 
         // The observer is registered only on the first request. Later calls just re-run the check.
         if (promptRequested) {
-            viewModel.checkLimit();
+            viewModel.subscribe();
             return;
         }
 
-        boolean adReady = AdConfig.INSTANCE.isAdReady();
+        boolean adReady = InterstitialAd.hasAnyCache(activity);
         // Without a ready ad the limit result decides. With one, the dialog shows at once.
         if (!adReady) {
             promptRequested = true;
-            viewModel.getLimitResult().erotogenic(activity, integer -> handleLimitResult(activity, integer));
-            viewModel.checkLimit();
+            viewModel.getIndex().observe(activity, integer -> handleLimitResult(activity, integer));
+            viewModel.subscribe();
         } else {
             limitDialogShown = true;
-            RegionsLimitDialogFragment.showDialog(activity.getSupportFragmentManager());
+            RegionsLimitDialogFragment.open(activity.getSupportFragmentManager());
         }
     }
 
@@ -111,7 +111,7 @@ public class HomeOverlayController {
                 break;
             case 9:
                 limitDialogShown = true;
-                RegionsLimitDialogFragment.showDialog(activity.getSupportFragmentManager());
+                RegionsLimitDialogFragment.open(activity.getSupportFragmentManager());
                 // Called only when the stored state is Connecting or Connected.
                 if (MMKVStore.amiens.bushie() == BaseService.State.Connecting || MMKVStore.amiens.bushie() == BaseService.State.Connected) {
                     Core.misbelief.fenvino();
@@ -142,7 +142,7 @@ public class HomeOverlayController {
     }
 
     public void showUpdatePopup(Activity activity) {
-        UpgradeConfigBean upgradeConfigBean = ConfigRepository.getInstance().getConfig().getUpgradeConfig();
+        UpgradeConfigBean upgradeConfigBean = CloudConfigManager.getInstance().getCloudConfig().getUpgradeConfig();
         // A config version code below this fixed value shows no popup.
         if (23915 <= upgradeConfigBean.getVersionCode()) {
             UpdatePopup updatePopup = new UpdatePopup(activity);

@@ -1,6 +1,6 @@
 package beltator;
 
-import androidx.lifecycle.morphodite_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Process-wide holder of live data that receives request codes whose permissions were all granted.
@@ -17,16 +17,16 @@ public class PermissionEvents {
     }
 
     private PermissionEvents() {
-        this.liveData = new morphodite_2<>();
+        this.liveData = new MutableLiveData<>();
     }
 
-    private morphodite_2<Integer> liveData;
+    private MutableLiveData<Integer> liveData;
 
     public static PermissionEvents getInstance() {
         return Holder.INSTANCE;
     }
 
-    public morphodite_2<Integer> getLiveData() {
+    public MutableLiveData<Integer> getLiveData() {
         return this.liveData;
     }
 }

@@ -90,7 +90,7 @@ public class PermissionHelper {
                 ((PermissionCallbacks) obj).onPermissionsDenied(requestCode, denied);
             }
             if (!granted.isEmpty() && denied.isEmpty()) {
-                PermissionEvents.getInstance().getLiveData().innate(requestCode);
+                PermissionEvents.getInstance().getLiveData().setValue(requestCode);
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import undid.DefaultMessage;
+import undid.ResultEntity;
 
 /**
  * 管理控制试玩，试用
@@ -33,12 +33,12 @@ public class TrialCreditManager {
     /**
      * 广播 试玩
      */
-    private List<argonautic.MessageListener<PlayInfo>> playListeners = null;
+    private List<argonautic.ResultCallback<PlayInfo>> playListeners = null;
 
     /**
      * 广播 试用
      */
-    private List<argonautic.MessageListener<ashram.CreditInfo>> creditListeners = null;
+    private List<argonautic.ResultCallback<ashram.CreditInfo>> creditListeners = null;
 
 
     /**
@@ -60,21 +60,21 @@ public class TrialCreditManager {
      *
      * @param message 消息
      */
-    private void notifyPlayListeners(argonautic.Message<PlayInfo> message) {
+    private void notifyPlayListeners(ResultEntity<PlayInfo> message) {
         if (null == playListeners) {
             return;
         }
-        // A listener must not add or remove listeners inside onMessage, or the iterator throws
+        // A listener must not add or remove listeners inside onResult, or the iterator throws
         // ConcurrentModificationException.
-        for (argonautic.MessageListener<PlayInfo> listener : playListeners) {
-            listener.onMessage(message);
+        for (argonautic.ResultCallback<PlayInfo> listener : playListeners) {
+            listener.onResult(message);
         }
     }
 
     /**
      * 添加试玩监听
      */
-    public void addPlayListener(argonautic.MessageListener<PlayInfo> listener) {
+    public void addPlayListener(argonautic.ResultCallback<PlayInfo> listener) {
         if (null == playListeners) {
             playListeners = new ArrayList<>();
         }
@@ -84,7 +84,7 @@ public class TrialCreditManager {
     /**
      * 删除试玩监听
      */
-    public void removePlayListener(argonautic.MessageListener<PlayInfo> listener) {
+    public void removePlayListener(argonautic.ResultCallback<PlayInfo> listener) {
         if (null == playListeners) {
             return;
         }
@@ -108,7 +108,7 @@ public class TrialCreditManager {
     }
 
     private void notifyPlayState(boolean isPlay) {
-        argonautic.Message<PlayInfo> message = new DefaultMessage<>();
+        ResultEntity<PlayInfo> message = new ResultEntity<>();
         // Playable gives 50..150. Otherwise it gives 20..50.
         long testDate = isPlay ? randomValue(5, 15) : randomValue(2, 5);
         PlayInfo playInfo = new PlayInfo();
@@ -124,19 +124,19 @@ public class TrialCreditManager {
      *
      * @param message 消息
      */
-    private void notifyCreditListeners(argonautic.Message<ashram.CreditInfo> message) {
+    private void notifyCreditListeners(ResultEntity<ashram.CreditInfo> message) {
         if (null == creditListeners) {
             return;
         }
-        for (argonautic.MessageListener<ashram.CreditInfo> listener : creditListeners) {
-            listener.onMessage(message);
+        for (argonautic.ResultCallback<ashram.CreditInfo> listener : creditListeners) {
+            listener.onResult(message);
         }
     }
 
     /**
      * 添加试用监听
      */
-    public void addCreditListener(argonautic.MessageListener<ashram.CreditInfo> listener) {
+    public void addCreditListener(argonautic.ResultCallback<ashram.CreditInfo> listener) {
         if (null == creditListeners) {
             creditListeners = new ArrayList<>();
         }
@@ -147,7 +147,7 @@ public class TrialCreditManager {
     /**
      * 移除试用监听
      */
-    public void removeCreditListener(argonautic.MessageListener<ashram.CreditInfo> listener) {
+    public void removeCreditListener(argonautic.ResultCallback<ashram.CreditInfo> listener) {
         if (null == creditListeners) {
             return;
         }
@@ -160,7 +160,7 @@ public class TrialCreditManager {
     public long getRemainingSeconds() {
         // With no stored value this defaults to now, so the result is 0 and isCreditExpired
         // returns true.
-        long nextTime = fortuitism.PreferenceStore.getLong(CreditKeys.creditNextPlayKey, System.currentTimeMillis());
+        long nextTime = fortuitism.KeyValueStore.getLong(CreditKeys.creditNextPlayKey, System.currentTimeMillis());
         // Integer division truncates, so 1999 ms left gives 1 second.
         return ((nextTime - System.currentTimeMillis()) / 1000);
     }
@@ -177,7 +177,7 @@ public class TrialCreditManager {
     }
 
     private void grantCredit() {
-        argonautic.Message<ashram.CreditInfo> message = new DefaultMessage<>();
+        ResultEntity<ashram.CreditInfo> message = new ResultEntity<>();
         long date = randomValue(3, 10);
         // Each grant moves the next allowed credit 10 seconds ahead, matching setInterval(10).
         saveNextPlayTime(10);
@@ -195,7 +195,7 @@ public class TrialCreditManager {
      */
     private void saveNextPlayTime(long seconds) {
         long nextTime = System.currentTimeMillis() + (seconds * 1000);
-        fortuitism.PreferenceStore.putLong(CreditKeys.creditNextPlayKey, nextTime);
+        fortuitism.KeyValueStore.put(CreditKeys.creditNextPlayKey, nextTime);
     }
 
 

@@ -2,8 +2,8 @@ package cytezo;
 
 import android.content.Context;
 
+import fortuitism.KeyValueStore;
 import fortuitism.PrefKeys;
-import fortuitism.PrefStore;
 
 public class LaunchTracker {
     private static boolean launchCounted, versionSaved;
@@ -19,8 +19,8 @@ public class LaunchTracker {
             return;
         }
         launchCounted = true;
-        launchCount = PrefStore.getInt(PrefKeys.launchCountKey, 0) + 1;
-        PrefStore.put(PrefKeys.launchCountKey, launchCount);
+        launchCount = KeyValueStore.getInt(PrefKeys.launchCountKey, 0) + 1;
+        KeyValueStore.put(PrefKeys.launchCountKey, launchCount);
     }
 
     public static void saveVersion(int currVerCode) {
@@ -28,7 +28,7 @@ public class LaunchTracker {
             return;
         }
         versionSaved = true;
-        int lastVerCode = PrefStore.getInt(PrefKeys.versionCodeKey, 0);
+        int lastVerCode = KeyValueStore.getInt(PrefKeys.versionCodeKey, 0);
         // A stored code of 0 means no earlier version was saved, so a fresh install never counts
         // as an upgrade.
         if (lastVerCode > 0 && currVerCode > lastVerCode) {
@@ -36,7 +36,7 @@ public class LaunchTracker {
         } else {
             upgraded = false;
         }
-        PrefStore.put(PrefKeys.versionCodeKey, currVerCode);
+        KeyValueStore.put(PrefKeys.versionCodeKey, currVerCode);
     }
 
     public static void showFirstLaunchIfNeeded(Context context) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import apotropaion.Endpoints
 
-import argonautic.ApiResponse
+import undid.ResultEntity
 
 import fortuitism.KeyValueStore
 import fortuitism.PrefKeys
@@ -139,11 +139,12 @@ internal object ProcessTracker {
      */
     private fun refreshIfStale() {
         if (System.currentTimeMillis() - lastRefresh >= REFRESH_INTERVAL_MS) {
-            ApiClient.getInstance().fetch(Endpoints.refresh(), undid.RequestParams(), Any::class.java, ::onResult)
+            ApiClient.getInstance().request(Endpoints.refresh(), HashMap<String, Any>(), Any::class.java,
+                argonautic.ResultCallback<Any> { onResult(it) })
         }
     }
 
-    private fun onResult(task: ApiResponse<out Any>) {
+    private fun onResult(task: ResultEntity<Any>) {
         if (task.isSuccess()) {
             // Only success moves the timestamp, so a failed fetch is retried on the next activity
             // start.
@@ -172,13 +173,13 @@ internal object ProcessTracker {
     private fun reportInstallInfo() {
         if (!referrerPending) return
         // No stored info yet: stay pending and look again on the next start.
-        val info = briravik.InstallInfoStore.read() ?: return
+        val info = briravik.InstallInfoStore.getSavedInstallInfo() ?: return
         if (KeyValueStore.getBoolean(PrefKeys.INSTALL_INFO_REPORTED, false)) {
             referrerPending = false
             return
         }
         // Sent on every start until the stored flag reads true; this method never sets that flag.
-        referrer.ReferrerReporter.report(pinball.ReferrerRequest().apply {
+        install.InstallReporter.requestData(pinball.InstallReportRequest().apply {
             gpReferrerUrl = info.gpReferrerUrl
             infoSource = info.infoSource
             cpiCost = info.cpiCost

@@ -4,7 +4,7 @@ import breastsummer.BaseLoginHandler;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import transitively.AppResources;
+import com.fendalor.vpn.R;
 
 public class LoginErrorHandler extends BaseLoginHandler {
     /**
@@ -24,17 +24,17 @@ public class LoginErrorHandler extends BaseLoginHandler {
         dismissLoading();
         switch (error){
             case 6:
-                ToastUtils.wen(AppResources.token_expired);
+                ToastUtils.showShort(R.string.token_expired);
                 break;
             case 72:
-                ToastUtils.wen(AppResources.invalid_account_remind_message);
+                ToastUtils.showShort(R.string.invalid_account_remind_message);
                 break;
             // Error codes other than 6, 72, 1 and 9 show no toast.
             case 1:
-                ToastUtils.wen(AppResources.identify_error);
+                ToastUtils.showShort(R.string.identify_error);
                 break;
             case 9:
-                ToastUtils.wen(AppResources.forbidden_user);
+                ToastUtils.showShort(R.string.forbidden_user);
                 break;
         }
     }

@@ -94,7 +94,7 @@ public class AnalyticsHelper {
         firebaseAnalytics.setUserProperty("mcc", DeviceInfoUtils.getMcc(context));
         firebaseAnalytics.setUserProperty("mnc", DeviceInfoUtils.getMnc(context));
         firebaseAnalytics.setUserProperty("lang", DeviceInfoUtils.getLanguage(context));
-        firebaseAnalytics.setUserProperty("cv", com.blankj.utilcode.util.laryngoscopic_2.waterlog());
+        firebaseAnalytics.setUserProperty("cv", com.blankj.utilcode.util.AppUtils.getAppVersionName());
         // Records the current time on every call, not a stored first-open time.
         firebaseAnalytics.setUserProperty("ud_first_open_time", String.valueOf(System.currentTimeMillis()));
 
@@ -103,7 +103,7 @@ public class AnalyticsHelper {
         additionalData.put("ad_country", DeviceInfoUtils.getMcc(context));
         additionalData.put("mnc", DeviceInfoUtils.getMnc(context));
         additionalData.put("lang", DeviceInfoUtils.getLanguage(context));
-        additionalData.put("cv", com.blankj.utilcode.util.laryngoscopic_2.waterlog());
+        additionalData.put("cv", com.blankj.utilcode.util.AppUtils.getAppVersionName());
         additionalData.put("ud_first_open_time", String.valueOf(System.currentTimeMillis()));
         AppsFlyerLib.getInstance().setAdditionalData(additionalData);
 

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 
 import apotropaion.ApiUrls;
-import argonautic.ApiResult;
 import fortuitism.SpKeys;
 import fortuitism.SpUtils;
 import briravik.InstallInfoStore;
 import pinball.InstallReportRequest;
 import pinball.InstallReportResponse;
 import undid.ApiClient;
+import undid.ResultEntity;
 
 /**
  * 上报安装信息给服务器（带回调）
@@ -62,7 +62,7 @@ public class InstallReporter {
 
         requesting = true;
 
-        ApiClient.getInstance().post(
+        ApiClient.getInstance().request(
                 ApiUrls.getInstallReportUrl(),
                 data,
                 InstallReportResponse.class,
@@ -97,7 +97,7 @@ public class InstallReporter {
     /**
      * 处理服务器返回结果
      */
-    private static void handleResult(Callback callback, ApiResult result) {
+    private static void handleResult(Callback callback, ResultEntity result) {
         // Codes 0, 7 and 8 all count as reported, and the flag is persisted so later calls answer
         // true without a request.
         if (result.getCode() == 0 || result.getCode() == 7 || result.getCode() == 8) {

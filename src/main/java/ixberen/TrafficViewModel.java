@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.morphodite_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.aidl.amiens_2;
@@ -19,13 +19,13 @@ import kotlin.Triple;
  */
 public class TrafficViewModel extends AndroidViewModel {
 
-    private morphodite_2<Triple<BaseService.State,String,String>> stateEvents = new morphodite_2<>();
-    private morphodite_2<Pair<Long, TrafficStats>> trafficEvents = new morphodite_2<>();
-    private morphodite_2<Long> bandwidthEvents = new morphodite_2<>();
-    private morphodite_2<amiens_2> callbackEvents = new morphodite_2<>();
-    private morphodite_2<Boolean> restartEvents = new morphodite_2<>();
-    private morphodite_2<Boolean> alertEvents = new morphodite_2<>();
-    private morphodite_2<Boolean> connectionEvents = new morphodite_2<>();
+    private MutableLiveData<Triple<BaseService.State,String,String>> stateEvents = new MutableLiveData<>();
+    private MutableLiveData<Pair<Long, TrafficStats>> trafficEvents = new MutableLiveData<>();
+    private MutableLiveData<Long> bandwidthEvents = new MutableLiveData<>();
+    private MutableLiveData<amiens_2> callbackEvents = new MutableLiveData<>();
+    private MutableLiveData<Boolean> restartEvents = new MutableLiveData<>();
+    private MutableLiveData<Boolean> alertEvents = new MutableLiveData<>();
+    private MutableLiveData<Boolean> connectionEvents = new MutableLiveData<>();
 
     /**
      * Each callback wraps its arguments and hands them to the matching holder. Restart and alert
@@ -34,39 +34,39 @@ public class TrafficViewModel extends AndroidViewModel {
     private ServiceListener listener = new ServiceListener() {
         @Override
         public void onRestart() {
-            restartEvents.spermatheca(true);
+            restartEvents.postValue(true);
         }
 
         @Override
         public void onCallback(amiens_2 publicService) {
-            callbackEvents.spermatheca(publicService);
+            callbackEvents.postValue(publicService);
         }
 
         @Override
         public void onConnectionChanged(boolean registered) {
-            connectionEvents.spermatheca(registered);
+            connectionEvents.postValue(registered);
         }
 
         @Override
         public void onStateChanged(BaseService.State state, String profileName, String msg) {
             // Triple order is state, profile name, message; readers of getStateEvents depend on
             // it.
-            stateEvents.spermatheca(new Triple<>(state,profileName,msg));
+            stateEvents.postValue(new Triple<>(state,profileName,msg));
         }
 
         @Override
         public void onTrafficUpdated(Long profileId, TrafficStats stats) {
-            trafficEvents.spermatheca(new Pair<>(profileId,stats));
+            trafficEvents.postValue(new Pair<>(profileId,stats));
         }
 
         @Override
         public void onBandwidthUpdated(Long throughput) {
-            bandwidthEvents.spermatheca(throughput);
+            bandwidthEvents.postValue(throughput);
         }
 
         @Override
         public void onAlert() {
-            alertEvents.spermatheca(true);
+            alertEvents.postValue(true);
         }
     };
 
@@ -91,31 +91,31 @@ public class TrafficViewModel extends AndroidViewModel {
         dispatcher.unregisterListener(listener);
     }
 
-    public morphodite_2<amiens_2> getCallbackEvents() {
+    public MutableLiveData<amiens_2> getCallbackEvents() {
         return callbackEvents;
     }
 
-    public morphodite_2<Boolean> getConnectionEvents() {
+    public MutableLiveData<Boolean> getConnectionEvents() {
         return connectionEvents;
     }
 
-    public morphodite_2<Long> getBandwidthEvents() {
+    public MutableLiveData<Long> getBandwidthEvents() {
         return bandwidthEvents;
     }
 
-    public morphodite_2<Triple<BaseService.State, String, String>> getStateEvents() {
+    public MutableLiveData<Triple<BaseService.State, String, String>> getStateEvents() {
         return stateEvents;
     }
 
-    public morphodite_2<Boolean> getAlertEvents() {
+    public MutableLiveData<Boolean> getAlertEvents() {
         return alertEvents;
     }
 
-    public morphodite_2<Boolean> getRestartEvents() {
+    public MutableLiveData<Boolean> getRestartEvents() {
         return restartEvents;
     }
 
-    public morphodite_2<Pair<Long, TrafficStats>> getTrafficEvents() {
+    public MutableLiveData<Pair<Long, TrafficStats>> getTrafficEvents() {
         return trafficEvents;
     }
 }

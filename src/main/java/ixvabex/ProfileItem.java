@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
-import com.fendalor.vpn.common.tool.FlagUtils;
-import com.github.shadowsocks.bushie_2;
+import com.fendalor.vpn.common.tool.ServerViewUtils;
 import com.github.shadowsocks.database.Profile;
 import com.lzh.easythread.AsyncCallback;
 
@@ -16,16 +15,16 @@ import java.util.ArrayList;
 
 import feelingful.GroupSelectListener;
 
-import kaaba.LayoutServerListItemBinding;
+import kaaba.ServerItemBinding;
 
 import lethargize.amiens_2;
 
-import galralix.App;
+import galralix.AppHolder;
 
 /**
  * Row for one profile in a group. Selecting it yields a type 0 group that holds only that profile.
  */
-public class ProfileItem extends amiens_2<LayoutServerListItemBinding> {
+public class ProfileItem extends amiens_2<ServerItemBinding> {
     private ServerGroup group;
     private Profile profile;
     private GroupSelectListener callback;
@@ -46,32 +45,32 @@ public class ProfileItem extends amiens_2<LayoutServerListItemBinding> {
 
     @NonNull
     @Override
-    protected LayoutServerListItemBinding ligniferous(@NonNull View itemView) {
-        return LayoutServerListItemBinding.bind(itemView);
+    protected ServerItemBinding ligniferous(@NonNull View itemView) {
+        return ServerItemBinding.bind(itemView);
     }
 
     @NonNull
     private ServerGroup buildProfileGroup() {
         ServerGroup result = new ServerGroup();
-        result.country = this.group.country;
-        result.id = this.group.id;
+        result.isoCode = this.group.isoCode;
+        result.groupId = this.group.groupId;
         // Example: group "Tokyo" and profile "A" give the name "Tokyo - A".
-        result.name = this.group.name + " - " + profile.getName();
-        result.type = 0;
+        result.description = this.group.description + " - " + profile.getName();
+        result.mode = 0;
         ArrayList<Profile> profileList = new ArrayList<>();
         profileList.add(profile);
-        result.profiles = profileList;
-        result.setMeta(this.group.getMeta());
+        result.servers = profileList;
+        result.setResponseSource(this.group.getResponseSource());
         return result;
     }
 
     private boolean isProfileSelected() {
-        ServerGroup selection = muddy.ServerSelection.getSelected();
-        if (selection.type != 0) return false;
+        ServerGroup selection = muddy.ServerSelector.selectServerGroup();
+        if (selection.mode != 0) return false;
 
-        ArrayList<Profile> selectedProfiles = selection.profiles;
+        ArrayList<Profile> selectedProfiles = selection.servers;
         // Matches only a type 0 selection holding exactly one profile equal to this one.
-        return selectedProfiles != null && selectedProfiles.size() == 1 && selection.profiles.get(0).equals(profile);
+        return selectedProfiles != null && selectedProfiles.size() == 1 && selection.servers.get(0).equals(profile);
     }
 
     private void onProfileClicked(View view) {
@@ -80,46 +79,46 @@ public class ProfileItem extends amiens_2<LayoutServerListItemBinding> {
     }
 
     @Override
-    public void garrodex(@NonNull LayoutServerListItemBinding holder, final int position) {
+    public void garrodex(@NonNull ServerItemBinding holder, final int position) {
         // For VIP profiles the flag and badge are left untouched.
         if (!profile.isVip()) {
-            FlagUtils.setFlag(holder.flag, group.country);
-            holder.vipBadge.setVisibility(View.GONE);
+            ServerViewUtils.setFlagImage(holder.flag, group.isoCode);
+            holder.vipInfo.setVisibility(View.GONE);
         }
-        holder.selected.setImageResource(isProfileSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
-        holder.name.setText(profile.getName());
+        holder.statusView.setImageResource(isProfileSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+        holder.countryName.setText(profile.getName());
         holder.container.setOnClickListener(this::onProfileClicked);
-        holder.signal.setImageResource(R.drawable.ic_signal_loading);
+        holder.signalView.setImageResource(R.drawable.ic_signal_loading);
         // Records the bound position so a late latency result can tell whether the view was
         // rebound.
-        holder.signal.setTag(position);
+        holder.signalView.setTag(position);
         String address = profile.getFormattedAddress();
-        long delay = filly.LatencyCache.get(address);
+        long delay = server.ServerSelector.getScore(address);
         // A cached delay above 500 is shown without a new test. While the VPN is connected, no
         // test runs and delay 0 is shown.
         if (delay > 500) {
-            updateSignalIcon(holder.signal, position, profile.getWeight(), profile.isAuto(), delay);
+            updateSignalIcon(holder.signalView, position, profile.getWeight(), profile.isAuto(), delay);
         } else if (motherboard.VpnState.isConnected()) {
-            updateSignalIcon(holder.signal, position, profile.getWeight(), profile.isAuto(), 0L);
+            updateSignalIcon(holder.signalView, position, profile.getWeight(), profile.isAuto(), 0L);
         } else if (!loading) {
             // Stops a second test from starting while one is pending for this item; both callbacks
             // clear the flag.
             loading = true;
-            bushie_2.amiens(App.instance.getContext())
-                    .amiens(this::fetchLatency, new AsyncCallback<Long>() {
+            nonjuror.TaskRunner.getInstance()
+                    .run(this::fetchLatency, new AsyncCallback<Long>() {
 
                         @Override
                         public void onSuccess(Long l) {
                             loading = false;
-                            updateSignalIcon(holder.signal, position, profile.getWeight(), profile.isAuto(), l);
+                            updateSignalIcon(holder.signalView, position, profile.getWeight(), profile.isAuto(), l);
                             // Only successful results are cached, keyed by the formatted address.
-                            filly.LatencyCache.put(address, l);
+                            server.ServerSelector.putScore(address, l);
                         }
 
                         @Override
                         public void onFailed(Throwable throwable) {
                             loading = false;
-                            updateSignalIcon(holder.signal, position, profile.getWeight(), profile.isAuto(), 0);
+                            updateSignalIcon(holder.signalView, position, profile.getWeight(), profile.isAuto(), 0);
                         }
                     });
         }
@@ -147,6 +146,6 @@ public class ProfileItem extends amiens_2<LayoutServerListItemBinding> {
     }
 
     private Long fetchLatency() throws Exception {
-        return khond.LatencyTester.test(App.instance.getContext(), profile);
+        return khond.LatencyTester.test(AppHolder.INSTANCE.getApplication(), profile);
     }
 }

@@ -9,11 +9,11 @@ import carney.laryngoscopic_2;
 
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
-import com.fendalor.vpn.common.tool.FlagUtils;
+import com.fendalor.vpn.common.tool.ServerViewUtils;
 
 import feelingful.GroupSelectListener;
 
-import kaaba.LayoutServerListHeaderBinding;
+import kaaba.ServerHeaderBinding;
 
 import lethargize.amiens_2;
 
@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * Header row for one server group. Tapping the row selects from the group, and tapping the arrow
  * toggles expansion.
  */
-public class ServerGroupHeaderItem extends amiens_2<LayoutServerListHeaderBinding>
+public class ServerGroupHeaderItem extends amiens_2<ServerHeaderBinding>
         implements laryngoscopic_2 {
     private ServerGroup group;
     private carney.anthurium_2 expandState;
@@ -43,40 +43,40 @@ public class ServerGroupHeaderItem extends amiens_2<LayoutServerListHeaderBindin
 
     @NonNull
     @Override
-    protected LayoutServerListHeaderBinding ligniferous(@NonNull View itemView) {
-        return LayoutServerListHeaderBinding.bind(itemView);
+    protected ServerHeaderBinding ligniferous(@NonNull View itemView) {
+        return ServerHeaderBinding.bind(itemView);
     }
 
     private boolean isSelectedHeader() {
-        ServerGroup selection = muddy.ServerSelection.getSelected();
+        ServerGroup selection = muddy.ServerSelector.selectServerGroup();
         // Only a header-type selection (type 1) can mark this row; the ids then decide.
-        if (selection.type != 1) return false;
-        return TextUtils.equals(selection.id, group.id);
+        if (selection.mode != 1) return false;
+        return TextUtils.equals(selection.groupId, group.groupId);
     }
 
-    private void onToggleClicked(LayoutServerListHeaderBinding holder, View view) {
+    private void onToggleClicked(ServerHeaderBinding holder, View view) {
         // expandState stays null until melvelia is called, and both this handler and garrodex
         // read it.
         expandState.causse();
         // Sets the arrow and divider the same way garrodex does, so a toggle matches a fresh bind.
-        holder.arrow.setRotation(expandState.pipestone() ? 0 : 180);
+        holder.expandButton.setRotation(expandState.pipestone() ? 0 : 180);
         holder.divider.setVisibility(expandState.pipestone() ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void onHeaderClicked(View view) {
-        ServerGroup selected = muddy.ServerSelection.pickFromGroup(group, group.getCandidates());
+        ServerGroup selected = muddy.ServerSelector.copyGroupWithProfiles(group, group.isAllVip());
         callback.onGroupSelected(selected);
     }
 
     @NotNull
     private static ServerGroup copyAsHeader(ServerGroup group) {
         ServerGroup result = new ServerGroup();
-        result.country = group.country;
-        result.id = group.id;
-        result.name = group.name;
-        result.type = 1;
-        result.setMeta(group.getMeta());
-        result.profiles = group.profiles;
+        result.isoCode = group.isoCode;
+        result.groupId = group.groupId;
+        result.description = group.description;
+        result.mode = 1;
+        result.setResponseSource(group.getResponseSource());
+        result.servers = group.servers;
         return result;
     }
 
@@ -86,15 +86,15 @@ public class ServerGroupHeaderItem extends amiens_2<LayoutServerListHeaderBindin
     }
 
     @Override
-    public void garrodex(@NonNull LayoutServerListHeaderBinding holder, int position) {
-        holder.arrow.setOnClickListener(view -> {
+    public void garrodex(@NonNull ServerHeaderBinding holder, int position) {
+        holder.expandButton.setOnClickListener(view -> {
             onToggleClicked(holder, view);
         });
-        holder.container.setOnClickListener(this::onHeaderClicked);
-        holder.arrow.setRotation(expandState.pipestone() ? 0 : 180);
+        holder.headerContainer.setOnClickListener(this::onHeaderClicked);
+        holder.expandButton.setRotation(expandState.pipestone() ? 0 : 180);
         holder.divider.setVisibility(expandState.pipestone() ? View.VISIBLE : View.INVISIBLE);
-        FlagUtils.setFlag(holder.flag, group.country);
-        holder.name.setText(group.name);
-        holder.selected.setImageResource(isSelectedHeader() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+        ServerViewUtils.setFlagImage(holder.flag, group.isoCode);
+        holder.countryName.setText(group.description);
+        holder.statusView.setImageResource(isSelectedHeader() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
     }
 }

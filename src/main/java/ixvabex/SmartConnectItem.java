@@ -12,16 +12,16 @@ import java.util.List;
 
 import feelingful.GroupSelectListener;
 
-import kaaba.LayoutServerListSmartConnectItemBinding;
+import kaaba.ServerSmartBinding;
 
 import lethargize.amiens_2;
 
-import galralix.App;
+import galralix.AppHolder;
 
 /**
  * Fixed "fastest server" row with its own icon and no flag.
  */
-public class SmartConnectItem extends amiens_2<LayoutServerListSmartConnectItemBinding> {
+public class SmartConnectItem extends amiens_2<ServerSmartBinding> {
     private List<ServerGroup> groups;
     private GroupSelectListener callback;
 
@@ -39,28 +39,28 @@ public class SmartConnectItem extends amiens_2<LayoutServerListSmartConnectItemB
 
     @NonNull
     @Override
-    protected LayoutServerListSmartConnectItemBinding ligniferous(@NonNull View itemView) {
-        return LayoutServerListSmartConnectItemBinding.bind(itemView);
+    protected ServerSmartBinding ligniferous(@NonNull View itemView) {
+        return ServerSmartBinding.bind(itemView);
     }
 
     private void onItemClicked(View view) {
-        ServerGroup first = muddy.ServerSelection.pickSmart(groups);
+        ServerGroup first = muddy.ServerSelector.buildAutoGroup(groups);
         callback.onGroupSelected(first);
     }
 
     private boolean isSmartSelected() {
-        ServerGroup selection = muddy.ServerSelection.getSelected();
+        ServerGroup selection = muddy.ServerSelector.selectServerGroup();
         // Any type 2 selection highlights this row, whichever group was actually picked.
-        return selection.type == 2;
+        return selection.mode == 2;
     }
 
     @Override
-    public void garrodex(@NonNull LayoutServerListSmartConnectItemBinding holder, int position) {
+    public void garrodex(@NonNull ServerSmartBinding holder, int position) {
         holder.getRoot().setOnClickListener(this::onItemClicked);
-        Context context = App.instance.getContext();
-        holder.name.setText(context.getString(R.string.regions_smart_connect_fastest_server_str));
-        holder.icon.setImageResource(R.mipmap.ic_servers_smart);
-        holder.flag.setVisibility(View.GONE);
-        holder.selected.setImageResource(isSmartSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
+        Context context = AppHolder.INSTANCE.getApplication();
+        holder.countryName.setText(context.getString(R.string.regions_smart_connect_fastest_server_str));
+        holder.flag.setImageResource(R.mipmap.ic_servers_smart);
+        holder.newBadge.setVisibility(View.GONE);
+        holder.statusView.setImageResource(isSmartSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
     }
 }

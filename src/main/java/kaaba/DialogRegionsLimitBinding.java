@@ -16,7 +16,7 @@ import com.fendalor.vpn.R;
  * Holds the required children of dialog_regions_limit under a FrameLayout root, all resolved once
  * in bind.
  */
-final public class DialogRegionsLimitBinding implements spectrometer.amiens_2 {
+final public class DialogRegionsLimitBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final FrameLayout root;
 
@@ -69,38 +69,38 @@ final public class DialogRegionsLimitBinding implements spectrometer.amiens_2 {
 		// reports.
 		missingId: {
 			id = R.id.background;
-			AppCompatImageView background = (AppCompatImageView) spectrometer.melvelia_2.amiens(view, id);
+			AppCompatImageView background = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (background == null) {
 				break missingId;
 			}
 
 			id = R.id.dialog_regions_limit_ok;
-			TextView dialogRegionsLimitOk = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView dialogRegionsLimitOk = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (dialogRegionsLimitOk == null) {
 				break missingId;
 			}
 
 			id = R.id.dialog_regions_tittle;
-			TextView dialogRegionsTittle = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView dialogRegionsTittle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (dialogRegionsTittle == null) {
 				break missingId;
 			}
 
 			// This id comes from another package's R class, not the app's own.
 			id = com.appsflyer.R.id.icon;
-			AppCompatImageView icon = (AppCompatImageView) spectrometer.melvelia_2.amiens(view, id);
+			AppCompatImageView icon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (icon == null) {
 				break missingId;
 			}
 
 			id = R.id.layoutAlert;
-			ConstraintLayout layoutAlert = (ConstraintLayout) spectrometer.melvelia_2.amiens(view, id);
+			ConstraintLayout layoutAlert = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (layoutAlert == null) {
 				break missingId;
 			}
 
 			id = R.id.tv_white_user;
-			TextView tvWhiteUser = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView tvWhiteUser = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (tvWhiteUser == null) {
 				break missingId;
 			}

@@ -6,13 +6,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.fendalor.vpn.R;
 
 /**
  * Holds six required children under a LinearLayout root. bind is the only factory.
  */
-final public class ServerHeaderBinding implements spectrometer.amiens_2 {
+final public class ServerHeaderBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout root;
 
@@ -62,39 +64,39 @@ final public class ServerHeaderBinding implements spectrometer.amiens_2 {
 		int id;
 		missingId: {
 			id = R.id.server_header_container;
-			LinearLayout headerContainer = (LinearLayout) spectrometer.melvelia_2.amiens(view, id);
+			LinearLayout headerContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
 			if (headerContainer == null) {
 				break missingId;
 			}
 
 			id = R.id.server_header_country_name;
-			TextView countryName = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView countryName = (TextView) ViewBindings.findChildViewById(view, id);
 			if (countryName == null) {
 				break missingId;
 			}
 
 			id = R.id.server_header_divider;
 			// Kept as a plain View, so any view type passes.
-			View divider = spectrometer.melvelia_2.amiens(view, id);
+			View divider = ViewBindings.findChildViewById(view, id);
 			if (divider == null) {
 				break missingId;
 			}
 
 			id = R.id.server_header_expand_btn;
-			ImageView expandButton = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView expandButton = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (expandButton == null) {
 				break missingId;
 			}
 
 			id = R.id.server_header_flag;
-			ImageView flag = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView flag = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (flag == null) {
 				break missingId;
 			}
 
 			// Same id as the item and smart bindings use, so a header layout must define it too.
 			id = R.id.server_item_status_view;
-			ImageView statusView = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView statusView = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (statusView == null) {
 				break missingId;
 			}

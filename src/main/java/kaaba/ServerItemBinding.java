@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.fendalor.vpn.R;
 
@@ -13,7 +15,7 @@ import com.fendalor.vpn.R;
  * Holds seven required children under a LinearLayout root. There is no inflate method, so callers
  * pass an already inflated view.
  */
-final public class ServerItemBinding implements spectrometer.amiens_2 {
+final public class ServerItemBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout root;
 
@@ -70,31 +72,31 @@ final public class ServerItemBinding implements spectrometer.amiens_2 {
 			// Reuses server_header_divider, the id ServerHeaderBinding also requires.
 			id = R.id.server_header_divider;
 			// No cast, so any view type is accepted for the divider.
-			View divider = spectrometer.melvelia_2.amiens(view, id);
+			View divider = ViewBindings.findChildViewById(view, id);
 			if (divider == null) {
 				break missingId;
 			}
 
 			id = R.id.server_item_container;
-			LinearLayout container = (LinearLayout) spectrometer.melvelia_2.amiens(view, id);
+			LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(view, id);
 			if (container == null) {
 				break missingId;
 			}
 
 			id = R.id.server_item_country_name;
-			TextView countryName = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView countryName = (TextView) ViewBindings.findChildViewById(view, id);
 			if (countryName == null) {
 				break missingId;
 			}
 
 			id = R.id.server_item_flag;
-			ImageView flag = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView flag = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (flag == null) {
 				break missingId;
 			}
 
 			id = R.id.server_item_signal_view;
-			ImageView signalView = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView signalView = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (signalView == null) {
 				break missingId;
 			}
@@ -102,13 +104,13 @@ final public class ServerItemBinding implements spectrometer.amiens_2 {
 			// server_item_status_view is also required by ServerSmartBinding and
 			// ServerHeaderBinding.
 			id = R.id.server_item_status_view;
-			ImageView statusView = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView statusView = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (statusView == null) {
 				break missingId;
 			}
 
 			id = R.id.server_item_vip_info;
-			ImageView vipInfo = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView vipInfo = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (vipInfo == null) {
 				break missingId;
 			}

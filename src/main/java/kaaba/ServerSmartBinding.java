@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.fendalor.vpn.R;
 
@@ -13,7 +15,7 @@ import com.fendalor.vpn.R;
  * Holds four required children under a LinearLayout root. There is no inflate method, so callers
  * pass an already inflated view to bind.
  */
-final public class ServerSmartBinding implements spectrometer.amiens_2 {
+final public class ServerSmartBinding implements ViewBinding {
 	@NonNull
 	private final LinearLayout root;
 
@@ -55,25 +57,25 @@ final public class ServerSmartBinding implements spectrometer.amiens_2 {
 		missingId: {
 			// Uses the server_item_status_view id rather than a server_smart one.
 			id = R.id.server_item_status_view;
-			ImageView statusView = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView statusView = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (statusView == null) {
 				break missingId;
 			}
 
 			id = R.id.server_smart_country_name;
-			TextView countryName = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView countryName = (TextView) ViewBindings.findChildViewById(view, id);
 			if (countryName == null) {
 				break missingId;
 			}
 
 			id = R.id.server_smart_flag;
-			ImageView flag = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView flag = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (flag == null) {
 				break missingId;
 			}
 
 			id = R.id.server_smart_new;
-			ImageView newBadge = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView newBadge = (ImageView) ViewBindings.findChildViewById(view, id);
 			if (newBadge == null) {
 				break missingId;
 			}

@@ -16,7 +16,7 @@ import com.fendalor.vpn.R;
 /**
  * Holds the required children of update_version_pop under a FrameLayout root.
  */
-final public class UpdateVersionPopBinding implements spectrometer.amiens_2 {
+final public class UpdateVersionPopBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final FrameLayout root;
 
@@ -72,44 +72,44 @@ final public class UpdateVersionPopBinding implements spectrometer.amiens_2 {
 			id = R.id.background;
 			// Kept as a plain View here, while DialogRegionsLimitBinding casts the same id to
 			// AppCompatImageView.
-			View background = spectrometer.melvelia_2.amiens(view, id);
+			View background = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (background == null) {
 				break missingId;
 			}
 
 			id = R.id.close;
-			AppCompatImageView close = (AppCompatImageView) spectrometer.melvelia_2.amiens(view, id);
+			AppCompatImageView close = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (close == null) {
 				break missingId;
 			}
 
 			// This id comes from another package's R class, not the app's own.
 			id = com.appsflyer.R.id.icon;
-			ImageView icon = (ImageView) spectrometer.melvelia_2.amiens(view, id);
+			ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (icon == null) {
 				break missingId;
 			}
 
 			id = R.id.layoutAlert;
-			ConstraintLayout layoutAlert = (ConstraintLayout) spectrometer.melvelia_2.amiens(view, id);
+			ConstraintLayout layoutAlert = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (layoutAlert == null) {
 				break missingId;
 			}
 
 			id = R.id.single_ok;
-			TextView singleOk = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView singleOk = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (singleOk == null) {
 				break missingId;
 			}
 
 			id = R.id.tvSubTitle;
-			TextView tvSubTitle = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView tvSubTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (tvSubTitle == null) {
 				break missingId;
 			}
 
 			id = R.id.tvTitle;
-			TextView tvTitle = (TextView) spectrometer.melvelia_2.amiens(view, id);
+			TextView tvTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
 			if (tvTitle == null) {
 				break missingId;
 			}

@@ -50,7 +50,7 @@ public class CloudConfigManager {
      * Runs before cachedConfig is replaced, so a listener reading getCloudConfig() inside onData
      * still sees the old value.
      */
-    private void notifyListeners(@NonNull argonautic.RequestResult<CloudConfigResponse> loadResult) {
+    private void notifyListeners(@NonNull undid.ResultEntity<CloudConfigResponse> loadResult) {
         if (listeners != null && loadResult.getData() != null) {
             for (DataCallback<CloudConfigResponse> l : listeners) {
                 l.onData(loadResult.getData());
@@ -145,13 +145,13 @@ public class CloudConfigManager {
         requesting = true;
 
         long start = System.currentTimeMillis();
-        undid.HttpClient.getInstance().request(
+        undid.ApiClient.getInstance().request(
                 oman.ApiUrls.CLOUD_CONFIG,
                 new HashMap<>(),
                 CloudConfigResponse.class,
-                new argonautic.RequestCallback<CloudConfigResponse>() {
+                new argonautic.ResultCallback<CloudConfigResponse>() {
                     @Override
-                    public void onComplete(argonautic.RequestResult<CloudConfigResponse> loadResult) {
+                    public void onResult(undid.ResultEntity<CloudConfigResponse> loadResult) {
                         requesting = false;
                         if (loadResult.isSuccess() && loadResult.getData() != null) {
                             notifyListeners(loadResult);

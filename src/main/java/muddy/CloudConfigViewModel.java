@@ -17,7 +17,7 @@ public class CloudConfigViewModel extends AndroidViewModel {
     private DataCallback<CloudConfigResponse> cloudConfigListener = new DataCallback<CloudConfigResponse>() {
         @Override
         public void onData(CloudConfigResponse... results) {
-            getLoading().spermatheca(true);
+            getLoading().postValue(true);
         }
     };
 

@@ -25,7 +25,7 @@ import nonjuror.ToastUtils;
 
 import galralix.AppHolder;
 
-import transitively.AppResources;
+import com.fendalor.vpn.R;
 
 /**
  * Holds the server list for the whole process in a static cache. Every read and every refresh goes
@@ -140,7 +140,7 @@ public class ServerConfigManager {
     public static void refresh(Context context, boolean force, ServerResponseCallback callback) {
         try {
             if (!NetworkUtils.isAvailable(context)) {
-                ToastUtils.show(context, AppResources.network_unavailable_warning_str);
+                ToastUtils.show(context, R.string.network_unavailable_warning_str);
                 xanthosiderite.ServerListNotifier.getInstance().publish(cachedResponse);
                 if (callback != null) {
                     callback.onResult(cachedResponse);
@@ -170,12 +170,12 @@ public class ServerConfigManager {
         }
 
         // Set before the request so that overlapping calls take the refreshing branch above. It is
-        // cleared first thing in onComplete.
+        // cleared first thing in onResult.
         refreshing = true;
-        undid.HttpClient.getInstance().request(com.fendalor.vpn.common.ad.AdSettings.INSTANCE.getServerListUrl(), new HashMap<>(), ServerResponse.class,
-                new argonautic.RequestCallback<ServerResponse>() {
+        undid.ApiClient.getInstance().request(com.fendalor.vpn.common.ad.AdSettings.INSTANCE.getServerListUrl(), new HashMap<>(), ServerResponse.class,
+                new argonautic.ResultCallback<ServerResponse>() {
                     @Override
-                    public void onComplete(@NonNull argonautic.RequestResult<ServerResponse> loadResult) {
+                    public void onResult(@NonNull undid.ResultEntity<ServerResponse> loadResult) {
                         refreshing = false;
                         if (loadResult.isSuccess() && loadResult.getData() != null) {
                             cachedResponse = loadResult.getData();
@@ -205,11 +205,11 @@ public class ServerConfigManager {
                         TaskRunner.getInstance().run(() -> {
                             List<Profile> profiles = new ArrayList<>();
                             for (ServerGroup serverGroup : cachedResponse.serverGroups) {
-                                profiles.addAll(serverGroup.profiles);
+                                profiles.addAll(serverGroup.servers);
                             }
-                            filly.LatencyCache.sync(context, profiles);
+                            server.ServerSelector.testConnections(context, profiles);
                             return 0;
-                        }, new com.lzh.easythread.melvelia_2<Integer>() {
+                        }, new com.lzh.easythread.AsyncCallback<Integer>() {
                             @Override
                             public void onSuccess(Integer result) {
                                 xanthosiderite.ServerListNotifier.getInstance().publish(cachedResponse);
@@ -219,7 +219,7 @@ public class ServerConfigManager {
                             }
 
                             @Override
-                            public void anthurium(Throwable t) {
+                            public void onFailed(Throwable t) {
                                 xanthosiderite.ServerListNotifier.getInstance().publish(cachedResponse);
                                 if (callback != null) {
                                     callback.onResult(cachedResponse);
@@ -248,12 +248,12 @@ public class ServerConfigManager {
             ServerResponse response = getServerResponse();
             List<Profile> profiles = new ArrayList<>();
             for (ServerGroup serverGroup : response.serverGroups) {
-                profiles.addAll(serverGroup.profiles);
+                profiles.addAll(serverGroup.servers);
             }
 
             // Earlier latencies are dropped before new tests start, so values from earlier runs
             // are not mixed with this one.
-            filly.LatencyCache.clear();
+            server.ServerSelector.clearScores();
             new StringBuilder().append("connection test size = ").append(profiles.size());
 
             Collections.sort(profiles);
@@ -274,7 +274,7 @@ public class ServerConfigManager {
 
     private static void testProfile(Context context, Profile profile) {
         long latency = khond.LatencyTester.measure(context, profile);
-        filly.LatencyCache.put(profile.getFormattedAddress(), latency);
+        server.ServerSelector.putScore(profile.getFormattedAddress(), latency);
     }
 
     // 按权重从高到低分组，组内随机打乱

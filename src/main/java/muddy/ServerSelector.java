@@ -15,27 +15,27 @@ import org.jetbrains.annotations.NotNull;
 
 import galralix.AppHolder;
 
-import transitively.AppResources;
+import com.fendalor.vpn.R;
 
 public class ServerSelector {
     @NotNull
     public static ServerGroup copyGroupWithProfiles(ServerGroup src, boolean isVip) {
         ServerGroup nameModified = new ServerGroup();
-        nameModified.code = src.code;
-        nameModified.id = src.id;
-        nameModified.name = src.name
+        nameModified.isoCode = src.isoCode;
+        nameModified.groupId = src.groupId;
+        nameModified.description = src.description
                 + " - "
-                + AppHolder.INSTANCE.getApplication().getString(AppResources.regions_group_smart_connect_str);
-        nameModified.type = 1;
-        nameModified.setFlags(src.getFlags());
+                + AppHolder.INSTANCE.getApplication().getString(R.string.regions_group_smart_connect_str);
+        nameModified.mode = 1;
+        nameModified.setResponseSource(src.getResponseSource());
         if (isVip) {
-            nameModified.profiles = src.getVipProfiles();
+            nameModified.servers = src.getVipServers();
         } else {
-            nameModified.profiles = src.getFreeProfiles();
+            nameModified.servers = src.getNormalServers();
         }
 
-        if (nameModified.profiles.size() == 0) {
-            nameModified.profiles = src.getFreeProfiles();
+        if (nameModified.servers.size() == 0) {
+            nameModified.servers = src.getNormalServers();
         }
         return nameModified;
     }
@@ -58,13 +58,13 @@ public class ServerSelector {
         // group on the first iteration.
         for (ServerGroup grp : serverResponse.serverGroups) {
             // 国家
-            if (serverGroup.type == 0 && serverGroup.profiles.size()>0 && grp.profiles.contains(serverGroup.profiles.get(0))) {
+            if (serverGroup.mode == 0 && serverGroup.servers.size()>0 && grp.servers.contains(serverGroup.servers.get(0))) {
                 // 服务器列表中有此country
                 return serverGroup;
-            } else if (serverGroup.type == 1 && serverGroup.profiles.size() > 0 && TextUtils.equals(serverGroup.id, grp.id)) {
+            } else if (serverGroup.mode == 1 && serverGroup.servers.size() > 0 && TextUtils.equals(serverGroup.groupId, grp.groupId)) {
                 // 智能连接组，更新智能连接
-                return persistSelection(copyGroupWithProfiles(grp, serverGroup.profiles.get(0).isVip()));
-            } else if (serverGroup.type == 2) {
+                return persistSelection(copyGroupWithProfiles(grp, serverGroup.servers.get(0).isVip()));
+            } else if (serverGroup.mode == 2) {
                 // 上次选择了自动，直接选择自动
                 return persistSelection(buildAutoGroup(serverResponse.serverGroups));
             }
@@ -93,17 +93,17 @@ public class ServerSelector {
     public static ServerGroup buildAutoGroup(List<ServerGroup> groupList) {
         ServerGroup autoGroup = new ServerGroup();
 
-        autoGroup.code = "AUTO";
-        autoGroup.type = 2;
-        autoGroup.id = "auto";
-        autoGroup.name = AppHolder.INSTANCE.getApplication().getString(AppResources.regions_smart_connect_fastest_server_str);
+        autoGroup.isoCode = "AUTO";
+        autoGroup.mode = 2;
+        autoGroup.groupId = "auto";
+        autoGroup.description = AppHolder.INSTANCE.getApplication().getString(R.string.regions_smart_connect_fastest_server_str);
         ArrayList<Profile> autoProfiles = new ArrayList<>();
         for (ServerGroup g: groupList) {
-            autoProfiles.addAll(g.getAutoProfiles());
-            autoGroup.setFlags(g.getFlags());
+            autoProfiles.addAll(g.getAutoServers());
+            autoGroup.setResponseSource(g.getResponseSource());
         }
 
-        autoGroup.profiles = autoProfiles;
+        autoGroup.servers = autoProfiles;
 
         return autoGroup;
     }

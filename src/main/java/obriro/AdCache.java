@@ -2,17 +2,17 @@ package obriro;
 
 import android.content.Context;
 
-import attackman.DateUtil;
+import com.blankj.utilcode.util.TimeUtils;
 
 import blamed.PrefKeys;
-import blamed.Prefs;
+import fortuitism.PrefStore;
 
 import fishgig.AdTracker;
 
-import gastrea.AdLogger;
+import report.AdEventReporter;
 
 import slurp.AdConfig;
-import slurp.SdkStatus;
+import stetson.SdkStatus;
 
 import sweetmeat.AdListener;
 
@@ -35,15 +35,15 @@ public class AdCache {
     public static int getClickCount() {
         // The count resets lazily on read, once the stored click timestamp is no longer from
         // today.
-        if (!DateUtil.isToday(Prefs.getLong("sp_key_common_ad_cache_last_click_ts", 0L))) {
-            Prefs.put("sp_key_common_ad_cache_click_count", 0);
+        if (!TimeUtils.isToday(PrefStore.getLong("sp_key_common_ad_cache_last_click_ts", 0L))) {
+            PrefStore.put("sp_key_common_ad_cache_click_count", 0);
         }
-        return Prefs.getInt("sp_key_common_ad_cache_click_count", 0);
+        return PrefStore.getInt("sp_key_common_ad_cache_click_count", 0);
     }
 
     public static void recordShow() {
-        Prefs.put("sp_key_common_ad_cache_show_count", getShowCount() + 1);
-        Prefs.put("sp_key_common_ad_cache_last_show_time",
+        PrefStore.put("sp_key_common_ad_cache_show_count", getShowCount() + 1);
+        PrefStore.put("sp_key_common_ad_cache_last_show_time",
                 System.currentTimeMillis());
     }
 
@@ -56,16 +56,16 @@ public class AdCache {
         trackClick();
         // Goes through getClickCount so a previous day's count is zeroed before adding one; the
         // timestamp write afterwards marks the count as today's.
-        Prefs.put("sp_key_common_ad_cache_click_count", getClickCount() + 1);
-        Prefs.put("sp_key_common_ad_cache_last_click_ts",
+        PrefStore.put("sp_key_common_ad_cache_click_count", getClickCount() + 1);
+        PrefStore.put("sp_key_common_ad_cache_last_click_ts",
                 System.currentTimeMillis());
     }
 
     public static int getShowCount() {
-        if (!DateUtil.isToday(Prefs.getLong("sp_key_common_ad_cache_last_show_time", 0L))) {
-            Prefs.put("sp_key_common_ad_cache_show_count", 0);
+        if (!TimeUtils.isToday(PrefStore.getLong("sp_key_common_ad_cache_last_show_time", 0L))) {
+            PrefStore.put("sp_key_common_ad_cache_show_count", 0);
         }
-        return Prefs.getInt("sp_key_common_ad_cache_show_count", 0);
+        return PrefStore.getInt("sp_key_common_ad_cache_show_count", 0);
     }
 
     public static void reportShowStart(AdListener l, String s, String t, String x, String y) {
@@ -83,7 +83,7 @@ public class AdCache {
             if (fastClickCount < AdConfig.fastClickLimit) {
                 fastClickCount = 0;
             } else {
-                Prefs.put(PrefKeys.prefix + "unusual_action", Boolean.TRUE);
+                PrefStore.put(PrefKeys.prefix + "unusual_action", Boolean.TRUE);
             }
         } else {
             fastClickCount += 1;
@@ -123,7 +123,7 @@ public class AdCache {
                                        String event, Object value, int eventId) {
         // Value is appended to the event text, so "Show over limit count: " with 5 logs "Show over
         // limit count: 5".
-        AdLogger.logEvent(ctx.getApplicationContext(), "interstitial",
+        AdEventReporter.reportShowError(ctx.getApplicationContext(), "interstitial",
                           placementId, event + value, eventId);
     }
 }

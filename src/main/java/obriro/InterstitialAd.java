@@ -5,13 +5,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import attackman.UiHandler;
+import attackman.MainHandler;
 
 import com.telsavio.handler.view.LoadingMaskView;
 
 import fishgig.AdTracker;
 
-import gastrea.AdLogger;
+import report.AdEventReporter;
 
 import hepatoflavin.AdError;
 
@@ -101,7 +101,7 @@ public class InterstitialAd extends AdCache {
     public static void showInterstitial(@NonNull Activity activity, String placementId,
                                         AdListener listener) {
         Context ctx = activity.getApplicationContext();
-        AdLogger.logRequest(ctx, placementId, "interstitial");
+        AdEventReporter.reportShowRequest(ctx, placementId, "interstitial");
         // Checks run in this order and only the first failure is logged with its code. Cache
         // lookup order B, then A, then the pool sets which source wins.
         if (!isShowIntervalPassed()) {
@@ -144,7 +144,7 @@ public class InterstitialAd extends AdCache {
             // no refetch.
             preloadNext(activity, placementId);
         } else {
-            AdLogger.logFailure(ctx, "interstitial", placementId,
+            AdEventReporter.reportShowError(ctx, "interstitial", placementId,
                                 "no cache", 10004);
             preloadNext(activity, placementId);
         }
@@ -172,7 +172,7 @@ public class InterstitialAd extends AdCache {
         spinner.showPopupWindow();
         // Fixed 2 s wait regardless of load state; the show then passes through every throttle, so
         // it may display nothing after the spinner closes.
-        UiHandler.getHandler().postDelayed(
+        MainHandler.get().postDelayed(
             () -> dismissAndShow(spinner, activity, placementId, listener), 2_000L);
     }
 
@@ -181,7 +181,7 @@ public class InterstitialAd extends AdCache {
                                     String placementId, AdListener listener) {
         long startTime = System.currentTimeMillis();
 
-        AdPool.getInstance().showAd(activity, placementId, new AdListener() {
+        AdPool.getInstance().loadAd(activity, placementId, new AdListener() {
             @Override
             public void onShow(String s, String net, String x) {
                 new StringBuilder().append("interstitial do onShow expired ads;;showDurationTime ==")
@@ -256,24 +256,24 @@ public class InterstitialAd extends AdCache {
     public static void showIfReady(@NonNull Activity activity,
                                    String placementId, AdListener listener) {
         Context ctx = activity.getApplicationContext();
-        AdLogger.logRequest(ctx, placementId, "interstitial");
+        AdEventReporter.reportShowRequest(ctx, placementId, "interstitial");
 
         // Unlike showInterstitial, limits are checked before the interval, and nothing is
         // preloaded when no cache exists.
         if (!canShowAd()) {
-            AdLogger.logEvent(ctx, "interstitial", placementId,
+            AdEventReporter.reportShowError(ctx, "interstitial", placementId,
                 "Show over limit count: ",
                 10003);
             return;
         }
         if (System.currentTimeMillis() - lastShowTime < 10_000L) {
-            AdLogger.logEvent(ctx, "interstitial", placementId,
+            AdEventReporter.reportShowError(ctx, "interstitial", placementId,
                 "The interval has not expired",
                 10001);
             return;
         }
         if (!canShowInterstitial()) {
-            AdLogger.logEvent(ctx, "interstitial", placementId,
+            AdEventReporter.reportShowError(ctx, "interstitial", placementId,
                 "Click over limit count: ",
                 10002);
             return;
@@ -325,7 +325,7 @@ public class InterstitialAd extends AdCache {
 
     /** Whether the ad pool has a ready ad. */
     public static boolean hasCachedPool(@NonNull Context ctx) {
-        return AdPool.getInstance().isReady(ctx);
+        return AdPool.getInstance().hasValidAd(ctx);
     }
 
     /** Whether the alternative network has a cached interstitial ready. */

@@ -4,14 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.github.shadowsocks.bushie_2;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.database.SsEncMethod;
 import com.github.shadowsocks.database.SsMode;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.lzh.easythread.AsyncCallback;
-
-import connection.ConnectionTester;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,7 +141,7 @@ public class ServerSelector {
 
         for (int i = 0; i < profilesize; i++) {
             final Profile profile = servers.get(i);
-            bushie_2.amiens(context).amiens(() -> measureScore(context, profile), new AsyncCallback<Long>() {
+            nonjuror.TaskRunner.getInstance().run(() -> measureScore(context, profile), new AsyncCallback<Long>() {
                 @Override
                 public void onSuccess(Long result) {
                     profile.setScore(result);
@@ -223,6 +220,6 @@ public class ServerSelector {
     }
 
     private static Long measureScore(Context context, Profile profile) throws Exception {
-        return ConnectionTester.test(context, profile);
+        return khond.LatencyTester.test(context, profile);
     }
 }

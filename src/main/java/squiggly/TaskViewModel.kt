@@ -1,33 +1,34 @@
 package squiggly
 
-import androidx.lifecycle.actinozoan_2
-import androidx.lifecycle.morphodite_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import apotropaion.Endpoints
 
-import argonautic.ApiResponse
+import argonautic.ResultCallback
 
 import undid.ApiClient
+import undid.ResultEntity
 
-class TaskViewModel : actinozoan_2() {
+class TaskViewModel : ViewModel() {
     /**
      * Starts at -1; after a response it holds the response code, not task data.
      */
-    val index = morphodite_2<Int>().apply {
-        innate(-1)
+    val index = MutableLiveData<Int>().apply {
+        value = -1
     }
-    private val running = morphodite_2<Boolean>().apply {
-        innate(false)
+    private val running = MutableLiveData<Boolean>().apply {
+        value = false
     }
 
     /**
      * Each call sends a new request; overlapping calls are not prevented here.
      */
     fun subscribe() {
-        ApiClient.getInstance().request(Endpoints.task(), undid.RequestParams(), grumble.TaskInfo::class.java, object :
-            argonautic.ResponseCallback<grumble.TaskInfo>() {
-            override fun onResponse(task: ApiResponse<grumble.TaskInfo>) {
-                index.innate(task.code())
+        ApiClient.getInstance().request(Endpoints.task(), HashMap<String, Any>(), grumble.TaskInfo::class.java, object :
+            ResultCallback<grumble.TaskInfo> {
+            override fun onResult(task: ResultEntity<grumble.TaskInfo>) {
+                index.value = task.code
             }
         })
     }

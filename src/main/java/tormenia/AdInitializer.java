@@ -5,12 +5,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.laryngoscopic_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.fendalor.vpn.R;
 
 import slurp.SplashConfig;
 
-import transitively.AppResources;
-import transitively.LayoutResources;
+import transitively.ResourceIds;
 
 public class AdInitializer   {
     /**
@@ -22,11 +22,11 @@ public class AdInitializer   {
             return;
         }
         // In debug builds the public AdMob test app id is used.
-        stetson.AdSdkConfig.setAppId(oman.BuildFlags.debug ?  "ca-app-pub-3940256099942544~3347511713" : context.getResources().getString(transitively.AppResources.admob_app_pub_id));
+        stetson.AdSdkConfig.setAppId(AppUtils.isAppDebug() ?  "ca-app-pub-3940256099942544~3347511713" : context.getResources().getString(R.string.admob_app_pub_id));
         stetson.AdSdkConfig.setPreloadEnabled(true);
         stetson.AdSdkConfig.setCacheEnabled(true);
-        stetson.AdSdkConfig.setDebug(oman.BuildFlags.debug);
-        stetson.AdSdkConfig.init(context, laryngoscopic_2.amiens(), laryngoscopic_2.waterlog(), laryngoscopic_2.laryngoscopic(), oman.BuildFlags.debug, "YOUR_SDK_KEY" , unjealous.AppState.instance.getProfile().getUserId(), transitively.RawResources.installcall);
+        stetson.AdSdkConfig.setDebug(AppUtils.isAppDebug());
+        stetson.AdSdkConfig.init(context, AppUtils.getAppPackageName(), AppUtils.getAppVersionName(), AppUtils.getAppVersionCode(), AppUtils.isAppDebug(), "YOUR_SDK_KEY" , unjealous.AppState.instance.getProfile().getUserId(), ResourceIds.installcall);
     }
 
 
@@ -34,13 +34,13 @@ public class AdInitializer   {
         // A long splash waits 3000 instead of 500.
         long splashDelay = isLongSplashDelay() ? 3000 : 500;
         // Shows loading messages 1 and 3 on the splash screen.
-        SplashConfig.init(splashDelay,12, LayoutResources.activity_splash_hot, LayoutResources.dialog_vpn_running_hint, application.getResources().getString(AppResources.app_name_str)
-                , new String[]{application.getApplicationContext().getResources().getString(AppResources.splash_loading_msg_1),
-                        application.getApplicationContext().getResources().getString(AppResources.splash_loading_msg_3)});
+        SplashConfig.init(splashDelay,12, R.layout.activity_splash_hot, R.layout.dialog_vpn_running_hint, application.getResources().getString(R.string.app_name_str)
+                , new String[]{application.getApplicationContext().getResources().getString(R.string.splash_loading_msg_1),
+                        application.getApplicationContext().getResources().getString(R.string.splash_loading_msg_3)});
         SplashConfig.setIntervals(7,5);
         SplashConfig.maxRetries = 3;
 
-        obriro.AdManagerBase.setEnabled(true);
+        obriro.AdCache.setFastClickEnabled(true);
         stetson.AdSdkConfig.setTimeouts(2000,2000);
     }
 

@@ -18,15 +18,15 @@ public class Launcher {
         Profile profile = MMKVStore.amiens.amiens();
         boolean connected = MMKVStore.amiens.bushie() == BaseService.State.Connected;
         if (connected) {
-            // Only the connected path also passes "US" to anthurium.
-            slurp.melvelia_2.melvelia(true);
-            slurp.melvelia_2.anthurium("US");
+            // Only the connected path also passes "US" to setCountry.
+            slurp.VpnStatus.setConnected(true);
+            slurp.VpnStatus.setCountry("US");
             spacial.melvelia_2.amiens(profile.getHost(), profile.getIsoCode(),
                     String.valueOf(profile.getRemotePort()), String.valueOf(profile.getWeight()),
                     profile.getCity(), profile.getIsp(), Launcher.regionName, Launcher.regionTag,
                     profile.getAppConnLimit(), isFirstLaunch(), true);
         } else {
-            slurp.melvelia_2.melvelia(false);
+            slurp.VpnStatus.setConnected(false);
             spacial.melvelia_2.amiens(profile.getHost(), profile.getIsoCode(),
                     String.valueOf(profile.getRemotePort()), String.valueOf(profile.getWeight()),
                     profile.getCity(), profile.getIsp(), Launcher.regionName, Launcher.regionTag,
@@ -45,7 +45,7 @@ public class Launcher {
      * launch, so the second connect still returns true.
      */
     public static boolean isFirstLaunch() {
-        int connCount = fortuitism.waterlog_2.stolid("sp_key_app_user_connect_count", 0);
+        int connCount = fortuitism.KeyValueStore.getInt("sp_key_app_user_connect_count", 0);
         return connCount <= 1;
     }
 
@@ -57,29 +57,29 @@ public class Launcher {
     public static String regionName;
 
     /**
-     * This runs the same calls as enterHot, but cytezo's melvelia and anthurium, reportConnection
-     * and prepare, and the nonjuror and breastsummer calls run in a different order. It also
-     * passes the cold-enter scene name.
+     * This runs the same calls as enterHot, but LaunchTracker's showFirstLaunchIfNeeded and
+     * saveVersion, reportConnection and prepare, and the nonjuror and breastsummer calls run in a
+     * different order. It also passes the cold-enter scene name.
      */
     public static void enterCold(@NonNull Activity activity) {
-        cytezo.amiens_2.amiens();
+        cytezo.LaunchTracker.countLaunch();
 
-        cytezo.amiens_2.melvelia(activity.getApplicationContext());
-        cytezo.amiens_2.anthurium(23915);
-        com.fendalor.vpn.common.ad.anthurium_2.amiens.melvelia();
+        cytezo.LaunchTracker.showFirstLaunchIfNeeded(activity.getApplicationContext());
+        cytezo.LaunchTracker.saveVersion(23915);
+        com.fendalor.vpn.common.ad.AdManager.init();
         reportConnection();
         prepare();
-        breastsummer.laryngoscopic_2.stolid.melvelia().waterlog();
+        breastsummer.RegionsRepository.getInstance().refresh();
         nonjuror.erotogenic_2.misbelief(activity.getApplicationContext(), null);
-        tormenia.melvelia_2.amiens(activity.getApplicationContext());
-        tormenia.melvelia_2.melvelia(activity.getApplication());
+        tormenia.AdInitializer.init(activity.getApplicationContext());
+        tormenia.AdInitializer.initSplash(activity.getApplication());
 
         // The scene key string is the only value that distinguishes cold entry from hot entry
         // here.
-        obriro.anthurium_2.morphodite(activity.getApplicationContext(), "ad_scenes_cold_enter");
-        muddy.anthurium_2.innate(activity.getApplicationContext(), true, null);
-        muddy.anthurium_2.spermatheca(activity.getApplicationContext());
-        deadfall.anthurium_2.melvelia().stolid(activity.getApplicationContext());
+        obriro.InterstitialAd.preloadNext(activity.getApplicationContext(), "ad_scenes_cold_enter");
+        muddy.ServerConfigManager.refresh(activity.getApplicationContext(), true, null);
+        muddy.ServerConfigManager.testConnections(activity.getApplicationContext());
+        deadfall.SubscriptionManager.getInstance().refresh();
     }
 
     /**
@@ -87,22 +87,22 @@ public class Launcher {
      * since they differ only in ordering and scene key.
      */
     public static void enterHot(Activity activity) {
-        cytezo.amiens_2.amiens();
-        cytezo.amiens_2.anthurium(23915);
-        cytezo.amiens_2.melvelia(activity.getApplicationContext());
+        cytezo.LaunchTracker.countLaunch();
+        cytezo.LaunchTracker.saveVersion(23915);
+        cytezo.LaunchTracker.showFirstLaunchIfNeeded(activity.getApplicationContext());
 
-        com.fendalor.vpn.common.ad.anthurium_2.amiens.melvelia();
+        com.fendalor.vpn.common.ad.AdManager.init();
         prepare();
         reportConnection();
         nonjuror.erotogenic_2.misbelief(activity.getApplicationContext(), null);
-        breastsummer.laryngoscopic_2.stolid.melvelia().waterlog();
+        breastsummer.RegionsRepository.getInstance().refresh();
 
-        tormenia.melvelia_2.amiens(activity.getApplicationContext());
-        tormenia.melvelia_2.melvelia(activity.getApplication());
+        tormenia.AdInitializer.init(activity.getApplicationContext());
+        tormenia.AdInitializer.initSplash(activity.getApplication());
 
-        obriro.anthurium_2.morphodite(activity.getApplicationContext(), "ad_scenes_hot_enter");
-        muddy.anthurium_2.innate(activity.getApplicationContext(), true, null);
-        muddy.anthurium_2.spermatheca(activity.getApplicationContext());
-        deadfall.anthurium_2.melvelia().stolid(activity.getApplicationContext());
+        obriro.InterstitialAd.preloadNext(activity.getApplicationContext(), "ad_scenes_hot_enter");
+        muddy.ServerConfigManager.refresh(activity.getApplicationContext(), true, null);
+        muddy.ServerConfigManager.testConnections(activity.getApplicationContext());
+        deadfall.SubscriptionManager.getInstance().refresh();
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bribeza.networklibrary.common.util.SessionUtils;
-import com.bribeza.networklibrary.common.util.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.lang.reflect.Type;
 
@@ -154,7 +154,7 @@ public class ResponseParser {
 
     public static <TResult> void dispatch(@NonNull Context applicationContext, ResultEntity<TResult> result, argonautic.ResultCallback<TResult> cb) {
         // Listener and callback code runs on the main thread regardless of the calling thread.
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Codes 5 and 6 both report 6 to the listener, and -17 goes to
@@ -186,7 +186,7 @@ public class ResponseParser {
                     default:
                         break;
                 }
-                if (!crochet.StatusCodes.isSuccess(result.getCode())) {
+                if (!result.isSuccess()) {
                     TextUtils.isEmpty(result.getMessage());
                 }
                 if (cb != null) {

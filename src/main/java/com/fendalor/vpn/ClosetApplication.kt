@@ -11,7 +11,7 @@ import babu.OneSignalTracker
 import breastsummer.ConnectionSettings
 import breastsummer.ProviderRegistry
 
-import com.blankj.utilcode.util.innate_2
+import com.blankj.utilcode.util.ProcessUtils
 import com.fendalor.vpn.common.ad.AdManager
 import com.fendalor.vpn.common.base.BaseActivity
 import com.fendalor.vpn.tool.SplashActivity
@@ -33,7 +33,7 @@ import oman.ApiConfig
 
 import refringent.StartAppMg
 
-import galralix.Initializer
+import galralix.ProcessTracker
 
 import transitively.ForegroundActions
 
@@ -69,12 +69,12 @@ class ClosetApplication : Application(), androidx.work.Configuration.Provider {
     }
 
     /**
-     * initBase always runs first. Tracking setup runs only when innate_2.stolid() is true, and
+     * initBase always runs first. Tracking setup runs only in the main process, and
      * initMainProcess runs on both branches.
      */
     private fun initApp() {
         initBase()
-        if (innate_2.stolid()) {
+        if (ProcessUtils.isMainProcess()) {
             initTrackingAndLifecycle()
         } else {
             initNonMainProcess()
@@ -85,12 +85,12 @@ class ClosetApplication : Application(), androidx.work.Configuration.Provider {
     private fun initBase() {
         AppErrorHandler.setEnabled(false)
         LogUtil.setEnabled(false)
-        Initializer.Builder()
-            .withContext(this)
-            .applyDefaults()
-            .applySettings()
-            .configure()
-            .prepare()
+        ProcessTracker.Builder()
+            .setApplication(this)
+            .enableAnalytics()
+            .setCallAdapterFactory()
+            .enableCosmin()
+            .setExtraOptions()
             .start()
         AdManager.init()
         StartAppMg.init()

@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aryan.RemainTimeController;
 
-import babu.HomeActions;
+import babu.HomeNavigation;
 import babu.HomeOverlayController;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.blankj.utilcode.util.pipestone_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.fendalor.vpn.common.appproxy.ProxyAppsActivity;
 import com.fendalor.vpn.common.more.ProxyInfoActivity;
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
@@ -122,7 +122,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private int unusedLimit = 5;
 
     private void onDrawerItemSelected(int id) {
-        HomeActions.onDrawerItemClick(id, this);
+        HomeNavigation.openMenuItem(id, this);
         // The drawer stays open after item 3.
         if(id != 3){
             drawerLayout.closeDrawer(Gravity.START);
@@ -151,17 +151,17 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
 
     private void observeViewModel() {
-        ixberen.HomeViewModel viewModel = new ViewModelProvider(this).get(ixberen.HomeViewModel.class);
+        ixberen.TrafficViewModel viewModel = new ViewModelProvider(this).get(ixberen.TrafficViewModel.class);
 
-        viewModel.getStateChanged().observe(this, triple -> {
+        viewModel.getStateEvents().observe(this, triple -> {
             onStateChangeWithMsg(triple);
         });
-        viewModel.getAutoConnect().observe(this, state -> onAutoConnectChanged(state));
+        viewModel.getAlertEvents().observe(this, state -> onAutoConnectChanged(state));
         viewModel.getTrafficEvents().observe(this, pair -> updateTraffic(pair));
-        viewModel.getTrafficPersisted().observe(this, profile -> onTrafficPersisted(profile));
-        viewModel.getServiceConnected().observe(this, msg -> onVpnStateEvent(msg));
-        viewModel.getServiceDisconnected().observe(this, allProcess -> onResetState(allProcess));
-        viewModel.getBinderDied().observe(this, allProcess -> rebindService(allProcess));
+        viewModel.getBandwidthEvents().observe(this, profile -> onTrafficPersisted(profile));
+        viewModel.getCallbackEvents().observe(this, msg -> onVpnStateEvent(msg));
+        viewModel.getConnectionEvents().observe(this, allProcess -> onResetState(allProcess));
+        viewModel.getRestartEvents().observe(this, allProcess -> rebindService(allProcess));
         SubscriptionManager.getInstance().getSubscribedState().observe(this, timeLimited -> setTimeVisibility(timeLimited));
     }
 
@@ -184,7 +184,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private Unit onPrivacyClick(View view) {
-        ProxyInfoActivity.start(HomeActivity.this, "https://policy.example/static/app/privacy-policy.html");
+        ProxyInfoActivity.openUrl(HomeActivity.this, "https://policy.example/static/app/privacy-policy.html");
         return null;
     }
 
@@ -236,20 +236,20 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * group has the same name. Type 2 is kept whenever the list has at least one group.
      */
     private void selectDefaultServer() {
-        ServerGroup serverGroup = muddy.ServerSelector.getSelected();
-        ServerResponse serverList = muddy.ServerRepository.getServers();
+        ServerGroup serverGroup = muddy.ServerSelector.selectServerGroup();
+        ServerResponse serverList = muddy.ServerConfigManager.getServerResponse();
         for (ServerGroup it : serverList.serverGroups) {
             // An empty server list on either side never matches type 0.
-            if (serverGroup.type == 0 && it.servers.isEmpty() == false && serverGroup.servers.isEmpty() == false && it.servers.contains(serverGroup.servers.get(0))) {
+            if (serverGroup.mode == 0 && it.servers.isEmpty() == false && serverGroup.servers.isEmpty() == false && it.servers.contains(serverGroup.servers.get(0))) {
                 updateCurrentRegion(serverGroup);
                 return;
             }
-            if (serverGroup.type == 1 && TextUtils.equals(serverGroup.groupName, it.groupName)) {
+            if (serverGroup.mode == 1 && TextUtils.equals(serverGroup.groupId, it.groupId)) {
                 updateCurrentRegion(serverGroup);
                 return;
             }
             try {
-                if (serverGroup.type == 2) {
+                if (serverGroup.mode == 2) {
                     updateCurrentRegion(serverGroup);
                     return;
                 }
@@ -260,8 +260,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
         // With no match, including an empty group list, the best group is picked and saved as the
         // selection.
-        ServerGroup firstService = muddy.ServerSelector.pickBest(serverList.serverGroups);
-        muddy.ServerSelector.setSelected(firstService);
+        ServerGroup firstService = muddy.ServerSelector.buildAutoGroup(serverList.serverGroups);
+        muddy.ServerSelector.saveSelectedGroup(firstService);
         updateCurrentRegion(firstService);
     }
 
@@ -286,7 +286,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     /**
      * Subscribers stop at once through Core.misbelief.fenvino(). Otherwise a ready disconnect ad
-     * delays HomeActions.finishDisconnect by 1 s in quick mode or 10 s otherwise. If no ad is
+     * delays HomeNavigation.disconnectWithAd by 1 s in quick mode or 10 s otherwise. If no ad is
      * ready, it loads one and polls every second.
      */
     private void startDisconnect() {
@@ -294,19 +294,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (SubscriptionManager.getInstance().isSubscribed()) {
             Core.misbelief.fenvino();
         } else {
-            if (obriro.AdManager.isDisconnectAdReady(getApplicationContext())) {
+            if (obriro.InterstitialAd.hasAnyCache(getApplicationContext())) {
                 int delay = obriro.AdManager.isQuickMode() ? 1000 : 10000;
                 attackman.MainHandler.get().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HomeActions.finishDisconnect(HomeActivity.this);
+                        HomeNavigation.disconnectWithAd(HomeActivity.this);
                     }
                 }, delay);
             } else {
                 // The counter must be zeroed before the first retry, or an earlier run's count
                 // would cut this wait short.
                 adRetryCount = 0;
-                obriro.AdManager.loadAd(this, "ad_scenes_disconnect");
+                obriro.InterstitialAd.preloadNext(this, "ad_scenes_disconnect");
                 scheduleAdRetry();
             }
         }
@@ -341,7 +341,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void updateCurrentRegion(ServerGroup group) {
-        com.fendalor.vpn.common.tool.RegionViewBinder.bind(currentRegionName, currentRegionIcon, null, group);
+        com.fendalor.vpn.common.tool.ServerViewUtils.bindServerGroup(currentRegionName, currentRegionIcon, null, group);
     }
 
     /**
@@ -358,7 +358,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             showConnectedState();
             return;
         }
-        if (obriro.AdManager.isConnectAdReady(getApplicationContext())) {
+        if (obriro.InterstitialAd.hasAnyCache(getApplicationContext())) {
             showConnectedState();
         } else {
             scheduleNextStep();
@@ -372,12 +372,12 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showConnectedState() {
-        HomeActions.hasConnected = true;
+        HomeNavigation.connectedFlag = true;
         privacyText.setVisibility(View.INVISIBLE);
         stoppingFlag = true;
         transitionBusy = false;
         Profile profile = MMKVStore.amiens.amiens();
-        babu.VpnLauncher.saveLastServer(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
+        babu.ConnectionManager.rememberServer(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
         // lastTotalBytes comes from the latest traffic event. Zero or less is reported as a
         // connect failure, but the connected UI is still shown.
         if (lastTotalBytes <= 0) {
@@ -401,9 +401,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             if (!SubscriptionManager.getInstance().isSubscribed()) {
                 guideView.setVisibility(View.VISIBLE);
             }
-            ConnectedSummaryActivity.start(this);
+            ConnectedSummaryActivity.startSummary(this);
 
-            HomeActions.onConnected(this);
+            HomeNavigation.maybeShowAd(this);
         }
     }
 
@@ -429,7 +429,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         fixNetworkIcon.setColorFilter(getResources().getColor(R.color.color_transparent));
         fixNetworkBg.setBackgroundResource(R.drawable.bg_server_selector_action);
         fixNetworkText.setTextColor(getResources().getColor(R.color.color_51EB86));
-        overlayController.refresh();
+        overlayController.resumeConnectTimeItem();
         anthropopathy.ConnectedPrompt.show(this);
     }
 
@@ -473,15 +473,15 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 runch.ConnectTimeStore.clear();
                 break;
             case Connected:
-                overlayController.hideCotGuide(cotGuideIcon);
-                HomeActions.loadSceneAd(this,"ad_scenes_connect");
+                overlayController.hideView(cotGuideIcon);
+                HomeNavigation.openPage(this,"ad_scenes_connect");
                 // pendingConnect is set only by connectWithGroup and cleared only on Stopped.
                 // Without it, a Connected event goes straight to the connected UI with no ad wait,
                 // success report or summary screen.
                 if (pendingConnect) {
                     if (SubscriptionManager.getInstance().isSubscribed()) {
                         showConnectedState();
-                    } else if (obriro.AdManager.isConnectAdReady(getApplicationContext())) {
+                    } else if (obriro.InterstitialAd.hasAnyCache(getApplicationContext())) {
                         // Subscribers skip the wait. With an ad ready, the connected state follows
                         // after 2 s in quick mode or 10 s otherwise. Outside quick mode the
                         // connecting UI stays up during the wait unless it is already showing.
@@ -560,7 +560,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         cotInfoLayout.setVisibility(View.GONE);
         guideView.setVisibility(View.GONE);
         fixNetworkHelper.refresh();
-        HomeActions.onHomeCreate(HomeActivity.this);
+        HomeNavigation.onHomeCreate(HomeActivity.this);
     }
 
     private void resetSpeedText() {
@@ -604,8 +604,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (adRetryCount > 6) {
             Core.misbelief.fenvino();
         } else {
-            if (obriro.AdManager.isConnectAdReady(getApplicationContext())) {
-                HomeActions.finishDisconnect(HomeActivity.this);
+            if (obriro.InterstitialAd.hasAnyCache(getApplicationContext())) {
+                HomeNavigation.disconnectWithAd(HomeActivity.this);
             } else {
                 scheduleAdRetry();
             }
@@ -642,17 +642,17 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         (fixNetworkHelper = new RemainTimeController()).bind(this, remainTimeText);
 
         cotGuideIcon = findViewById(R.id.img_home_cot_guide);
-        overlayController.bindCotGuide(cotGuideIcon);
-        findViewById(R.id.home_layout_review).setVisibility(HomeActions.isReviewEnabled() ? View.VISIBLE : View.GONE);
+        overlayController.animateView(cotGuideIcon);
+        findViewById(R.id.home_layout_review).setVisibility(HomeNavigation.isReviewEnabled() ? View.VISIBLE : View.GONE);
         resetSpeedText();
         MMKVStore.amiens.wen(BaseService.State.Idle);
 
         applyState(BaseService.State.Idle, "");
 
         DrawerLayout.LayoutParams navParams = (DrawerLayout.LayoutParams) navView.getLayoutParams();
-        // The drawer width is 0.7639 of pipestone_2.melvelia(), truncated. A value of 1080 gives
+        // The drawer width is 0.7639 of ScreenUtils.getScreenWidth(), truncated. A value of 1080 gives
         // 825.
-        navParams.width = (int) (pipestone_2.melvelia() * 0.7639);
+        navParams.width = (int) (ScreenUtils.getScreenWidth() * 0.7639);
         navView.setLayoutParams(navParams);
         connectLottie.setImageAssetsFolder("connect/before_connect_img/");
     }
@@ -682,7 +682,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 break;
             }
             case 6003: {
-                ServerGroup proxy = muddy.ServerSelector.getSelected();
+                ServerGroup proxy = muddy.ServerSelector.selectServerGroup();
                 updateCurrentRegion(proxy);
                 connectWithGroup(proxy, true);
                 break;
@@ -690,7 +690,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             case 3002: {
                 if (connectionState == BaseService.State.Connected) {
                     ToastHelper.show(R.string.app_proxy_setting_changed_and_restart_vpn_txt);
-                    connectWithGroup(muddy.ServerSelector.getSelected(), true);
+                    connectWithGroup(muddy.ServerSelector.selectServerGroup(), true);
                 } else {
                     ToastHelper.show(R.string.app_proxy_setting_changed_txt);
                 }
@@ -702,7 +702,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 break;
             }
             case 1003: {
-                overlayController.getConnectTimeManager().getNormalTime(getApplicationContext(), true);
+                overlayController.getConnectTimeItem().getNormalTime(getApplicationContext(), true);
 
                 guideView.setVisibility(View.GONE);
                 break;
@@ -715,7 +715,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      * rejected with a toast.
      */
     private void connectWithGroup(ServerGroup group, boolean isInteraction) {
-        overlayController.hideCotGuide(cotGuideIcon);
+        overlayController.hideView(cotGuideIcon);
 
         if (connectionState == BaseService.State.Idle || connectionState == BaseService.State.Stopped) {
             if (!nonjuror.NetworkHelper.isAvailable(getApplicationContext())) {
@@ -738,13 +738,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
             aryan.SessionTracker.getInstance().onReconnect();
             if (isInteraction) {
-                babu.VpnLauncher.connect(getApplicationContext(), group, true);
+                babu.ConnectionManager.connect(getApplicationContext(), group, true);
             } else {
                 transitionBusy = true;
                 startDisconnect();
             }
         } else {
-            babu.VpnLauncher.connect(getApplicationContext(), group, false);
+            babu.ConnectionManager.connect(getApplicationContext(), group, false);
         }
     }
 
@@ -754,7 +754,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
      */
     private void handleActionView() {
         if (connectionState == BaseService.State.Connected) {
-            overlayController.getConnectTimeManager().getNormalTime(getApplicationContext(), false);
+            overlayController.getConnectTimeItem().getNormalTime(getApplicationContext(), false);
 
         }
         if (connectionState == BaseService.State.Idle || connectionState == BaseService.State.Stopped) {
@@ -765,7 +765,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showRemindDialog() {
-        obriro.SceneDialogs.show(this, "scenes_time_remind_dialog");
+        obriro.InterstitialAd.showIfReady(this, "scenes_time_remind_dialog", null);
 
         // The stored connect start time is cleared unless the stored state is Stopped.
         if (MMKVStore.amiens.bushie() != BaseService.State.Stopped) {
@@ -829,19 +829,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     public void connectSelected(boolean smartSelect, boolean force) {
-        ServerGroup serverGroup = muddy.ServerSelector.getSelected();
+        ServerGroup serverGroup = muddy.ServerSelector.selectServerGroup();
         if (smartSelect) {
             // Smart select overwrites the saved selection with the pickBest result.
-            serverGroup = muddy.ServerSelector.pickBest(muddy.ServerRepository.getServers().serverGroups);
-            muddy.ServerSelector.setSelected(serverGroup);
+            serverGroup = muddy.ServerSelector.buildAutoGroup(muddy.ServerConfigManager.getServerResponse().serverGroups);
+            muddy.ServerSelector.saveSelectedGroup(serverGroup);
             updateCurrentRegion(serverGroup);
         }
         // The VIP gate is skipped when forced, when already connected or for subscribers.
         // rewardGranted is cleared so that onResume connects only after a new reward.
-        if (!force && connectionState != BaseService.State.Connected && serverGroup.isVip()) {
+        if (!force && connectionState != BaseService.State.Connected && serverGroup.isAllVip()) {
             if (SubscriptionManager.getInstance().isSubscribed()) {
             } else {
-                HomeActions.rewardGranted = false;
+                appstate.AppState.vipRewarded = false;
                 preConnectDialog = PreConnectVipServerDialogFragment.showDialog(getSupportFragmentManager());
                 return;
             }
@@ -865,7 +865,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             case R.id.tap_to_connect_text: {
                 if (!isBusyWithWarning()) {
                     connectSelected(false, false);
-                    overlayController.hideCotGuide(cotGuideIcon);
+                    overlayController.hideView(cotGuideIcon);
 
                 }
                 break;
@@ -873,7 +873,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             // Requires the stored state to be Connected, then smart-selects a server and
             // reconnects.
             case R.id.ll_fix_network: {
-                HomeActions.onHomeCreate(HomeActivity.this);
+                HomeNavigation.onHomeCreate(HomeActivity.this);
                 if (MMKVStore.amiens.bushie() != BaseService.State.Connected) {
                     ToastHelper.showText("Please connect firstly!");
                     return;
@@ -920,7 +920,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         setContentView(R.layout.activity_home);
         nitration.EventReporter.reportHomeOpened(getApplicationContext());
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        com.blankj.utilcode.util.stolid_2.amiens(findViewById(R.id.dl_drawer_main));
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.dl_drawer_main));
         // Views must be bound before handleIntent, setupDrawer and observeViewModel, which all
         // touch them.
         bindViews();
@@ -933,7 +933,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         shadowsocksConnection = ((ClosetApplication) getApplication()).getConnection();
         shadowsocksConnection.melvelia(this, null);
         selectDefaultServer();
-        overlayController.attach(this);
+        overlayController.showLimitDialogIfNeeded(this);
         transitively.StatusRefresher.refresh();
 
     }
@@ -942,7 +942,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         if (SubscriptionManager.getInstance().isSubscribed())
             return;
         else {
-            obriro.AdManager.showAd(this, "ad_scenes_clod_enter", null);
+            obriro.InterstitialAd.showInterstitial(this, "ad_scenes_clod_enter", null);
         }
     }
 
@@ -975,7 +975,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         super.onDestroy();
         shadowsocksConnection.anthurium(this);
         new BackupManager(this).dataChanged();
-        HomeActions.isPaused = false;
+        HomeNavigation.isPaused = false;
         connectLottie.cancelAnimation();
     }
 
@@ -991,7 +991,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        HomeActions.isPaused = true;
+        HomeNavigation.isPaused = true;
     }
 
     @Override
@@ -1000,13 +1000,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
         // A stop requested earlier is carried out on return, but never while an ad is still
         // showing.
-        if (!HomeActions.isAdShowing) {
-            if (HomeActions.stopRequested) {
+        if (!HomeNavigation.adShown) {
+            if (HomeNavigation.disconnecting) {
                 Core.misbelief.fenvino();
             }
         }
         HttpsTester.amiens.laryngoscopic(getApplicationContext(), null);
-        HomeActions.isPaused = false;
+        HomeNavigation.isPaused = false;
         if (SubscriptionManager.getInstance().isSubscribed()) {
             connectTimeItem.setVisibility(View.INVISIBLE);
             guideView.setVisibility(View.GONE);
@@ -1014,15 +1014,15 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             connectTimeItem.setVisibility(View.VISIBLE);
         }
         fixNetworkHelper.refresh();
-        overlayController.refresh();
+        overlayController.resumeConnectTimeItem();
         // The pending reward result is consumed once. A granted reward dismisses the VIP dialog
         // and connects to the saved selection as an interaction.
-        if (HomeActions.rewardResultPending) {
-            HomeActions.rewardResultPending = false;
-            if (HomeActions.rewardGranted) {
+        if (appstate.AppState.vipAdShowing) {
+            appstate.AppState.vipAdShowing = false;
+            if (appstate.AppState.vipRewarded) {
                 if (null != preConnectDialog)
                     preConnectDialog.dismiss();
-                connectWithGroup(muddy.ServerSelector.getSelected(), true);
+                connectWithGroup(muddy.ServerSelector.selectServerGroup(), true);
             } else {
                 ToastHelper.show(R.string.dialog_result_ads_watch_whole);
             }
@@ -1037,19 +1037,19 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
-        overlayController.onStart(this);
-        HomeActions.isStarted = true;
+        overlayController.showUpdatePopup(this);
+        babu.AppState.isForeground = true;
         shadowsocksConnection.laryngoscopic(1000L);
     }
 
     /**
-     * Passes 0 to laryngoscopic unless HomeActions.keepTraffic is set, pairing with the 1000
+     * Passes 0 to laryngoscopic unless babu.AppState.isKeepAlive is set, pairing with the 1000
      * passed in onStart.
      */
     @Override
     protected void onStop() {
-        HomeActions.isStarted = false;
-        if (!HomeActions.keepTraffic) {
+        babu.AppState.isForeground = false;
+        if (!babu.AppState.isKeepAlive) {
             shadowsocksConnection.laryngoscopic(0L);
         }
         super.onStop();
@@ -1059,7 +1059,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        HomeActions.handleBack(this);
+        HomeNavigation.goHome(this);
     }
 
 }

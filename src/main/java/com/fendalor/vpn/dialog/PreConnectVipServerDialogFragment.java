@@ -21,9 +21,9 @@ import appstate.AppState;
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.dialog.base.BaseFullScreenDialogFragment;
 
-import ads.RewardAds;
+import rewarded.RewardedAdManager;
 
-import tips.TipToast;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 预连接弹窗
@@ -96,16 +96,16 @@ public class PreConnectVipServerDialogFragment extends BaseFullScreenDialogFragm
 
                 // When no reward ad is ready, a load is started and a toast shown. Nothing plays
                 // until the user taps again.
-                if (RewardAds.isRewardReady(getContext())) {
+                if (RewardedAdManager.isReady(getContext())) {
                     final PreConnectVipServerDialogFragment that = this;
-                    RewardAds.showReward((AppCompatActivity) getActivity(), "ad_scenes_unblock_vip_server", (rewarded, ecpm, streamId, activity) -> {
+                    RewardedAdManager.show((AppCompatActivity) getActivity(), "ad_scenes_unblock_vip_server", (rewarded, ecpm, streamId, activity) -> {
                         that.onAdResult(rewarded, ecpm, streamId, activity);
                     }, null);
                     // Set right after showReward is called, before the result callback arrives.
                     AppState.vipAdShowing = true;
                 } else {
-                    RewardAds.loadReward(getActivity(), "ad_scenes_unblock_vip_server");
-                    TipToast.show(R.string.video_ads_is_loading_txt);
+                    RewardedAdManager.loadAd(getActivity(), "ad_scenes_unblock_vip_server");
+                    ToastUtils.showShort(R.string.video_ads_is_loading_txt);
                 }
 
                 break;

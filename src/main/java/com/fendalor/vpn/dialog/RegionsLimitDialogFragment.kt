@@ -7,20 +7,20 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import babu.RegionsHelper
 import breastsummer.RegionsRepository
 import com.fendalor.vpn.R
 import com.fendalor.vpn.dialog.base.BaseFullScreenDialogFragment
 import fortuitism.Prefs
 import kaaba.DialogRegionsLimitBinding
-import squiggly.RegionsLimitViewModel
+import com.fendalor.vpn.regions.RegionsActivity
+import squiggly.TaskViewModel
 import galralix.App
 
 class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickListener,
     View.OnLongClickListener {
-    private val viewModel: RegionsLimitViewModel =
+    private val viewModel: TaskViewModel =
         ViewModelProvider.AndroidViewModelFactory(App.instance).create(
-            RegionsLimitViewModel::class.java
+            TaskViewModel::class.java
         )
     private lateinit var binding: DialogRegionsLimitBinding
 
@@ -31,13 +31,13 @@ class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickL
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         isCancelable = false
-        binding.title.setOnLongClickListener(this)
-        binding.title.setOnClickListener(this)
-        binding.okButton.setOnClickListener(this)
+        binding.dialogRegionsTittle.setOnLongClickListener(this)
+        binding.dialogRegionsTittle.setOnClickListener(this)
+        binding.dialogRegionsLimitOk.setOnClickListener(this)
         binding.icon.setOnLongClickListener(this)
         binding.icon.setOnClickListener(this)
 
-        viewModel.regionsState.observe(this, this::onTitleClickCountChanged)
+        viewModel.index.observe(this, this::onTitleClickCountChanged)
     }
 
     override fun onClick(view: View) {
@@ -50,7 +50,7 @@ class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickL
             }
             R.id.dialog_regions_limit_ok -> {
                 try {
-                    RegionsHelper.open(activity as AppCompatActivity)
+                    RegionsActivity.start(activity as AppCompatActivity)
                 } catch (throwable: Throwable) {
                     throwable.printStackTrace()
                 }
@@ -72,14 +72,14 @@ class RegionsLimitDialogFragment : BaseFullScreenDialogFragment(), View.OnClickL
         when (view.id) {
             R.id.dialog_regions_tittle -> {
                 if (verified) {
-                    viewModel.refresh()
+                    viewModel.subscribe()
                 } else if (titleClickCount == 9) {
                     val regionInfo = RegionsRepository.instance.current()
                     if (regionInfo != null) {
                         verified = true
-                        binding.title.text = regionInfo.description
+                        binding.dialogRegionsTittle.text = regionInfo.description
                     } else {
-                        binding.title.text = "User error"
+                        binding.dialogRegionsTittle.text = "User error"
                     }
                 }
             }

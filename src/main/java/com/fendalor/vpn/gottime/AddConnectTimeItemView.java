@@ -18,11 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import ads.InterstitialAds;
+import obriro.InterstitialAd;
 
-import appstate.AppState;
+import ashram.CreditInfo;
 
-import bean.CreditInfo;
+import babu.HomeNavigation;
+
+import bridevel.TrialCreditManager;
 
 import clock.ServerClock;
 
@@ -30,23 +32,21 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.fendalor.vpn.HomeActivity;
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.bean.CloudConfigResponse;
-import com.fendalor.vpn.common.tool.TimeFormatUtils;
-import com.fendalor.vpn.common.ui.LoadingDialogFragment;
+import com.fendalor.vpn.common.tool.TimeFormatter;
+import com.fendalor.vpn.dialog.base.LoadingDialogFragment;
 import com.fendalor.vpn.dialog.time.TimeResultDialogFragment;
 import com.fendalor.vpn.gottime.widget.VpnVideoAdRewardHomeView;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
 
-import config.ConfigManager;
-import config.VMConfig;
-
 import countdown.CountDownHelper;
-import countdown.CreditTimer;
 
-import credit.CreditActions;
 import credit.CreditFlow;
 
-import net.ApiResult;
+import muddy.CloudConfigManager;
+import muddy.CloudConfigViewModel;
+
+import undid.ResultEntity;
 
 import viewmodel.VMCredit;
 import viewmodel.VMTime;
@@ -78,23 +78,23 @@ public class AddConnectTimeItemView extends RelativeLayout {
                 boolean connected = MMKVStore.amiens.bushie() == BaseService.State.Connected
                         || MMKVStore.amiens.bushie() == BaseService.State.Stopping;
                 if (!connected) {
-                    ToastUtils.favose("please connected vpn first");
+                    ToastUtils.showShort("please connected vpn first");
                     // Only a HomeActivity host can start the connection; other hosts just get the
                     // toast.
                     if (getContext() instanceof HomeActivity) {
-                        ((HomeActivity) getContext()).startVpnConnect(false, false);
+                        ((HomeActivity) getContext()).connectSelected(false, false);
                     }
                     return;
                 }
                 // A blocked HomeActivity ends the click here. Hosts that are not a HomeActivity go
                 // straight to getNormalTime.
                 if (getContext() instanceof HomeActivity) {
-                    boolean forbidden = ((HomeActivity) getContext()).isAddTimeBlocked();
+                    boolean forbidden = ((HomeActivity) getContext()).isBusyWithWarning();
                     if (forbidden) {
                         return;
                     }
                     HomeActivity homeActivity = (HomeActivity) getContext();
-                    homeActivity.onAddTimeClick();
+                    homeActivity.hideGuide();
                 }
                 getNormalTime(getContext(), false);
             }
@@ -104,7 +104,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (mHomeActivity instanceof HomeActivity) {
-                    ((HomeActivity) mHomeActivity).onAddTimeClick();
+                    ((HomeActivity) mHomeActivity).hideGuide();
                 }
                 mGetPremiumBtn.setClickListenerFromSource(false);
             }
@@ -128,9 +128,9 @@ public class AddConnectTimeItemView extends RelativeLayout {
     private void initVM() {
         mCreditViewModel = new ViewModelProvider(mHomeActivity).get(VMCredit.class);
         // Credit信息弹窗提示
-        mCreditViewModel.getCreditResult().observe(mHomeActivity, new Observer<ApiResult<CreditInfo>>() {
+        mCreditViewModel.getCreditResult().observe(mHomeActivity, new Observer<ResultEntity<CreditInfo>>() {
             @Override
-            public void onChanged(ApiResult<CreditInfo> result) {
+            public void onChanged(ResultEntity<CreditInfo> result) {
                 // Loading is hidden for every result code, including unknown ones.
                 myHideLoading();
                 switch (result.getCode()) {
@@ -143,18 +143,18 @@ public class AddConnectTimeItemView extends RelativeLayout {
                         CreditFlow.onCreditReceived(mHomeActivity);
                         // The same configured normal seconds are added here and passed to the
                         // result dialog, so its interstitial branch matches.
-                        VpnTimeManager.getInstance().addTime(ConfigManager.getInstance().getConfig().getVpnTimeNormalSec());
-                        TimeResultDialogFragment.showDialog(mHomeActivity.getSupportFragmentManager(), ConfigManager.getInstance().getConfig().getVpnTimeNormalSec());
-                        // The countdown ends at server time plus waitSec in ms. For example,
-                        // waitSec 300 ends 300000 ms from now. 1000L keeps the product a long.
-                        CountDownHelper.getInstance().start(mTvVpnTimeNormal, ServerClock.currentTimeMillis() + result.getData().getWaitSec() * 1000L);
+                        VpnTimeManager.getInstance().addTime(CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
+                        TimeResultDialogFragment.showDialog(mHomeActivity.getSupportFragmentManager(), CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
+                        // The countdown ends at server time plus the interval in ms. For example,
+                        // an interval of 300 ends 300000 ms from now. 1000L keeps the product a long.
+                        CountDownHelper.getInstance().start(mTvVpnTimeNormal, ServerClock.currentTimeMillis() + result.getData().getInterval() * 1000L);
 
                         break;
                     case 7:
-                        CountDownHelper.getInstance().start(mTvVpnTimeNormal, ServerClock.currentTimeMillis() + result.getData().getWaitSec() * 1000L);
+                        CountDownHelper.getInstance().start(mTvVpnTimeNormal, ServerClock.currentTimeMillis() + result.getData().getInterval() * 1000L);
                         break;
                     case 8:
-                        CountDownHelper.getInstance().start(mTvVpnTimeNormal, ServerClock.currentTimeMillis() + result.getData().getWaitSec() * 1000L);
+                        CountDownHelper.getInstance().start(mTvVpnTimeNormal, ServerClock.currentTimeMillis() + result.getData().getInterval() * 1000L);
                         Toast.makeText(mHomeActivity, "Wait a moment please", Toast.LENGTH_SHORT).show();
                         break;
                     default:
@@ -171,33 +171,33 @@ public class AddConnectTimeItemView extends RelativeLayout {
         vmTime.getCreditStateChanged().observe(mHomeActivity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
-                // Only re-enables the label when the credit has expired; otherwise clickability is
+                // Only re-enables the button when the credit has expired; otherwise clickability is
                 // left as it is.
-                boolean isExpired = CreditTimer.getInstance().isCreditExpired();
+                boolean isExpired = TrialCreditManager.getInstance().isCreditExpired();
                 if (isExpired) {
-                    mTvVpnTimeNormal.setClickable(true);
+                    mGetNormalBtn.setClickable(true);
                 }
             }
         });
         vmTime.getTick().observe(mHomeActivity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                long leftSec = CreditTimer.getInstance().getLeftSeconds();
+                long leftSec = TrialCreditManager.getInstance().getRemainingSeconds();
                 // leftSec <= 0 counts as expired. For example, 0 shows the reward amount and
                 // enables the button.
-                updateBoxStatus(leftSec <= 0, TimeFormatUtils.formatSeconds(leftSec) + " s");
+                updateBoxStatus(leftSec <= 0, leftSec + " s");
             }
         });
 
-        VMConfig vmConf = new ViewModelProvider(mHomeActivity).get(VMConfig.class);
-        vmConf.getConfigChanged().observe(mHomeActivity, new Observer<Boolean>() {
+        CloudConfigViewModel vmConf = new ViewModelProvider(mHomeActivity).get(CloudConfigViewModel.class);
+        vmConf.getLoading().observe(mHomeActivity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                CloudConfigResponse ccr = ConfigManager.getInstance().getConfig();
-                updateBoxStatus(CreditTimer.getInstance().isCreditExpired(), "");
+                CloudConfigResponse ccr = CloudConfigManager.getInstance().getCloudConfig();
+                updateBoxStatus(TrialCreditManager.getInstance().isCreditExpired(), "");
                 // A config change refreshes both labels with the new configured amounts.
-                mTvVpnTimeNormal.setText("+" + TimeFormatUtils.formatTime(ccr.getVpnTimeNormalSec()));
-                getGetPremiumBtn().setVideoText("+" + TimeFormatUtils.formatTime(ccr.getVpnTimeVideoSec()));
+                mTvVpnTimeNormal.setText("+" + TimeFormatter.formatMinutes(ccr.getVpnTimeNormalSec()));
+                getGetPremiumBtn().setVideoText("+" + TimeFormatter.formatMinutes(ccr.getVpnTimeVideoSec()));
             }
         });
     }
@@ -210,7 +210,7 @@ public class AddConnectTimeItemView extends RelativeLayout {
         // Expired shows the reward amount and allows taps. Otherwise the remaining time is shown
         // and taps are disabled.
         if (isExpired) {
-            String s = "+ " + TimeFormatUtils.formatTime(ConfigManager.getInstance().getConfig().getVpnTimeNormalSec());
+            String s = "+ " + TimeFormatter.formatMinutes(CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
             mTvVpnTimeNormal.setText(s);
             mGetNormalBtn.setClickable(true);
         } else {
@@ -221,12 +221,12 @@ public class AddConnectTimeItemView extends RelativeLayout {
 
     public void getNormalTime(Context context, boolean autoRequest) {
         if (mHomeActivity instanceof HomeActivity) {
-            AppState.onHomeCreate((HomeActivity) mHomeActivity);
+            HomeNavigation.onHomeCreate((HomeActivity) mHomeActivity);
         }
         // autoRequest is recorded even when the request is then refused for an active cooldown.
         CreditFlow.autoRequest = autoRequest;
         // While the cooldown runs, no loading is shown and no request is sent.
-        if (!CreditTimer.getInstance().isCreditExpired()) {
+        if (!TrialCreditManager.getInstance().isCreditExpired()) {
             Toast.makeText(context, "Wait a moment please", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -235,17 +235,15 @@ public class AddConnectTimeItemView extends RelativeLayout {
         // starts loading.
         long delayMills = 5000;
 
-        if (InterstitialAds.isInterstitialReady(context)) {
+        if (InterstitialAd.hasAnyCache(context)) {
             delayMills = 2000L;
         } else {
-            InterstitialAds.loadInterstitial(context, "");
+            InterstitialAd.preloadNext(context, "");
         }
-
-        CreditTimer.getInstance().setDelay(delayMills);
 
         // Loading is shown before the request; the credit result observer hides it.
         myShowLoading(mHomeActivity);
-        CreditActions.requestCredit(context);
+        TrialCreditManager.getInstance().scheduleCreditGrant(delayMills);
     }
 
     public void myHideLoading() {
@@ -288,8 +286,8 @@ public class AddConnectTimeItemView extends RelativeLayout {
      * The host calls this on resume. It applies the same refresh as the tick observer.
      */
     public void onResume() {
-        long leftSec = CreditTimer.getInstance().getLeftSeconds();
-        updateBoxStatus(leftSec <= 0, TimeFormatUtils.formatSeconds(leftSec) + " s");
+        long leftSec = TrialCreditManager.getInstance().getRemainingSeconds();
+        updateBoxStatus(leftSec <= 0, leftSec + " s");
     }
 
     public AddConnectTimeItemView(Context context) {

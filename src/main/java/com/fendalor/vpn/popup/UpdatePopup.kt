@@ -4,12 +4,12 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.View
 import android.view.animation.Animation
-import kaaba.UpdatePopupBinding
+import kaaba.UpdateVersionPopBinding
 import nonjuror.TextHelper
 import razerdp.basepopup.BasePopupWindow
 
 class UpdatePopup(activity: Activity) : BasePopupWindow(activity.applicationContext) {
-    private val binding = UpdatePopupBinding.inflate(activity.layoutInflater)
+    private val binding = UpdateVersionPopBinding.inflate(activity.layoutInflater)
 
     init {
         setContentView(binding.root)
@@ -20,21 +20,21 @@ class UpdatePopup(activity: Activity) : BasePopupWindow(activity.applicationCont
     }
 
     fun showWithText(subTitle: String) {
-        binding.subTitle.text = subTitle
-        TextHelper.shake(binding.title)
+        binding.tvSubTitle.text = subTitle
+        TextHelper.shake(binding.tvTitle)
         showPopupWindow()
     }
 
     fun showWithText(title: String, subTitle: String) {
-        binding.title.text = title
-        binding.subTitle.text = subTitle
+        binding.tvTitle.text = title
+        binding.tvSubTitle.text = subTitle
         showPopupWindow()
     }
 
     fun showWithText(title: String, subTitle: String, buttonText: String) {
-        binding.title.text = title
-        binding.subTitle.text = subTitle
-        binding.button.text = buttonText
+        binding.tvTitle.text = title
+        binding.tvSubTitle.text = subTitle
+        binding.singleOk.text = buttonText
         showPopupWindow()
     }
 
@@ -52,10 +52,10 @@ class UpdatePopup(activity: Activity) : BasePopupWindow(activity.applicationCont
             setBackPressEnable(false)
             setOutSideDismiss(false)
         }
-        binding.title.text = title
-        binding.subTitle.text = subTitle
-        binding.button.text = buttonText
-        binding.button.setOnClickListener {
+        binding.tvTitle.text = title
+        binding.tvSubTitle.text = subTitle
+        binding.singleOk.text = buttonText
+        binding.singleOk.setOnClickListener {
             if (cancelable) dismiss()
             onButtonClick?.invoke()
         }
@@ -73,6 +73,6 @@ class UpdatePopup(activity: Activity) : BasePopupWindow(activity.applicationCont
     }
 
     private fun bindEvent() {
-        binding.button.setOnClickListener { dismiss() }
+        binding.singleOk.setOnClickListener { dismiss() }
     }
 }

@@ -13,13 +13,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import anthropopathy.AdManager;
 
-import babu.HomeLauncher;
+import babu.HomeNavigation;
 
-import ixvabex.GroupItem;
-import ixvabex.ServerItem;
+import ixvabex.ProfileItem;
+import ixvabex.ServerGroupHeaderItem;
 import ixvabex.SmartConnectItem;
 
-import carney.GroupSection;
+import carney.anthurium_2;
 import carney.ServerGroupAdapter;
 
 import com.fendalor.vpn.R;
@@ -30,30 +30,30 @@ import com.fendalor.vpn.common.ui.CommonActivity;
 import com.fendalor.vpn.regions.newlocation.RequestLocationDialog;
 import com.github.shadowsocks.database.Profile;
 
-import deadfall.UserManager;
+import deadfall.SubscriptionManager;
 
-import feelingful.ServerGroupClickListener;
+import feelingful.GroupSelectListener;
 
 import tormenia.ConsentChecker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import muddy.GroupSelector;
-import muddy.ServerRepository;
+import muddy.ServerConfigManager;
+import muddy.ServerSelector;
 
 import nonjuror.Navigator;
 
 import slurp.ConsentDialog;
 
-import xanthosiderite.ServerCache;
+import xanthosiderite.ServerListNotifier;
 import xanthosiderite.ServerViewModel;
 
 /**
  * Lists server groups. Choosing one selects it, relaunches home and closes this screen.
  */
 public class RegionsActivity extends CommonActivity
-        implements ServerGroupClickListener, View.OnClickListener {
+        implements GroupSelectListener, View.OnClickListener {
     private ServerGroupAdapter adapter;
     private RecyclerView recyclerView;
 
@@ -68,20 +68,20 @@ public class RegionsActivity extends CommonActivity
         // order.
         List items = new ArrayList<>();
         items.add(new SmartConnectItem(response.serverGroups, this));
-        boolean isVipUser = UserManager.getInstance().isVip();
+        boolean isVipUser = SubscriptionManager.getInstance().isSubscribed();
 
         for (ServerGroup serverGroup : response.serverGroups) {
-            GroupSection group = new GroupSection(new GroupItem(serverGroup, this), true);
+            anthurium_2 group = new anthurium_2(new ServerGroupHeaderItem(serverGroup, this), true);
 
             // Locked profiles come before regular ones in each section, and are only listed for
             // users who are not ad-free.
             if (!AdState.INSTANCE.isAdFree()) {
-                for (Profile profile : serverGroup.getLockedProfiles()) {
-                    group.addItem(new ServerItem(serverGroup, profile, this, isVipUser));
+                for (Profile profile : serverGroup.getVipServers()) {
+                    group.addItem(new ProfileItem(serverGroup, profile, this, isVipUser));
                 }
             }
-            for (Profile profile : serverGroup.getProfiles()) {
-                group.addItem(new ServerItem(serverGroup, profile, this, isVipUser));
+            for (Profile profile : serverGroup.getNormalServers()) {
+                group.addItem(new ProfileItem(serverGroup, profile, this, isVipUser));
             }
             items.add(group);
         }
@@ -97,8 +97,8 @@ public class RegionsActivity extends CommonActivity
     }
 
     private void selectGroup(ServerGroup serverGroup) {
-        GroupSelector.select(serverGroup);
-        HomeLauncher.launch(getApplicationContext());
+        ServerSelector.saveSelectedGroup(serverGroup);
+        HomeNavigation.openHomeFromContext(getApplicationContext());
         finish();
     }
 
@@ -173,13 +173,13 @@ public class RegionsActivity extends CommonActivity
     }
 
     @Override
-    public void onGroupClick(ServerGroup group) {
+    public void onGroupSelected(ServerGroup group) {
         // The ad gate check runs on every group tap, including taps that the VIP check then
         // rejects.
         AdManager.checkAdGate(getApplicationContext());
 
         // VIP server gate
-        if (group.requiresVip() && !UserManager.getInstance().isVip()) {
+        if (group.isAllVip() && !SubscriptionManager.getInstance().isSubscribed()) {
             // Non-VIP users tapping a VIP group get no selection and stay on this screen.
             return;
         }
@@ -198,7 +198,7 @@ public class RegionsActivity extends CommonActivity
                 // The spinner is turned on here and is only turned off when onServersLoaded
                 // receives a usable response.
                 refreshSwipe.setRefreshing(true);
-                ServerRepository.refresh(getApplicationContext(), true, null);
+                ServerConfigManager.refresh(getApplicationContext(), true, null);
                 break;
             case R.id.regions_request_new_location_btn:
                 RequestLocationDialog.show(getSupportFragmentManager());
@@ -232,12 +232,12 @@ public class RegionsActivity extends CommonActivity
     }
 
     private void syncCurrentGroup() {
-        ServerCache cache = ServerCache.getInstance();
-        cache.setCurrentKey(ServerRepository.getCurrentKey());
+        ServerListNotifier cache = ServerListNotifier.getInstance();
+        cache.setCurrentKey(ServerSelector.selectServerGroup().getGroupKey());
     }
 
     private void refreshServers() {
-        ServerRepository.refresh(getApplicationContext(), true, null);
+        ServerConfigManager.refresh(getApplicationContext(), true, null);
     }
 
     private void readIntent() {

@@ -9,10 +9,10 @@ import com.fendalor.vpn.HomeActivity;
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.ui.CommonActivity;
 
-import muddy.Bootstrap;
+import muddy.CloudConfigManager;
 import nitration.Analytics;
-import nonjuror.ActivityNavigator;
-import nonjuror.MainThread;
+import attackman.MainHandler;
+import nonjuror.ActivityLauncher;
 import transitively.AppInitializer;
 
 public class SplashActivity extends CommonActivity {
@@ -27,7 +27,7 @@ public class SplashActivity extends CommonActivity {
     }
 
     private void goHome() {
-        ActivityNavigator.start(this, new Intent(this, HomeActivity.class));
+        ActivityLauncher.startFromActivity(this, new Intent(this, HomeActivity.class));
         // Finishing the splash keeps Back on the home screen from returning here.
         finish();
     }
@@ -38,7 +38,7 @@ public class SplashActivity extends CommonActivity {
         // These initializers run before super.onCreate, so they finish before CommonActivity's own
         // setup.
         AppInitializer.init(this);
-        Bootstrap.getInstance().init(getApplicationContext());
+        CloudConfigManager.getInstance().refreshCloudConfig(getApplicationContext());
         super.onCreate(savedInstanceState);
         Analytics.track(getApplicationContext(), "splash_open");
         setContentView(R.layout.activity_splash);
@@ -51,7 +51,7 @@ public class SplashActivity extends CommonActivity {
 
 
     private void goHomeDelayed() {
-        MainThread.getHandler().postDelayed(() -> SplashActivity.this.onDelayFinished(), 3000);
+        MainHandler.get().postDelayed(() -> SplashActivity.this.onDelayFinished(), 3000);
     }
 
 }

@@ -21,7 +21,7 @@ import com.fendalor.vpn.ClosetApplication;
 import com.fendalor.vpn.HomeActivity;
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
-import com.fendalor.vpn.common.tool.ServerGroupBinder;
+import com.fendalor.vpn.common.tool.ServerViewUtils;
 import com.fendalor.vpn.common.ui.CommonActivity;
 import com.fendalor.vpn.gottime.AddConnectTimeItemView;
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
@@ -34,9 +34,9 @@ import fortuitism.KeyValueStore;
 
 import kotlin.Pair;
 
-import obriro.AdManager;
+import obriro.InterstitialAd;
 
-import nonjuror.ActivityNavigator;
+import nonjuror.ActivityLauncher;
 
 import sweetmeat.AdListener;
 
@@ -85,11 +85,11 @@ public class ConnectedSummaryActivity extends CommonActivity {
         downloadView = findViewById(R.id.tv_summary_total_download);
         findViewById(R.id.back).setOnClickListener(this::onBackClick);
         addTimeView = findViewById(R.id.summary_add_time_view_container);
-        // The dialog is only created here, to attach its result listener. True takes the premium
-        // path; false takes the normal-time path.
+        // The dialog is shown here with its result listener. True takes the premium path; false
+        // takes the normal-time path.
         ConnectedSummaryTimeRemindDialogFragment dialog =
-                ConnectedSummaryTimeRemindDialogFragment.newInstance(getDialogHost());
-        dialog.setOnResultListener(clickAddTimeBtn -> {
+                ConnectedSummaryTimeRemindDialogFragment.showDialog(getSupportFragmentManager());
+        dialog.setCallback(clickAddTimeBtn -> {
             if (clickAddTimeBtn) {
                 addTimeView.getGetPremiumBtn().setClickListenerFromSource(true);
             } else {
@@ -100,7 +100,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
 
     private void initViewModel() {
         TrafficViewModel model = new ViewModelProvider(this).get(TrafficViewModel.class);
-        model.getConnectionState().observe(this,
+        model.getConnectionEvents().observe(this,
                 this::onStateChanged);
         model.getTrafficEvents().
                 observe(this,
@@ -158,7 +158,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        ActivityNavigator.start(activity, new Intent(activity, ConnectedSummaryActivity.class));
+        ActivityLauncher.startFromActivity(activity, new Intent(activity, ConnectedSummaryActivity.class));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         // The finish-time ad is shown only if the ad requested in onCreate never reported being
         // shown.
         if (!adShown) {
-            AdManager.showAd(this, "ad_scenes_connect", null);
+            InterstitialAd.showInterstitial(this, "ad_scenes_connect", null);
         }
         super.finish();
     }
@@ -179,8 +179,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
         initViewModel();
         // A missing saved group leaves the region name and icon at their layout defaults.
         bindServerGroup(KeyValueStore.get("sp_key_app_last_select_server_group", null, ServerGroup.class));
-        if (AdManager.isAdAvailable(getApplicationContext())) {
-            AdManager.showAd(this, "ad_scenes_connect", new AdListener() {
+        if (InterstitialAd.hasAnyCache(getApplicationContext())) {
+            InterstitialAd.showInterstitial(this, "ad_scenes_connect", new AdListener() {
                 @Override
                 public void onAdLoaded(String key, String scene, String adUnitId) {
 
@@ -198,7 +198,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
                 }
             });
         }
-        shadowsocksConnection = ((ClosetApplication) getApplication()).getShadowsocksConnection();
+        shadowsocksConnection = ((ClosetApplication) getApplication()).getConnection();
         handleLaunchSource();
     }
 
@@ -219,7 +219,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         // finished here.
         if (MMKVStore.amiens.bushie() != BaseService.State.Connected) {
             try {
-                ActivityNavigator.start(this, new Intent(this, HomeActivity.class));
+                ActivityLauncher.startFromActivity(this, new Intent(this, HomeActivity.class));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -249,7 +249,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         if (null == selectedGroup) {
             return;
         }
-        ServerGroupBinder.bind(regionNameView, regionIcon, null, selectedGroup);
+        ServerViewUtils.bindServerGroup(regionNameView, regionIcon, null, selectedGroup);
     }
 
     private void onBackClick(View view) {

@@ -23,20 +23,20 @@ import vpntime.VpnTimeManager;
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.base.BaseDialogFragment;
 import com.fendalor.vpn.common.bean.CloudConfigResponse;
-import com.fendalor.vpn.common.tool.TimeFormatUtils;
+import com.fendalor.vpn.common.tool.TimeFormatter;
 
-import admanager.AdLoadManager;
+import rewarded.RewardedAdManager;
 import admanager.AdShowManager;
 
-import admodel.LoadedAd;
+import adunit.AdUnit;
 
 import analytics.TimeRewardStats;
 
-import cloudconfig.CloudConfigManager;
+import muddy.CloudConfigManager;
 
 import reward.TimeRewardCallback;
 
-import adlistener.AdLoadListener;
+import adcallback.AdLoadListener;
 import adlistener.RewardAdListener;
 
 /**
@@ -61,10 +61,10 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
     private static boolean rewardRequested = false;
     private AdLoadListener adListener = new AdLoadListener() {
         @Override
-        public void onAdLoaded(Context context, LoadedAd ad, String position, int adType) {
+        public void onAdLoaded(Context context, AdUnit ad, String position, int adType) {
             // Unregisters itself on the first load, so the label is refreshed once per
             // registration, not on every later load.
-            AdLoadManager.removeListener(adListener);
+            RewardedAdManager.clearListener(adListener);
             updateTimeText();
         }
 
@@ -85,13 +85,13 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
      * together.
      */
     private void updateTimeText() {
-        CloudConfigResponse cloudConfigResponse = CloudConfigManager.getInstance().getConfig();
-        if (AdLoadManager.isRewardVideoReady(getContext())) {
-            timeText.setText("+" + TimeFormatUtils.formatTime(cloudConfigResponse.getVpnTimeVideoSec()));
+        CloudConfigResponse cloudConfigResponse = CloudConfigManager.getInstance().getCloudConfig();
+        if (RewardedAdManager.isReady(getContext())) {
+            timeText.setText("+" + TimeFormatter.formatMinutes(cloudConfigResponse.getVpnTimeVideoSec()));
             timeText.setTag(true);
             giftIcon.setVisibility(View.VISIBLE);
         } else {
-            timeText.setText("+" + TimeFormatUtils.formatTime(cloudConfigResponse.getVpnTimeNormalSec()));
+            timeText.setText("+" + TimeFormatter.formatMinutes(cloudConfigResponse.getVpnTimeNormalSec()));
             timeText.setTag(false);
             giftIcon.setVisibility(View.GONE);
         }
@@ -183,7 +183,7 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
         closeButton = (View)getView().findViewById(R.id.img_cot_time_remind_close);
         TextView descText = (TextView)getView().findViewById(R.id.ll_update_info);
         // Milliseconds to whole seconds, e.g. 1,800,000 ms becomes 1800 s.
-        String time = TimeFormatUtils.formatTime((int) (VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000));
+        String time = TimeFormatter.formatMinutes((int) (VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000));
         // One hour is 3,600,000 ms; above it the generic text is shown, at or below it the text
         // includes the remaining time.
         if(VpnTimeManager.getInstance().getRemainingTimeMillis() > 1 * 60 * 60 * 1000L){

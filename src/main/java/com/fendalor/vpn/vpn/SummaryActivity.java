@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import vpn.VpnTimeHelper;
+import babu.HomeNavigation;
 
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
-import com.fendalor.vpn.common.tool.RegionViewBinder;
-import com.fendalor.vpn.common.tool.TimeFormatUtils;
+import com.fendalor.vpn.common.tool.ServerViewUtils;
+import com.fendalor.vpn.common.tool.TimeFormatter;
 import com.fendalor.vpn.common.ui.CommonActivity;
 import com.github.shadowsocks.preference.MMKVStore;
 import com.telsavio.handler.hotsplash.HotSplashPageActivity;
@@ -28,21 +28,25 @@ import adapter.RewardAdListeners;
 
 import admanager.AdShowManager;
 
-import admodel.LoadedAd;
+import obriro.AdCache;
 
-import adlistener.NativeAdListener;
+import adunit.AdUnit;
 
-import analytics.EventLogger;
+import adcallback.AdLoadCallback;
+
+import analytics.AnalyticsLogger;
+
+import com.blankj.utilcode.util.Utils;
 
 import appstate.AppStatus;
 
-import function.TriFunction;
+import kotlin.jvm.functions.Function3;
 
-import launcher.ActivityLauncher;
+import nonjuror.ActivityLauncher;
 
 import lifecycle.PageLifecycle;
 
-import storage.JsonPrefs;
+import fortuitism.KeyValueStore;
 
 import kotlin.Unit;
 
@@ -64,9 +68,9 @@ public class SummaryActivity extends CommonActivity {
 	 */
 	private boolean nativeAdShown = false;
 
-	private NativeAdListener adListener = new NativeAdListener() {
+	private AdLoadCallback adListener = new AdLoadCallback() {
 		@Override
-		public void onAdLoaded(Context context, LoadedAd ad, String position, int adType) {
+		public void onAdLoaded(Context context, AdUnit ad, String position, int adType) {
 			// Loads that arrive after the page is closing are ignored.
 			if (isDestroyed() || isFinishing()) {
 				return;
@@ -89,7 +93,7 @@ public class SummaryActivity extends CommonActivity {
 	 * as an empty task list, is printed and the launch goes ahead.
 	 */
 	public static void start(Activity activity) {
-		if (AppStatus.isBackground) EventLogger.logEvent("summaryActivity_not_start");
+		if (AppStatus.isBackground) AnalyticsLogger.logEvent(Utils.getApp(), "summaryActivity_not_start", null);
 		if (activity == null) return;
 		try {
 			String clsName;
@@ -119,7 +123,7 @@ public class SummaryActivity extends CommonActivity {
 		intent.putExtra("extra_key_summary_connect_duration", connectDuration);
 		intent.putExtra("extra_key_summary_tx_total", txTotal);
 		intent.putExtra("extra_key_summary_rx_total", rxTotal);
-		ActivityLauncher.start(activity, intent);
+		ActivityLauncher.startFromActivity(activity, intent);
 	}
 
 	private void initViews() {
@@ -137,7 +141,7 @@ public class SummaryActivity extends CommonActivity {
 		connectDuration = intent.getLongExtra("extra_key_summary_connect_duration", 0);
 		// Milliseconds to seconds, e.g. 90,500 ms gives 90.
 		int connectDurationForSec = (int) connectDuration / 1000;
-		String connectTimeStr = TimeFormatUtils.formatDuration(connectDurationForSec);
+		String connectTimeStr = TimeFormatter.formatDuration(connectDurationForSec);
 		// An empty result leaves the text from the layout.
 		if (!TextUtils.isEmpty(connectTimeStr)) {
 			connectedTimeText.setText(connectTimeStr);
@@ -172,7 +176,7 @@ public class SummaryActivity extends CommonActivity {
 		loadExtras();
 		setupAds();
 		//try show region
-		ServerGroup selectedGroup = JsonPrefs.getObject("sp_key_app_last_select_server_group", null, ServerGroup.class);
+		ServerGroup selectedGroup = KeyValueStore.get("sp_key_app_last_select_server_group", null, ServerGroup.class);
 		showRegion(selectedGroup);
 	}
 
@@ -192,18 +196,18 @@ public class SummaryActivity extends CommonActivity {
 		super.onResume();
 		// The disconnect ad shows only while a switch is flagged and ads are allowed. Clearing the
 		// flag in the callback stops later resumes from showing it again.
-		if(!VpnTimeHelper.vpnSwitching){
+		if(!HomeNavigation.vpnSwitching){
 			return;
 		}
-		if(!AdShowManager.canShowAd()){
+		if(!AdCache.canShowAd()){
 			return;
 		}
 		AdShowManager.showAd(this,
 				"ad_scenes_disconnect",
-				RewardAdListeners.wrap(new TriFunction<String, String, String, Unit>() {
+				RewardAdListeners.wrap(new Function3<String, String, String, Unit>() {
 					@Override
 					public Unit invoke(String arg1, String arg2, String arg3) {
-						VpnTimeHelper.vpnSwitching = false;
+						HomeNavigation.vpnSwitching = false;
 						// Returns null where a Unit is expected; the value is not used here.
 						return null;
 					}
@@ -212,7 +216,7 @@ public class SummaryActivity extends CommonActivity {
 
 	private void showRegion(ServerGroup selectedGroup) {
 		if (selectedGroup == null) return;
-		RegionViewBinder.bind(regionsNameText, regionIcon, null, selectedGroup);
+		ServerViewUtils.bindServerGroup(regionsNameText, regionIcon, null, selectedGroup);
 	}
 
 	private void onBackClicked(View view) {

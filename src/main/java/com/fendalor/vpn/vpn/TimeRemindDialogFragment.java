@@ -26,15 +26,15 @@ import com.fendalor.vpn.common.base.BaseDialogFragment;
 import com.fendalor.vpn.common.bean.CloudConfigResponse;
 import com.fendalor.vpn.common.tool.TimeFormatUtils;
 
-import admanager.AdLoadManager;
+import rewarded.RewardedAdManager;
 
-import admodel.LoadedAd;
+import adunit.AdUnit;
 
 import analytics.TimeRewardStats;
 
 import cloudconfig.CloudConfigManager;
 
-import adlistener.AdLoadListener;
+import adcallback.AdLoadListener;
 
 /**
  * Time reminder dialog that grants time through VpnTimeHelper instead of a callback. It does not
@@ -48,9 +48,9 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
     private TextGradientAnimator textGradient;
     private AdLoadListener adListener = new AdLoadListener() {
         @Override
-        public void onAdLoaded(Context context, LoadedAd ad, String position, int adType) {
+        public void onAdLoaded(Context context, AdUnit ad, String position, int adType) {
             // Unregisters itself after the first load, so the label is refreshed only once.
-            AdLoadManager.removeListener(adListener);
+            RewardedAdManager.clearListener(adListener);
             updateTimeText();
         }
 

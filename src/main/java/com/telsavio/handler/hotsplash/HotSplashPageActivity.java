@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import attackman.MainHandler;
 
-import obriro.AdHelper;
+import obriro.InterstitialAd;
 
 import slurp.R;
 import slurp.SplashConfig;
@@ -52,8 +52,8 @@ public class HotSplashPageActivity extends AppCompatActivity {
             // An ad is only accepted from the second tick on, so the screen stays for at least
             // about 2 s.
             canShowAd = checkCount >= 2
-                    & (AdHelper.isReady(getApplicationContext())
-                    && AdHelper.isAdLoaded());
+                    & (InterstitialAd.hasAnyCache(getApplicationContext())
+                    && InterstitialAd.canShowInterstitial());
 
             if (canShowAd) {
                 MainHandler.get().removeCallbacks(this);
@@ -120,9 +120,9 @@ public class HotSplashPageActivity extends AppCompatActivity {
         if ( needShowRunningDialog ) {
             VpnRunningHintDialogActivity.start(getApplication());
         } else if ( needShowAdLoading ) {
-            AdHelper.showAdWithLoading(this, "ad_scenes_hot_splash", null);
+            InterstitialAd.showWithLoading(this, "ad_scenes_hot_splash", null);
         } else {
-            AdHelper.showAd(this, "ad_scenes_hot_splash", null);
+            InterstitialAd.showInterstitial(this, "ad_scenes_hot_splash", null);
         }
         finish();
     }

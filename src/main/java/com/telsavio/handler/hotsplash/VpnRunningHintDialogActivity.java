@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import obriro.AdHelper;
-
 import slurp.R;
 import slurp.SplashConfig;
 import slurp.VpnStatus;
@@ -31,7 +29,7 @@ public class VpnRunningHintDialogActivity extends Activity {
         vpnStartBtn.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdHelper.openMain(VpnRunningHintDialogActivity.this, "", null);
+                startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
                 VpnRunningHintDialogActivity.this.finish();
             }
         });

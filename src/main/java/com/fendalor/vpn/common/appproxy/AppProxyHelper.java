@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import applist.AppListUtils;
 import applist.LegacyPrefs;
 
-import prefs.PrefUtils;
+import fortuitism.KeyValueStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.AppExecutors;
+import nonjuror.AppExecutors;
 
 import model.AppInfo;
 
@@ -73,9 +73,9 @@ public class AppProxyHelper {
                 }
             }
         }
-        PrefUtils.putString(proxyAppsKey, stringBuilder.toString());
+        KeyValueStore.put(proxyAppsKey, stringBuilder.toString());
         // Every save turns global mode off, whatever mode the caller was in.
-        PrefUtils.putBoolean(globalProxyModeKey, Boolean.FALSE);
+        KeyValueStore.put(globalProxyModeKey, Boolean.FALSE);
     }
 
     /**
@@ -96,13 +96,13 @@ public class AppProxyHelper {
 
     @NonNull
     public static String readProxyAppsPref(Context context) {
-        String proxyStr = PrefUtils.getString(proxyAppsKey, "");
+        String proxyStr = KeyValueStore.getString(proxyAppsKey, "");
         // When the current key is empty, the legacy value is copied into it, so later reads skip
         // the legacy file.
         if (TextUtils.isEmpty(proxyStr)) {
             // Fall back to the list kept in the older preferences file
             proxyStr = new LegacyPrefs(context, legacyPrefsName).getString(legacyDisallowedAppsKey);
-            PrefUtils.putString(proxyAppsKey, proxyStr);
+            KeyValueStore.put(proxyAppsKey, proxyStr);
         }
         if (proxyStr == null) {
             proxyStr = "";
@@ -144,15 +144,15 @@ public class AppProxyHelper {
     }
 
     public static void loadAppList(Context context, LoadCallback callback) {
-        AppExecutors.background().execute(new Runnable() {
+        AppExecutors.io().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs on the background executor, so the callback is called on that thread and
                 // not on the UI thread.
                 List<AppInfo> allApps = AppListUtils.getInstalledApps(context);
                 List<AppInfo> selectApps = loadProxyAppInfos(context);
-                // Uses totalAppCount as it is at this moment, and is computed even when the
-                // installed list turns out empty.
+                // Computed even when the installed list turns out empty.
+                totalAppCount = allApps == null ? 0 : allApps.size();
                 excludedAppCount = totalAppCount - selectApps.size();
 
                 // With no installed apps, both lists passed to the callback are null.
@@ -185,7 +185,7 @@ public class AppProxyHelper {
     public static void applyProxyConfig(Context context, String proxyConfig, ActionCallback callback) {
         // Expects "true" or "false" on the first line and package names on the following lines. A
         // second line of "null", or no second line, saves an empty list.
-        AppExecutors.background().execute(new Runnable() {
+        AppExecutors.io().execute(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(proxyConfig)) {
@@ -276,7 +276,7 @@ public class AppProxyHelper {
     }
 
     public static boolean isGlobalProxyMode() {
-        return PrefUtils.getBoolean(globalProxyModeKey, false);
+        return KeyValueStore.getBoolean(globalProxyModeKey, false);
     }
 
 }

@@ -15,17 +15,16 @@ import com.fendalor.vpn.common.ui.CommonActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import prefs.AppPreferences;
-import proxyapps.OnProxyAppsChangedListener;
+import applist.OnSelectionChangedListener;
 import proxyapps.ProxyAppsStore;
-import transitively.AppResources;
+import fortuitism.KeyValueStore;
 import resources.R;
 
 /**
  * Switches between global and per-app proxy mode. Any edit sets proxyChanged, so leaving the
  * screen relaunches home.
  */
-public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChangedListener, View.OnClickListener {
+public class ProxyAppsActivity extends CommonActivity implements OnSelectionChangedListener, View.OnClickListener {
     private boolean allSelected, loadingApps, proxyChanged;
 
     private ImageView globalModeIcon;
@@ -33,19 +32,19 @@ public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChan
 
     private ConstraintLayout appListLayout;
 
-    private ProxyAppsAdapter proxyAdapter;
+    private AppProxyAdapter proxyAdapter;
     private TextView proxyInfoText;
 
     private void setProxyMode(boolean global) {
         // Does nothing when the mode is unchanged, so tapping the active mode neither marks a
         // change nor reloads the list.
-        if (ProxyAppsManager.isGlobalMode() == global) return;
+        if (AppProxyHelper.isGlobalProxyMode() == global) return;
 
         proxyChanged = true;
 
-        // Stored before updateModeViews, which calls ProxyAppsManager.isGlobalMode to choose the
-        // icons and list visibility.
-        AppPreferences.putBoolean(ProxyAppsManager.globalModeKey, global);
+        // Stored before updateModeViews, which calls AppProxyHelper.isGlobalProxyMode to choose
+        // the icons and list visibility.
+        KeyValueStore.put(AppProxyHelper.globalProxyModeKey, global);
 
         updateModeViews();
     }
@@ -68,7 +67,7 @@ public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChan
         proxyAdapter.setItems(proxiedApps, otherApps);
 
         // 代理app: 代理数量 / 总数量
-        proxyInfoText.setText("Proxy Mode (" + ProxyAppsManager.proxiedAppCount + "/" + ProxyAppsManager.totalAppCount + ")");
+        proxyInfoText.setText("Proxy Mode (" + AppProxyHelper.excludedAppCount + "/" + AppProxyHelper.totalAppCount + ")");
 
     }
 
@@ -78,11 +77,11 @@ public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChan
 
         loadingApps = true;
 
-        ProxyAppsManager.loadApps(getApplicationContext(), (proxiedApps, otherApps) -> onAppsLoaded(proxiedApps, otherApps));
+        AppProxyHelper.loadAppList(getApplicationContext(), (proxiedApps, otherApps) -> onAppsLoaded(proxiedApps, otherApps));
     }
 
     private void updateModeViews() {
-        if (ProxyAppsManager.isGlobalMode()) {
+        if (AppProxyHelper.isGlobalProxyMode()) {
             customModeIcon.setImageResource(R.drawable.ic_marquee);
             globalModeIcon.setImageResource(R.drawable.ic_marquee_sel);
 
@@ -115,13 +114,13 @@ public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChan
 
 
     private void initViews() {
-        setTitle(AppResources.app_proxy_title);
+        setTitle(R.string.app_proxy_title);
 
         globalModeIcon = findViewById(R.id.img_global_mode_status);
         customModeIcon = findViewById(R.id.img_custom_mode_status);
         appListLayout = findViewById(R.id.rl_app_proxy_list);
 
-        proxyAdapter = new ProxyAppsAdapter(getApplicationContext());
+        proxyAdapter = new AppProxyAdapter(getApplicationContext());
         proxyAdapter.setListener(this);
 
         RecyclerView appList = findViewById(R.id.app_proxy_list);
@@ -146,11 +145,11 @@ public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChan
     }
 
     @Override
-    public void onProxyAppsChanged() {
+    public void onSelectionChanged() {
         proxyChanged = true;
 
         // 代理app: 代理数量 / 总数量
-        proxyInfoText.setText("Proxy Mode (" + ProxyAppsManager.proxiedAppCount + "/" + ProxyAppsManager.totalAppCount + ")");
+        proxyInfoText.setText("Proxy Mode (" + AppProxyHelper.excludedAppCount + "/" + AppProxyHelper.totalAppCount + ")");
     }
 
     @Override
@@ -165,11 +164,8 @@ public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChan
 
     @Override
     public void onBackPressed() {
+        // super reaches finish(), which already relaunches home after a change.
         super.onBackPressed();
-
-        if (proxyChanged) {
-            returnToHome();
-        }
     }
 
     @Override
@@ -182,12 +178,12 @@ public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChan
             // The state is toggled locally, and the adapter applies it to every item.
             allSelected = !allSelected;
 
-            proxyAdapter.setAllSelected(allSelected);
+            proxyAdapter.selectAll(allSelected);
         } else if (v.getId() == R.id.menu_app_proxy_more) {
 
             ProxyOptionDialogFragment dialogFragment = new ProxyOptionDialogFragment();
 
-            dialogFragment.setListener(new ProxyAppsManager.ResultCallback() {
+            dialogFragment.setListener(new AppProxyHelper.ActionCallback() {
                 @Override
                 public void onFailure() {
                     // 失败
@@ -210,7 +206,7 @@ public class ProxyAppsActivity extends CommonActivity implements OnProxyAppsChan
                 }
             });
 
-            dialogFragment.show(caldetia(), "proxy_option_dialog_show_tag");
+            dialogFragment.show(getSupportFragmentManager(), "proxy_option_dialog_show_tag");
         } else if (v.getId() == R.id.back) {
             finish();
         }

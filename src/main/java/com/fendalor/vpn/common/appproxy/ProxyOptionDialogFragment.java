@@ -25,7 +25,7 @@ import resources.R;
  * clipboard. The listener is called after an import.
  */
 public class ProxyOptionDialogFragment extends BaseDialogFragment implements View.OnClickListener {
-    private ProxyAppsManager.ResultCallback listener;
+    private AppProxyHelper.ActionCallback listener;
     private boolean importing;
 
     private void bindClicks(View view) {
@@ -89,7 +89,7 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
             importing = true;
 
             String content = readClipboard();
-            ProxyAppsManager.importConfig(getContext(), content, new ProxyAppsManager.ResultCallback() {
+            AppProxyHelper.applyProxyConfig(getContext(), content, new AppProxyHelper.ActionCallback() {
                 @Override
                 public void onFailure() {
                     // import 失败，告知用户，重新输入
@@ -127,7 +127,7 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
         } else if (id == R.id.rl_proxy_option_output) {
             // Export returns at once, then the result is copied, a toast is shown and the dialog
             // closes.
-            String content = ProxyAppsManager.exportConfig(getContext());
+            String content = AppProxyHelper.getProxyAppsConfig(getContext());
             copyToClipboard(content);
             Toast.makeText(getContext(), "copy success", Toast.LENGTH_SHORT).show();
             dismiss();
@@ -163,7 +163,7 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
     /**
      * Must be set before show to be notified after an import.
      */
-    public void setListener(ProxyAppsManager.ResultCallback listener) {
+    public void setListener(AppProxyHelper.ActionCallback listener) {
         this.listener = listener;
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 import util.ActivityTracker;
 import util.Logger;
 
-import permissions.PermissionHelper;
+import beltator.PermissionHelper;
 
 import rationale.R;
 
@@ -63,8 +63,8 @@ public class BaseActivity extends LocalizationActivity implements PermissionHelp
 
         // The settings dialog appears only when a permission was denied permanently, using request
         // code 428.
-        if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
-            PermissionHelper.showSettingsDialog(this, getString(R.string.rationale_content), getString(R.string.rationale_title),
+        if (PermissionHelper.anyPermanentlyDenied(this, perms)) {
+            PermissionHelper.showDialog(this, getString(R.string.rationale_content), getString(R.string.rationale_title),
                     getString(android.R.string.ok), getString(android.R.string.cancel), 428);
         }
     }

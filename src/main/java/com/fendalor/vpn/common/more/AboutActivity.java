@@ -6,9 +6,10 @@ import android.widget.TextView;
 
 import com.fendalor.vpn.common.ui.CommonActivity;
 
-import nonjuror.MarketUtils;
+import core.StringIds;
 
-import transitively.AppResources;
+import nonjuror.MarketUtil;
+
 import transitively.R;
 
 public class AboutActivity extends CommonActivity {
@@ -25,7 +26,7 @@ public class AboutActivity extends CommonActivity {
     private void initViews() {
         // title
         TextView tvAppName = (TextView) findViewById(R.id.about_app_name_tv);
-        tvAppName.setText(AppResources.app_name_str);
+        tvAppName.setText(StringIds.app_name_str);
 
         TextView tvAppVer =(TextView) findViewById(R.id.about_app_version_tv);
         // The version label is fixed text and is not read from the installed package.
@@ -43,7 +44,7 @@ public class AboutActivity extends CommonActivity {
 
     private void onCheckUpdatesClicked(View view) {
         // Opens the store listing for this app's own package name.
-        MarketUtils.openMarket(this, getPackageName());
+        MarketUtil.openMarket(this, getPackageName());
     }
 
     private void onPrivacyPolicyClicked(View view) {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.fendalor.vpn.common.webview.WebViewActivity;
 
-import nonjuror.IntentLauncher;
+import nonjuror.ActivityLauncher;
 
-import transitively.AppResources;
+import transitively.R;
 
 public class ProxyInfoActivity extends WebViewActivity {
 
@@ -20,12 +20,12 @@ public class ProxyInfoActivity extends WebViewActivity {
         Bundle bundle = new Bundle();
         bundle.putString("key_url_bundle", url);
         intent.putExtras(bundle);
-        IntentLauncher.launch(activity, intent);
+        ActivityLauncher.startFromActivity(activity, intent);
     }
 
     @Override
     public void setPageTitle() {
-        setTitle(AppResources.privacy_policy);
+        setTitle(R.string.privacy_policy);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
 
-import resources.AppDrawables;
+import com.fendalor.vpn.R;
 
 public class ServerViewUtils {
 
@@ -23,10 +23,10 @@ public class ServerViewUtils {
 
         // The code "auto" shows the smart icon whatever the lookup found.
         if (TextUtils.equals(isoCode.toLowerCase(), "auto")){
-            resId = AppDrawables.ic_servers_smart;
+            resId = R.mipmap.ic_servers_smart;
         }
 
-        view.setImageResource(resId == 0 ? AppDrawables.flag_auto : resId);
+        view.setImageResource(resId == 0 ? R.mipmap.flag_auto : resId);
     }
 
     public static void setFlagImageForMode(ImageView view, String isoCode, int mode) {
@@ -36,15 +36,15 @@ public class ServerViewUtils {
         // Mode 2 ignores the iso code and shows the smart icon. An empty code still returns early
         // with no change.
         if (mode == 2) {
-            view.setImageResource(AppDrawables.ic_servers_smart);
+            view.setImageResource(R.mipmap.ic_servers_smart);
         } else {
             int resId = view.getResources()
                     .getIdentifier("flag_" + isoCode.toLowerCase(), "mipmap",
                             view.getContext().getPackageName());
             if (TextUtils.equals(isoCode.toLowerCase(), "auto")){
-                resId = AppDrawables.ic_servers_smart;
+                resId = R.mipmap.ic_servers_smart;
             }
-            view.setImageResource(resId == 0 ? AppDrawables.flag_auto : resId);
+            view.setImageResource(resId == 0 ? R.mipmap.flag_auto : resId);
         }
     }
 

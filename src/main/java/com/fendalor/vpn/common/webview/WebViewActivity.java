@@ -5,9 +5,7 @@ import android.text.TextUtils;
 
 import com.fendalor.vpn.common.ui.ToolbarCommonActivity;
 
-import appres.AppLayouts;
-import transitively.AppResources;
-import appres.AppViewIds;
+import transitively.R;
 
 /**
  * 打开web页面
@@ -45,7 +43,7 @@ public class WebViewActivity extends ToolbarCommonActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppLayouts.activity_webview);
+        setContentView(R.layout.activity_webview);
 
         // Order matters: url and webView must both be set before loadPageUrl runs.
         readIntentUrl();
@@ -65,11 +63,11 @@ public class WebViewActivity extends ToolbarCommonActivity {
     }
 
     private void initWebView() {
-        webView = findViewById(AppViewIds.wv_common_webview_webview);
+        webView = findViewById(R.id.wv_common_webview_webview);
     }
 
     public void setPageTitle() {
         // The title is always the privacy policy text, whatever url was loaded.
-        setTitle(AppResources.privacy_policy);
+        setTitle(R.string.privacy_policy);
     }
 }

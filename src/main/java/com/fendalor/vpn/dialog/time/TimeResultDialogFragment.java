@@ -14,12 +14,12 @@ import androidx.fragment.app.FragmentManager;
 import vpntime.VpnTimeManager;
 
 import com.fendalor.vpn.R;
-import com.fendalor.vpn.common.tool.TimeFormatUtils;
+import com.fendalor.vpn.common.tool.TimeFormatter;
 import com.fendalor.vpn.dialog.base.BaseFullScreenDialogFragment;
 
-import ads.InterstitialAds;
+import obriro.InterstitialAd;
 
-import config.ConfigManager;
+import muddy.CloudConfigManager;
 
 /**
  * 加时间显示的的界面
@@ -53,11 +53,11 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
 
     private void updateViews() {
         button.setText(R.string.dialog_credit_get_it);
-        timeText.setText("+" + TimeFormatUtils.formatDuration((int) rewardSec));
+        timeText.setText("+" + TimeFormatter.formatDuration((int) rewardSec));
 
         // Milliseconds become whole seconds, e.g. 90500 ms gives 90 s.
-        long leftSec = VpnTimeManager.getInstance().getLeftMillis() / 1000;
-        String timeStr = TimeFormatUtils.formatTime((int) leftSec);
+        long leftSec = VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000;
+        String timeStr = TimeFormatter.formatMinutes((int) leftSec);
         descText.setText(Html.fromHtml(getResources().getString(R.string.dialog_vpn_get_result_time_desc, timeStr)));
     }
 
@@ -73,9 +73,9 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
         if (v.getId() == R.id.tv_point_btn) {
             dismiss();
             // An interstitial follows only when rewardSec equals the configured normal amount.
-            if (rewardSec == ConfigManager.getInstance().getConfig().getVpnTimeNormalSec()) {
-                InterstitialAds.showInterstitial(getActivity(), "ad_scenes_get_free", null);
-            } else if (rewardSec == ConfigManager.getInstance().getConfig().getVpnTimeVideoSec()) {
+            if (rewardSec == CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec()) {
+                InterstitialAd.showInterstitial(getActivity(), "ad_scenes_get_free", null);
+            } else if (rewardSec == CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec()) {
             }
         }
     }
@@ -98,6 +98,6 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
         updateViews();
 
         // Preloads an interstitial so one may be ready when the button is tapped.
-        InterstitialAds.loadInterstitial(getContext(), "");
+        InterstitialAd.preloadNext(getContext(), "");
     }
 }

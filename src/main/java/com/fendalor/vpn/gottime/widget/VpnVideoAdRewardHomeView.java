@@ -16,11 +16,9 @@ import androidx.lifecycle.LifecycleOwner;
 import anthropopathy.AdConfig;
 import anthropopathy.AdManager;
 
-import aryan.VpnTimeManager;
+import ashram.PlayInfo;
 
-import ashram.VideoResult;
-
-import babu.HomeLauncher;
+import babu.HomeNavigation;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.fendalor.vpn.HomeActivity;
@@ -30,14 +28,16 @@ import com.fendalor.vpn.dialog.time.TimeResultDialogFragment;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
 
-import crisco.ViewModelHost;
+import bridevel.TrialCreditManager;
 
-import bridevel.RewardManager;
+import muddy.CloudConfigManager;
 
-import muddy.ConfigManager;
-
-import obriro.AdLoader;
+import rewarded.RewardedAdManager;
 import obriro.AdShowTracker;
+
+import viewmodel.VMCredit;
+
+import vpntime.VpnTimeManager;
 
 /**
  * Home-screen view whose tap starts a reward-ad flow. Time is only granted once a result reaches
@@ -90,29 +90,29 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
             // Rewards are only offered while the service state is Connected or Stopping. Any other
             // state prompts the user to connect instead.
             if (MMKVStore.amiens.bushie() != BaseService.State.Connected && MMKVStore.amiens.bushie() != BaseService.State.Stopping) {
-                ToastUtils.favose("please connected vpn first");
+                ToastUtils.showShort("please connected vpn first");
                 if (getContext() instanceof HomeActivity) {
-                    ((HomeActivity) getContext()).showConnectDialog(false, false);
+                    ((HomeActivity) getContext()).connectSelected(false, false);
                 }
             } else {
                 if (getContext() instanceof HomeActivity) {
                     // A pending home dialog drops the tap entirely, so neither an ad nor a reward
                     // request starts.
-                    if (((HomeActivity) getContext()).hasPendingDialog()) {
+                    if (((HomeActivity) getContext()).isBusyWithWarning()) {
                         return;
                     } else {
-                        HomeLauncher.onHomeCreate((HomeActivity) getContext());
+                        HomeNavigation.onHomeCreate((HomeActivity) getContext());
                     }
                 }
                 // getContext() is cast to Activity here, so this view has to be inflated with an
                 // Activity as its context.
-                if (AdLoader.isReady((Activity) getContext())) {
+                if (RewardedAdManager.isReady((Activity) getContext())) {
                     showRewardAd();
                     AdManager.onAdShown(getContext());
                 } else {
                     // With no ad ready, a preload is queued and a non-video reward is requested at
                     // once.
-                    AdLoader.preload((Activity) getContext(), "ad_scenes_get_more_time");
+                    RewardedAdManager.loadAd((Activity) getContext(), "ad_scenes_get_more_time");
                     requestVideoResultReward(false, (Activity) getContext());
                 }
             }
@@ -123,12 +123,12 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
         // Delay passed to requestReward is 2000 when an ad is ready and showing is allowed,
         // otherwise 5000.
         long time = 5000;
-        if (AdLoader.isReady(activity) && AdShowTracker.isAllowed(activity)) {
+        if (RewardedAdManager.isReady(activity) && AdShowTracker.isAllowed(activity)) {
             time = 2000;
         } else {
             time = 5000;
             // Trigger preload
-            AdLoader.preload(activity, "ad_scenes_get_more_time");
+            RewardedAdManager.loadAd(activity, "ad_scenes_get_more_time");
             AdShowTracker.recordShow(activity, "video_result");
         }
 
@@ -136,12 +136,12 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
         if (getContext() instanceof CommonActivity) {
             ((CommonActivity) getContext()).showLoading();
         }
-        RewardManager.getInstance().requestReward(isVideo, time);
+        TrialCreditManager.getInstance().requestPlay(isVideo, time);
     }
 
     private void showRewardAd() {
         AdConfig.prepare(getContext());
-        AdLoader.showRewardVideo((AppCompatActivity) getContext(),
+        RewardedAdManager.show((AppCompatActivity) getContext(),
                 "ad_scenes_get_more_time",
                 (isRewarded, isCountdownEnough, garbageTime, activity) -> {
                     AdConfig.clearState(getContext());
@@ -161,23 +161,23 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
     /**
      * Loading is hidden on every emitted result, successful or not.
      */
-    public void initVM(ViewModelHost viewModel, @NonNull LifecycleOwner vpnTimeStatusLifecycleOwner) {
+    public void initVM(VMCredit viewModel, @NonNull LifecycleOwner vpnTimeStatusLifecycleOwner) {
         viewModel.getRewardResult().observe(
                 vpnTimeStatusLifecycleOwner, eventReward -> {
                     if (getContext() instanceof CommonActivity) {
                         ((CommonActivity) getContext()).hideLoading();
                     }
                     if (eventReward != null && eventReward.isSuccess()) {
-                        VideoResult garbageTime = (VideoResult) eventReward.getData();
+                        PlayInfo garbageTime = eventReward.getData();
                         AppCompatActivity activity = (AppCompatActivity) getContext();
                         // Video results add getVpnTimeVideoSec seconds and others add
                         // getVpnTimeNormalSec. The dialog shows the same amount that was added.
-                        if (garbageTime.isVideo()) {
-                            VpnTimeManager.getInstance().addTime(ConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
-                            TimeResultDialogFragment.show(activity.getSupportFragmentManager(), ConfigManager.getInstance().getConfig().getVpnTimeVideoSec());
+                        if (garbageTime.isPlayable()) {
+                            VpnTimeManager.getInstance().addTime(CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec());
+                            TimeResultDialogFragment.showDialog(activity.getSupportFragmentManager(), CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec());
                         } else {
-                            VpnTimeManager.getInstance().addTime(ConfigManager.getInstance().getConfig().getVpnTimeNormalSec());
-                            TimeResultDialogFragment.show(activity.getSupportFragmentManager(), ConfigManager.getInstance().getConfig().getVpnTimeNormalSec());
+                            VpnTimeManager.getInstance().addTime(CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
+                            TimeResultDialogFragment.showDialog(activity.getSupportFragmentManager(), CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
                         }
                     }
                 });

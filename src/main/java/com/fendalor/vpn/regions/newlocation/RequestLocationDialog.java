@@ -20,8 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import argonautic.Callback;
-import argonautic.Response;
+import argonautic.ResultCallback;
 
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.base.BaseDialogFragment;
@@ -30,6 +29,8 @@ import java.util.List;
 
 import sapphirine.Region;
 import sapphirine.RegionRepository;
+
+import undid.ResultEntity;
 
 /**
  * Region picker dialog with a search box. Picking a region closes this dialog and opens
@@ -50,14 +51,14 @@ public class RequestLocationDialog extends BaseDialogFragment {
                 dismiss();
                 // The result dialog goes on the parent's fragment manager, so it is not tied to
                 // this dismissed dialog.
-                RequestLocationResultDialog.show(getParentFragmentManager(), regionName);
+                RequestLocationResultDialog.showDialog(getParentFragmentManager(), regionName);
             }
         });
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RegionRepository.getInstance().fetchRegions(getContext(), new Callback<List<Region>>() {
+        RegionRepository.getInstance().fetchRegions(getContext(), new ResultCallback<List<Region>>() {
             @Override
-            public void onResult(@NonNull Response<List<Region>> response) {
+            public void onResult(@NonNull ResultEntity<List<Region>> response) {
                 // A null or failed response leaves the list empty, and no error is shown.
                 if (null != response && response.isSuccess()) {
                     adapter.setData(response.getData());

@@ -57,7 +57,7 @@ public class RequestLocationResultDialog extends DialogFragment {
         window.setAttributes(params);
     }
 
-    public static void show(FragmentManager fragmentManager, String regionName) {
+    public static void showDialog(FragmentManager fragmentManager, String regionName) {
         RequestLocationResultDialog dialog = new RequestLocationResultDialog(regionName);
         // showNow commits at once, so the dialog is attached before this returns.
         dialog.showNow(fragmentManager, TAG);

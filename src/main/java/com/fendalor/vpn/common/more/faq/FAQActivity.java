@@ -10,7 +10,7 @@ import com.fendalor.vpn.common.ui.CommonActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import nonjuror.BackgroundThreads;
+import nonjuror.AppExecutors;
 
 import toponym.FaqItem;
 import toponym.FaqRepository;
@@ -37,7 +37,7 @@ public class FAQActivity extends CommonActivity {
 
 
     private void loadData() {
-        BackgroundThreads.executor().execute(this::loadFaqs);
+        AppExecutors.io().execute(this::loadFaqs);
     }
 
     /**
@@ -72,7 +72,7 @@ public class FAQActivity extends CommonActivity {
         // An empty list has no first row to expand.
         if (recyclerView.getChildCount() > 0) {
             // Uses the same toggle and callback as a tap, so the divider and arrow match.
-            adapter.expandController.toggle((FaqAdapter.FaqViewHolder) recyclerView.inertially(recyclerView.getChildAt(0)),
+            adapter.expandController.toggle((FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
                     adapter.expandCallback);
         }
     }

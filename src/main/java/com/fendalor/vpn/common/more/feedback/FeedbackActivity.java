@@ -2,7 +2,7 @@ package com.fendalor.vpn.common.more.feedback;
 
 import com.fendalor.vpn.common.webview.WebViewActivity;
 
-import transitively.AppResources;
+import transitively.R;
 
 public class FeedbackActivity extends WebViewActivity {
 
@@ -10,7 +10,7 @@ public class FeedbackActivity extends WebViewActivity {
      * Only the title is set here; all page behaviour comes from WebViewActivity.
      */
     @Override
-    public void initTitle() {
-        setTitle(AppResources.drawer_feedback);
+    public void setPageTitle() {
+        setTitle(R.string.drawer_feedback);
     }
 }

@@ -2,6 +2,7 @@ package com.fendalor.vpn.common.regions.server.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,8 +13,10 @@ public class ServerResponse {
     @SerializedName("show_ad")
     public boolean showAdAvailable;
 
+    // Empty rather than null, so the empty fallback of ServerConfigManager.loadLocalDefault can be
+    // tagged and iterated.
     @SerializedName("server_list")
-    public List<ServerGroup> serverGroups;
+    public List<ServerGroup> serverGroups = new ArrayList<>();
 
     @SerializedName("special_region")
     public List<String> specialRegion;

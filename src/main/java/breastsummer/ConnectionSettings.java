@@ -1,0 +1,14 @@
+package breastsummer;
+
+/**
+ * Connection switch handed to the VPN core's notification config (Core.garrodex). Nothing in the tree
+ * turns it on, so it is off.
+ */
+public final class ConnectionSettings {
+    private ConnectionSettings() {
+    }
+
+    public static boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package fermentum;
+
+/** Options for acetimeter.ExtraSetup; ProcessTracker passes none. */
+public class ExtraOptions {
+}

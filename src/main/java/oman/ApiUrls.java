@@ -1,0 +1,9 @@
+package oman;
+
+/** Backend addresses. */
+public final class ApiUrls {
+    public static final String CLOUD_CONFIG = ApiConfig.getBaseUrl() + "api/cloud/config";
+
+    private ApiUrls() {
+    }
+}

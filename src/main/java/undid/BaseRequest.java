@@ -1,0 +1,7 @@
+package undid;
+
+/**
+ * Base of the request bodies that are sent as JSON.
+ */
+public class BaseRequest {
+}

@@ -1,0 +1,224 @@
+// Stand-in for the app's backend (no such server is reachable here): a small HTTP server on this machine that
+// computes its answers from the requests. The app's base URL setting (oman.ApiConfig.baseUrl) points at it.
+// Answers are plain JSON in the backend's envelope {"code","msg","data"}, never encrypted.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class LocalBackend {
+    /** The countries this backend has servers in. */
+    private static final String[] SERVER_COUNTRIES = {"US", "GB", "DE", "JP", "SG"};
+
+    private static ServerSocket socket;
+    /** One listening port per offered server (two per country: free, then VIP), so each is its own address. */
+    private static final ServerSocket[] serverPorts = new ServerSocket[SERVER_COUNTRIES.length * 2];
+
+    /**
+     * Starts the server on 127.0.0.1 at port (0 picks a free one), once. Returns its base URL, for
+     * oman.ApiConfig.baseUrl.
+     */
+    public static synchronized String start(int port) throws IOException {
+        if (socket == null) {
+            socket = new ServerSocket();
+            socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            listen(socket, true);
+            for (int i = 0; i < serverPorts.length; i++) {
+                serverPorts[i] = new ServerSocket();
+                serverPorts[i].bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+                listen(serverPorts[i], false);
+            }
+        }
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    /** Accepts connections: the API port answers HTTP, a server port just takes the connect (no tunnel). */
+    private static void listen(ServerSocket server, boolean api) {
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = server.accept();
+                    if (!api) {
+                        client.close();
+                        continue;
+                    }
+                    Thread t = new Thread(() -> handle(client), "local-backend-conn");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "local-backend");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void handle(Socket client) {
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            String requestLine = readLine(in);
+            // A bare connect (a latency test) sends nothing.
+            if (requestLine == null || requestLine.isEmpty()) {
+                return;
+            }
+            Map<String, String> headers = new HashMap<>();
+            String line;
+            while ((line = readLine(in)) != null && !line.isEmpty()) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+                }
+            }
+            int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
+            byte[] body = new byte[length];
+            int read = 0;
+            while (read < length) {
+                int n = in.read(body, read, length - read);
+                if (n < 0) break;
+                read += n;
+            }
+            String[] parts = requestLine.split(" ");
+            String path = parts.length > 1 ? parts[1] : "/";
+            int q = path.indexOf('?');
+            if (q >= 0) path = path.substring(0, q);
+
+            String host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1";
+            Object data;
+            int status = 200;
+            if (path.endsWith("/server/list")) {
+                data = serverList(host);
+            } else if (path.endsWith("/cloud/config")) {
+                // No settings of its own: the app's defaults apply.
+                data = new JsonObject();
+            } else if (path.endsWith("/region/list")) {
+                data = regions(headers.get("accept-language"));
+            } else if (path.endsWith("/install/report")) {
+                data = installReport(new String(body, StandardCharsets.UTF_8));
+            } else if (path.contains("/event/") || path.endsWith("/app/refresh")) {
+                // Taken note of; nothing to answer.
+                data = null;
+            } else {
+                status = 404;
+                data = null;
+            }
+            byte[] out;
+            if (status == 200) {
+                JsonObject envelope = new JsonObject();
+                envelope.addProperty("code", 0);
+                envelope.addProperty("msg", "ok");
+                envelope.add("data", new Gson().toJsonTree(data));
+                out = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+            } else {
+                out = "not found".getBytes(StandardCharsets.UTF_8);
+            }
+            OutputStream os = c.getOutputStream();
+            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
+                    + "Content-Type: application/json; charset=utf-8\r\n"
+                    + "Content-Length: " + out.length + "\r\n"
+                    + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            os.write(out);
+            os.flush();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * One group per country, each with a free server and a VIP server. The servers are this machine as the
+     * client reached it (the request's Host), each on its own port, so a connect to them succeeds. The first
+     * group's free server is an auto (smart connect) server.
+     */
+    private static JsonObject serverList(String hostHeader) {
+        String host = hostHeader;
+        int colon = hostHeader.lastIndexOf(':');
+        if (colon > 0 && !hostHeader.endsWith("]")) {
+            host = hostHeader.substring(0, colon);
+        }
+        JsonArray groups = new JsonArray();
+        for (int i = 0; i < SERVER_COUNTRIES.length; i++) {
+            String iso = SERVER_COUNTRIES[i];
+            String country = new Locale("", iso).getDisplayCountry(Locale.ENGLISH);
+            JsonArray servers = new JsonArray();
+            servers.add(server(country + " 1", host, serverPorts[2 * i].getLocalPort(), iso, 90 - i, false, i == 0));
+            servers.add(server(country + " VIP", host, serverPorts[2 * i + 1].getLocalPort(), iso, 80 - i, true, false));
+            JsonObject group = new JsonObject();
+            group.addProperty("iso_code", iso);
+            group.addProperty("group_id", iso.toLowerCase(Locale.ROOT));
+            group.addProperty("desc", country);
+            group.addProperty("normal_show_cnt", 1);
+            group.addProperty("vip_show_cnt", 1);
+            group.add("servers", servers);
+            groups.add(group);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("show_ad", true);
+        response.add("server_list", groups);
+        return response;
+    }
+
+    private static JsonObject server(String name, String host, int port, String iso, int weight, boolean vip, boolean auto) {
+        JsonObject p = new JsonObject();
+        p.addProperty("name", name);
+        p.addProperty("host", host);
+        p.addProperty("remotePort", port);
+        p.addProperty("isoCode", iso);
+        p.addProperty("groupId", iso.toLowerCase(Locale.ROOT));
+        p.addProperty("weight", weight);
+        p.addProperty("isVip", vip);
+        p.addProperty("isAuto", auto);
+        return p;
+    }
+
+    /** The install report's answer: the channel the install is counted under, its own cnl or else its pCnl. */
+    private static JsonObject installReport(String body) {
+        JsonObject request = new Gson().fromJson(body, JsonObject.class);
+        String cnl = request != null && request.has("cnl") ? request.get("cnl").getAsString() : "";
+        if (cnl.isEmpty() && request != null && request.has("pCnl")) {
+            cnl = request.get("pCnl").getAsString();
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("cnl", cnl);
+        return response;
+    }
+
+    /** Every ISO country, named in the request's language (English without one). */
+    private static JsonArray regions(String acceptLanguage) {
+        Locale lang = acceptLanguage == null || acceptLanguage.isEmpty()
+                ? Locale.ENGLISH : Locale.forLanguageTag(acceptLanguage.split(",")[0].trim());
+        JsonArray list = new JsonArray();
+        for (String iso : Locale.getISOCountries()) {
+            JsonObject region = new JsonObject();
+            region.addProperty("id", iso);
+            region.addProperty("name", new Locale("", iso).getDisplayCountry(lang));
+            list.add(region);
+        }
+        return list;
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1) {
+            if (b == '\n') break;
+            if (b != '\r') line.write(b);
+        }
+        if (b == -1 && line.size() == 0) return null;
+        return line.toString("ISO-8859-1");
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the shadowsocks fork's IShadowsocksService (no registry serves the fork): the bound service,
+// whose state is the ordinal of BaseService.State.
+package com.github.shadowsocks.aidl;
+
+public interface amiens_2 {
+    int getState();
+}
