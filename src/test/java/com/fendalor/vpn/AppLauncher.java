@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fendalor.vpn.tool.SplashActivity;
 
 import java.io.File;
@@ -44,6 +48,8 @@ public class AppLauncher {
     @Test
     public void launch() throws IOException {
         screens.mkdirs();
+        // The app's backend stand-in, at the base URL the app is set to.
+        oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity activity = show(Robolectric.buildActivity(SplashActivity.class, intent));
@@ -54,6 +60,28 @@ public class AppLauncher {
             }
             System.out.println("intent sent: " + next);
             activity = show(Robolectric.buildActivity(classOf(next), next));
+        }
+        if (activity instanceof HomeActivity) {
+            tapDrawerItems((HomeActivity) activity);
+        }
+    }
+
+    /** Opens the drawer, writes its screen, then taps each item and prints the intent it sends. */
+    private void tapDrawerItems(HomeActivity home) throws IOException {
+        DrawerLayout drawer = home.findViewById(R.id.dl_drawer_main);
+        drawer.openDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper();
+        shot(home, "drawer");
+        RecyclerView list = home.findViewById(R.id.rl_drawer_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            drawer.openDrawer(GravityCompat.START, false);
+            ShadowLooper.idleMainLooper();
+            View row = list.getChildAt(i);
+            row.performClick();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            System.out.println("drawer item '" + ((TextView) row.findViewById(R.id.tv_drawer_item_title)).getText()
+                    + "' sent: " + shadowOf(home).getNextStartedActivity()
+                    + (drawer.isDrawerOpen(GravityCompat.START) ? " (drawer stays open)" : ""));
         }
     }
 
@@ -83,8 +111,14 @@ public class AppLauncher {
     private Activity show(ActivityController<? extends Activity> controller) throws IOException {
         Activity activity = controller.setup().get();
         ShadowLooper.idleMainLooper();
+        shot(activity, "");
+        return activity;
+    }
+
+    private void shot(Activity activity, String suffix) throws IOException {
         View root = activity.getWindow().getDecorView();
-        String name = String.format("%02d-%s", ++shown, activity.getClass().getSimpleName());
+        String name = String.format("%02d-%s%s", ++shown, activity.getClass().getSimpleName(),
+                suffix.isEmpty() ? "" : "-" + suffix);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File(screens, name + ".png");
@@ -97,7 +131,6 @@ public class AppLauncher {
         for (String text : texts) {
             System.out.println("   " + text);
         }
-        return activity;
     }
 
     static void collectTexts(View view, List<String> texts) {

@@ -27,7 +27,7 @@ public class HttpsTester {
             long start = SystemClock.elapsedRealtime();
             boolean success;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL("https://cp.cloudflare.com/generate_204").openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(oman.ApiConfig.getBaseUrl() + "generate_204").openConnection();
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
                 success = conn.getResponseCode() == 204;
