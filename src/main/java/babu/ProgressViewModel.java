@@ -5,24 +5,24 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.morphodite_2;
+import androidx.lifecycle.MutableLiveData;
 
 import aryan.ProgressManager;
 
 public class ProgressViewModel extends AndroidViewModel {
 
     private ProgressManager.ProgressListener progressListener;
-    private morphodite_2<Pair<Integer, Long>> pairLiveData;
+    private MutableLiveData<Pair<Integer, Long>> pairLiveData;
 
     public ProgressViewModel(@NonNull Application application) {
         super(application);
-        pairLiveData = new morphodite_2<>();
+        pairLiveData = new MutableLiveData<>();
         // Forwards each progress pair into the live data returned by getPairLiveData.
         progressListener = new ProgressManager.ProgressListener() {
 
             @Override
             public void onProgress(Pair<Integer, Long> pair) {
-                pairLiveData.spermatheca(pair);
+                pairLiveData.postValue(pair);
             }
         };
         // Added for this model's lifetime. onCleared removes the same instance, so the manager
@@ -31,7 +31,7 @@ public class ProgressViewModel extends AndroidViewModel {
     }
 
 
-    public morphodite_2<Pair<Integer, Long>> getPairLiveData() {
+    public MutableLiveData<Pair<Integer, Long>> getPairLiveData() {
         return pairLiveData;
     }
 

@@ -512,6 +512,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 break;
             case Stopping:
                 transitionBusy = true;
+                stoppingFlag = true;
                 onStopping();
                 showDisconnectingUi();
                 break;
@@ -732,7 +733,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         // path in applyState.
         pendingConnect = true;
 
-        // From a stoppable state an interactive request reconnects through VpnLauncher.connect
+        // From a stoppable state an interactive request reconnects through ConnectionManager.connect
         // with true. A non-interactive one marks the screen busy and disconnects instead.
         if (connectionState.getCanStop()) {
 
@@ -831,13 +832,13 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     public void connectSelected(boolean smartSelect, boolean force) {
         ServerGroup serverGroup = muddy.ServerSelector.selectServerGroup();
         if (smartSelect) {
-            // Smart select overwrites the saved selection with the pickBest result.
+            // Smart select overwrites the saved selection with the buildAutoGroup result.
             serverGroup = muddy.ServerSelector.buildAutoGroup(muddy.ServerConfigManager.getServerResponse().serverGroups);
             muddy.ServerSelector.saveSelectedGroup(serverGroup);
             updateCurrentRegion(serverGroup);
         }
         // The VIP gate is skipped when forced, when already connected or for subscribers.
-        // rewardGranted is cleared so that onResume connects only after a new reward.
+        // vipRewarded is cleared so that onResume connects only after a new reward.
         if (!force && connectionState != BaseService.State.Connected && serverGroup.isAllVip()) {
             if (SubscriptionManager.getInstance().isSubscribed()) {
             } else {
