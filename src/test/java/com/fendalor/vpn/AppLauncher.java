@@ -78,7 +78,11 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper();
             View row = list.getChildAt(i);
             row.performClick();
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            // Runs the drawer's slide a frame at a time, as the screen's redraws would.
+            for (int frame = 0; frame < 60; frame++) {
+                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+                drawer.computeScroll();
+            }
             System.out.println("drawer item '" + ((TextView) row.findViewById(R.id.tv_drawer_item_title)).getText()
                     + "' sent: " + shadowOf(home).getNextStartedActivity()
                     + (drawer.isDrawerOpen(GravityCompat.START) ? " (drawer stays open)" : ""));

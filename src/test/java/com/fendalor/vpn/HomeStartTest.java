@@ -1,6 +1,7 @@
 package com.fendalor.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,10 @@ public class HomeStartTest {
             ShadowLooper.idleMainLooper();
             View row = list.getChildAt(i);
             row.performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (int frame = 0; frame < 60; frame++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                drawer.computeScroll();
+            }
             Intent sent = shadowOf(home).getNextStartedActivity();
             if (expected[i] == null) {
                 assertEquals(Intent.ACTION_VIEW, sent.getAction());
@@ -74,6 +78,7 @@ public class HomeStartTest {
                 assertTrue(drawer.isDrawerOpen(GravityCompat.START));
             } else {
                 assertEquals(expected[i], sent.getComponent().getClassName());
+                assertFalse(drawer.isDrawerOpen(GravityCompat.START));
             }
         }
     }
