@@ -3,6 +3,8 @@ package com.fendalor.vpn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,7 +15,10 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fendalor.vpn.common.appproxy.ProxyAppsActivity;
+import com.fendalor.vpn.common.appproxy.ProxyAppsTest;
 import com.fendalor.vpn.tool.SplashActivity;
 
 import java.io.File;
@@ -32,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command: launches the app under Robolectric as a phone would. Robolectric creates ClosetApplication;
@@ -64,6 +70,36 @@ public class AppLauncher {
         if (activity instanceof HomeActivity) {
             tapDrawerItems((HomeActivity) activity);
         }
+        showProxyApps(activity);
+    }
+
+    /**
+     * Per-app proxy, with a few apps installed: opens the screen from home, turns two apps off, exports and imports
+     * the list, then goes back, which hands the change to home.
+     */
+    private void showProxyApps(Activity home) throws IOException {
+        if (!(home instanceof HomeActivity)) {
+            return;
+        }
+        ProxyAppsTest.installApps();
+        home.findViewById(R.id.ll_home_proxy).performClick();
+        ProxyAppsActivity screen = ProxyAppsTest.open((HomeActivity) home);
+        shot(screen, "");
+        ProxyAppsTest.tapApp(screen, 0);
+        ProxyAppsTest.tapApp(screen, 1);
+        shot(screen, "two-apps-off");
+        ProxyAppsTest.tapOption(screen, R.id.rl_proxy_option_output);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        System.out.println("exported: " + clipboard.getPrimaryClip().getItemAt(0).getText().toString().replace("\n", " | "));
+        ProxyAppsTest.tapOption(screen, R.id.rl_proxy_option_import);
+        ProxyAppsTest.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Import"));
+        System.out.println("import: " + ShadowToast.getTextOfLatestToast());
+        screen.onBackPressed();
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        System.out.println("back sent: " + back + " launch source " + back.getIntExtra("home_activity_launch_src", -1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, back);
+        ShadowLooper.idleMainLooper();
+        System.out.println("home says: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the drawer, writes its screen, then taps each item and prints the intent it sends. */

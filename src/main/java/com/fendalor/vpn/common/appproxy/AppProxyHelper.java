@@ -79,13 +79,13 @@ public class AppProxyHelper {
     }
 
     /**
-     * Builds the same format that applyProxyConfig parses: the mode line, then the stored names.
-     * For example, stored "a\nb" gives "false\na\nb", and an empty store gives "false\nnull".
+     * Builds the same format that applyProxyConfig parses: the first line, then the stored names.
+     * For example, stored "a\nb" gives "true\na\nb", and an empty store gives "true\nnull".
      */
     public static String getProxyAppsConfig(Context context) {
         String configStr = "";
         String readProxyAppsPrefStr = readProxyAppsPref(context);
-        configStr += "false" + "\n";
+        configStr += "true" + "\n";
         if (readProxyAppsPrefStr.equals("")) {
             readProxyAppsPrefStr = "null";
         }
@@ -213,7 +213,7 @@ public class AppProxyHelper {
                     }
                     return;
                 }
-                //first string should be true or false,indicate whether global proxy mode.
+                //first string should be true or false: true when the names are the apps kept off the proxy, as the export writes them.
                 boolean isGlobalProxyMode = Boolean.parseBoolean(list.get(0));
                 list.remove(0);
 
@@ -252,8 +252,9 @@ public class AppProxyHelper {
 
                     }
                     List<String> selectedApps = new ArrayList<>();
-                    // Global mode saves the given names as they are. Select mode saves the
-                    // inverse: with apps a, b and c installed, "false\na" saves "b\nc".
+                    // "true" saves the given names as they are. "false" names the apps that use
+                    // the proxy and saves the inverse: with apps a, b and c installed, "false\na"
+                    // saves "b\nc".
                     if (isGlobalProxyMode || allapps == null) {
                         selectedApps.addAll(list);
                     } else {

@@ -58,10 +58,10 @@ public class ProxyAppsActivity extends CommonActivity implements OnSelectionChan
     }
 
     private void applyApps(final List proxiedApps, final List otherApps) {
-        // With no proxied apps, select-all starts off; with no other apps, it starts on. When both
-        // lists are empty, the second check wins and allSelected is true.
-        if (proxiedApps == null || proxiedApps.size() == 0) allSelected = false;
-        if (otherApps == null || otherApps.size() == 0) allSelected = true;
+        // The first list holds the apps with the proxy off: with none, every app is selected and
+        // select-all starts on; with no other apps, it starts off.
+        if (proxiedApps == null || proxiedApps.size() == 0) allSelected = true;
+        if (otherApps == null || otherApps.size() == 0) allSelected = false;
 
         findViewById(R.id.app_proxy_progress_bar).setVisibility(View.GONE);
         proxyAdapter.setItems(proxiedApps, otherApps);
@@ -156,16 +156,22 @@ public class ProxyAppsActivity extends CommonActivity implements OnSelectionChan
     public void finish() {
         super.finish();
 
-        // Relaunches home only after a mode, selection or config change on this screen.
+        // Relaunches home only after a mode, selection or config change on this screen, and only
+        // once: the change is then handed on.
         if (proxyChanged) {
+            proxyChanged = false;
             returnToHome();
         }
     }
 
     @Override
     public void onBackPressed() {
-        // super reaches finish(), which already relaunches home after a change.
+        // super reaches finish() unless this screen is its task's root, where back leaves it open.
         super.onBackPressed();
+
+        if (proxyChanged) {
+            returnToHome();
+        }
     }
 
     @Override
