@@ -213,7 +213,8 @@ public class AppProxyHelper {
                     }
                     return;
                 }
-                //first string should be true or false: true when the names are the apps kept off the proxy, as the export writes them.
+                //first string should be true or false: true when the names are the apps kept off
+                //the proxy, as the export writes them.
                 boolean isGlobalProxyMode = Boolean.parseBoolean(list.get(0));
                 list.remove(0);
 
