@@ -1,23 +1,16 @@
 package deadfall;
 
-import android.content.Context;
-
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.QueryPurchasesParams;
-import com.blankj.utilcode.util.Utils;
 
-import java.util.List;
+import valbelix.PurchaseManager;
 
 /**
- * Subscription state from Play Billing. A user is subscribed only while the store owns a subscription of this
- * app that is purchased and acknowledged (acknowledged once verified); until the first query answers, the user
- * is unpaid.
+ * Subscription state. A user is subscribed only once the backend has verified a subscription that the store owns
+ * for this app (PurchaseManager acknowledges and records it, PurchaseDetailsRecorder asks the backend); until then,
+ * and whenever the store owns no subscription, the user is unpaid.
  */
 public class SubscriptionManager {
 
@@ -43,53 +36,23 @@ public class SubscriptionManager {
         return subscribedState;
     }
 
-    /**
-     * Asks the store for the owned subscriptions and updates the state from its answer. A purchase update
-     * reported by the store asks again.
-     */
+    /** Asks the store for the owned subscriptions, which PurchaseManager handles; with none the user is unpaid. */
     public void refresh() {
-        final Context context = Utils.getApp();
-        final BillingClient client = BillingClient.newBuilder(context)
-                .setListener((result, purchases) -> refresh())
-                .enablePendingPurchases()
-                .build();
-        client.startConnection(new BillingClientStateListener() {
-            @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    client.endConnection();
-                    return;
-                }
-                QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
-                        .setProductType(BillingClient.ProductType.SUBS)
-                        .build();
-                client.queryPurchasesAsync(params, (result, purchases) -> {
-                    if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        setSubscribed(hasVerifiedSubscription(context, purchases));
-                    }
-                    client.endConnection();
-                });
-            }
-
-            @Override
-            public void onBillingServiceDisconnected() {
+        PurchaseManager.INSTANCE.queryPurchases(BillingClient.ProductType.SUBS, (result, purchases) -> {
+            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases.isEmpty()) {
+                setSubscribed(false);
             }
         });
     }
 
-    private static boolean hasVerifiedSubscription(Context context, List<Purchase> purchases) {
-        for (Purchase purchase : purchases) {
-            if (context.getPackageName().equals(purchase.getPackageName())
-                    && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
-                    && purchase.isAcknowledged()) {
-                return true;
-            }
-        }
-        return false;
+    /** The backend's answer on a recorded subscription: paid or not. */
+    public void onVerified(boolean paid) {
+        setSubscribed(paid);
     }
 
+    /** On the main thread, where the store and the backend answer. */
     private void setSubscribed(boolean value) {
         subscribed = value;
-        subscribedState.postValue(value);
+        subscribedState.setValue(value);
     }
 }

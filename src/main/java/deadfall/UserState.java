@@ -1,8 +1,8 @@
 package deadfall;
 
 /**
- * The user's standing for the region limit. Only a whitelisted user skips the limit check; nothing in this build
- * reports a user as whitelisted, so the check always runs (the whitelist is then kept from the limit result).
+ * The user's standing for the region limit: a subscriber (verified, see SubscriptionManager) is whitelisted and skips
+ * the limit check; anyone else goes through it.
  */
 public class UserState {
 
@@ -18,6 +18,6 @@ public class UserState {
     }
 
     public boolean isWhitelisted() {
-        return false;
+        return SubscriptionManager.getInstance().isSubscribed();
     }
 }

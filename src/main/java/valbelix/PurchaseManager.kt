@@ -7,13 +7,16 @@ import android.os.Looper
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import cautionary.DebugLogger
 import cautionary.PurchaseTracker
 import fortuitism.PrefsStore
@@ -47,6 +50,41 @@ object PurchaseManager {
         set(executor) {
             executorService = executor
         }
+
+    /** Builds the billing client with the purchase listener once, connects it, then runs [onReady]. */
+    private fun connect(onReady: () -> Unit) {
+        val client = billingClient ?: BillingClient.newBuilder(application)
+            .setListener(purchasesUpdatedListener)
+            .enablePendingPurchases()
+            .build()
+        billingClient = client
+        client.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    onReady()
+                } else {
+                    ErrorReporter.report(null, productType, pendingTag, billingResult.responseCode, billingResult.debugMessage)
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {}
+        })
+    }
+
+    /**
+     * Asks the store for the owned purchases of [type] and handles them as purchase updates of that type, then hands
+     * the store's answer on to [listener].
+     */
+    fun queryPurchases(type: String, listener: PurchasesResponseListener) {
+        connect {
+            val params = QueryPurchasesParams.newBuilder().setProductType(type).build()
+            billingClient?.queryPurchasesAsync(params) { result, purchases ->
+                productType = type
+                if (purchases.isNotEmpty()) handlePurchaseUpdate(result, purchases)
+                listener.onQueryPurchasesResponse(result, purchases)
+            }
+        }
+    }
 
     private fun handlePurchaseUpdate(purchasesResult: BillingResult, purchases: MutableList<Purchase>?) {
         purchases?.forEach {
@@ -473,7 +511,7 @@ object PurchaseManager {
         purchaseType: String,
     ) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            PrefsStore.putString("sp_iap_notify_status", purchase.melvelia())
+            PrefsStore.putString("sp_iap_notify_status", purchase.purchaseToken)
             queryProductDetails(
                 purchase.products.first(),
                 BillingClient.ProductType.SUBS

@@ -110,6 +110,8 @@ public class LocalBackend {
                 data = regions(headers.get("accept-language"));
             } else if (path.endsWith("/install/report")) {
                 data = installReport(new String(body, StandardCharsets.UTF_8));
+            } else if (path.endsWith("/subs/verify")) {
+                data = verifySub(new String(body, StandardCharsets.UTF_8));
             } else if (path.contains("/event/") || path.endsWith("/app/refresh")) {
                 // Taken note of; nothing to answer.
                 data = null;
@@ -194,6 +196,20 @@ public class LocalBackend {
         }
         JsonObject response = new JsonObject();
         response.addProperty("cnl", cnl);
+        return response;
+    }
+
+    /**
+     * The purchase verification's answer (raldazo.VerifySubRequest): paid only when the store stand-in sold this
+     * product under this token and the purchase is not pending, as the backend would learn from the store.
+     */
+    private static JsonObject verifySub(String body) {
+        JsonObject request = new Gson().fromJson(body, JsonObject.class);
+        boolean paid = request != null && request.has("iap_token") && request.has("product_id")
+                && com.android.billingclient.api.BillingClient.isPaid(
+                        request.get("iap_token").getAsString(), request.get("product_id").getAsString());
+        JsonObject response = new JsonObject();
+        response.addProperty("paid", paid);
         return response;
     }
 

@@ -39,6 +39,8 @@ import transitively.ForegroundActions
 
 import unjealous.AppErrorHandler
 
+import valbelix.PurchaseManager
+
 class ClosetApplication : Application(), androidx.work.Configuration.Provider {
 
     companion object {
@@ -97,6 +99,7 @@ class ClosetApplication : Application(), androidx.work.Configuration.Provider {
     }
 
     private fun initMainProcess() {
+        PurchaseManager.application = this
         StartAppMg.init()
         AdManager.init()
         core.oriflamme(

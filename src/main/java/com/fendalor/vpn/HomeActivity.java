@@ -936,7 +936,21 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         selectDefaultServer();
         overlayController.showLimitDialogIfNeeded(this);
         transitively.StatusRefresher.refresh();
+        requestNotificationPermission();
+    }
 
+    private static final int REQUEST_NOTIFICATION_PERMISSION = 100;
+
+    /**
+     * From Android 13 the VPN's status notification needs the notification permission: asked for here, the answer
+     * goes to BaseActivity's permission handling.
+     */
+    private void requestNotificationPermission() {
+        String permission = android.Manifest.permission.POST_NOTIFICATIONS;
+        if (android.os.Build.VERSION.SDK_INT >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(this,
+                permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_NOTIFICATION_PERMISSION);
+        }
     }
 
     private void showClodAd() {

@@ -85,6 +85,8 @@ public class HomeStartTest {
 
     @Test
     public void launchSourceOpensRegionsAndBackGoesToTheLauncher() {
+        // Notifications allowed before, so home asks for no permission.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Intent intent = new Intent().putExtra("home_activity_launch_src", 1001);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertEquals(RegionsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

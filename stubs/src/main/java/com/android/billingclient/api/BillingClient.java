@@ -1,12 +1,15 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing; the served 4.0.0 lacks the 5+ API
-// the app is written for). No Play Store is reached: the connection is set up at once, and the owned purchases are
-// none, so every user is unpaid. Only a test's own call to setTestPurchases can hand it purchases.
+// the app is written for). No Play Store is reached: the connection is set up at once, and the store has sold
+// nothing, so every user is unpaid. Only a test's own call to setTestPurchases can sell it purchases; it then
+// acknowledges and consumes them, and answers the details of the products it sold.
 package com.android.billingclient.api;
 
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class BillingClient {
 
@@ -16,10 +19,23 @@ public class BillingClient {
     }
 
     public @interface BillingResponseCode {
+        int SERVICE_TIMEOUT = -3;
+        int FEATURE_NOT_SUPPORTED = -2;
+        int SERVICE_DISCONNECTED = -1;
         int OK = 0;
+        int USER_CANCELED = 1;
+        int SERVICE_UNAVAILABLE = 2;
+        int BILLING_UNAVAILABLE = 3;
+        int ITEM_UNAVAILABLE = 4;
+        int DEVELOPER_ERROR = 5;
+        int ERROR = 6;
+        int ITEM_ALREADY_OWNED = 7;
+        int ITEM_NOT_OWNED = 8;
     }
 
-    private static final List<Purchase> testPurchases = new ArrayList<>();
+    private static final List<Purchase> soldPurchases = new ArrayList<>();
+    private static final Set<String> acknowledgedTokens = new HashSet<>();
+    private static final Set<String> consumedTokens = new HashSet<>();
 
     private BillingClient() {
     }
@@ -28,10 +44,31 @@ public class BillingClient {
         return new Builder();
     }
 
-    /** Stand-in only, for tests: the purchases the store owns from now on. */
-    public static void setTestPurchases(List<Purchase> purchases) {
-        testPurchases.clear();
-        testPurchases.addAll(purchases);
+    /** Stand-in only, for tests: the purchases the store has sold from now on (none acknowledged or consumed yet). */
+    public static synchronized void setTestPurchases(List<Purchase> purchases) {
+        soldPurchases.clear();
+        soldPurchases.addAll(purchases);
+        acknowledgedTokens.clear();
+        consumedTokens.clear();
+    }
+
+    /**
+     * Stand-in only, for the backend stand-in's verification: whether the store sold this product under this token and
+     * the purchase is paid (not pending).
+     */
+    public static synchronized boolean isPaid(String purchaseToken, String productId) {
+        Purchase purchase = sold(purchaseToken);
+        return purchase != null && purchase.getProducts().contains(productId)
+                && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
+    }
+
+    private static Purchase sold(String purchaseToken) {
+        for (Purchase purchase : soldPurchases) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
+                return purchase;
+            }
+        }
+        return null;
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
@@ -42,15 +79,65 @@ public class BillingClient {
     public void endConnection() {
     }
 
-    /** Answers the owned purchases of the asked product type. */
+    /** Answers the owned (sold, not consumed) purchases of the asked product type, as acknowledged so far. */
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         List<Purchase> owned = new ArrayList<>();
-        for (Purchase purchase : testPurchases) {
-            if (params.getProductType().equals(purchase.getProductType())) {
-                owned.add(purchase);
+        synchronized (BillingClient.class) {
+            for (Purchase purchase : soldPurchases) {
+                String token = purchase.getPurchaseToken();
+                if (params.getProductType().equals(purchase.getProductType()) && !consumedTokens.contains(token)) {
+                    owned.add(acknowledgedTokens.contains(token) ? purchase.acknowledged() : purchase);
+                }
             }
         }
         responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), owned);
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        String token = params.getPurchaseToken();
+        int code;
+        synchronized (BillingClient.class) {
+            code = owns(token) ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+            if (code == BillingResponseCode.OK) {
+                acknowledgedTokens.add(token);
+            }
+        }
+        listener.onAcknowledgePurchaseResponse(new BillingResult(code, ""));
+    }
+
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+        String token = params.getPurchaseToken();
+        int code;
+        synchronized (BillingClient.class) {
+            code = owns(token) ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+            if (code == BillingResponseCode.OK) {
+                consumedTokens.add(token);
+            }
+        }
+        listener.onConsumeResponse(new BillingResult(code, ""), token);
+    }
+
+    private static boolean owns(String purchaseToken) {
+        Purchase purchase = sold(purchaseToken);
+        return purchase != null && !consumedTokens.contains(purchaseToken)
+                && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
+    }
+
+    /** Answers the details of each asked product that a sold purchase of the same product type names. */
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        List<ProductDetails> details = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (QueryProductDetailsParams.Product product : params.getProductList()) {
+                for (Purchase purchase : soldPurchases) {
+                    if (product.getProductType().equals(purchase.getProductType())
+                            && purchase.getProducts().contains(product.getProductId())) {
+                        details.add(new ProductDetails(product.getProductId()));
+                        break;
+                    }
+                }
+            }
+        }
+        listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
     }
 
     public static class Builder {
