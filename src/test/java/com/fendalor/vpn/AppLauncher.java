@@ -64,6 +64,26 @@ public class AppLauncher {
         if (activity instanceof HomeActivity) {
             tapDrawerItems((HomeActivity) activity);
         }
+        denyNotificationsForGood(activity);
+    }
+
+    /** Denies home's notification permission request for good: prints the dialog that shows and its button's intent. */
+    private void denyNotificationsForGood(Activity home) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        System.out.println("permission asked: " + String.join(", ", request.requestedPermissions) + "; denied for good");
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        System.out.println("== dialog " + texts);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        System.out.println("dialog button sent: " + shadowOf(home).getNextStartedActivity());
     }
 
     /** Opens the drawer, writes its screen, then taps each item and prints the intent it sends. */

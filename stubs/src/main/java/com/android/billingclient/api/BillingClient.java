@@ -94,33 +94,22 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        String token = params.getPurchaseToken();
-        int code;
-        synchronized (BillingClient.class) {
-            code = owns(token) ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
-            if (code == BillingResponseCode.OK) {
-                acknowledgedTokens.add(token);
-            }
-        }
-        listener.onAcknowledgePurchaseResponse(new BillingResult(code, ""));
+        listener.onAcknowledgePurchaseResponse(mark(params.getPurchaseToken(), acknowledgedTokens));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        String token = params.getPurchaseToken();
-        int code;
-        synchronized (BillingClient.class) {
-            code = owns(token) ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
-            if (code == BillingResponseCode.OK) {
-                consumedTokens.add(token);
-            }
-        }
-        listener.onConsumeResponse(new BillingResult(code, ""), token);
+        listener.onConsumeResponse(mark(params.getPurchaseToken(), consumedTokens), params.getPurchaseToken());
     }
 
-    private static boolean owns(String purchaseToken) {
+    /** Adds the token to marks when the store owns that purchase and it is paid; else answers ITEM_NOT_OWNED. */
+    private static synchronized BillingResult mark(String purchaseToken, Set<String> marks) {
         Purchase purchase = sold(purchaseToken);
-        return purchase != null && !consumedTokens.contains(purchaseToken)
-                && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
+        if (purchase == null || consumedTokens.contains(purchaseToken)
+                || purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+            return new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "");
+        }
+        marks.add(purchaseToken);
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     /** Answers the details of each asked product that a sold purchase of the same product type names. */
