@@ -1,9 +1,9 @@
 package beldevan
 
-import mamma.HyprMXController
+import mamma.HyprMXCore
 
 internal
 /**
  * Result carrying the controller that replaced the previous one.
  */
-class ControllerReady(val hyprMXController: HyprMXController) : InitResult()
+class ControllerReady(val hyprMXController: HyprMXCore) : InitResult()

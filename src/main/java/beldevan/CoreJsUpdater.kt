@@ -4,19 +4,16 @@ import com.hyprmx.android.sdk.consent.ConsentStatus
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import com.hyprmx.android.sdk.utility.t
 
-import calbevo.PlacementControllerImpl
 import calbevo.PlacementImpl
 
-import kotlinx.coroutines.conductance_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import galtalio.JsEngineBridge
-
-import mamma.HyprMXController
+import mamma.FileChecker
+import mamma.HyprMXCore
 import mamma.StorageHelper
-import mamma.StorageHelperImpl
 
-import solvatro.ErrorCaptureController
+import solvatro.ClientErrorController
 
 import tellazo.NetworkController
 import tellazo.NetworkRequestConfig
@@ -24,7 +21,7 @@ import tellazo.NetworkSuccess
 
 internal
 /**
- * Fetches core javascript and replaces a HyprMXController with a new one sharing its environment,
+ * Fetches core javascript and replaces a HyprMXCore with a new one sharing its environment,
  * moving placements across.
  */
 class CoreJsUpdater(
@@ -33,7 +30,7 @@ class CoreJsUpdater(
     private val
     storageHelper: StorageHelper,
     private val
-    errorCaptureController: ErrorCaptureController
+    errorCaptureController: ClientErrorController
 ) {
 
     suspend
@@ -43,7 +40,7 @@ class CoreJsUpdater(
      * returning the body unchanged.
      */
     fetchCoreJs(coreJsUrl: String, requestTimeout: Long): JavascriptUpdateResult =
-        withContext(conductance_2.melvelia()) {
+        withContext(Dispatchers.IO) {
             networkController.request(
                 coreJsUrl,
                 NetworkRequestConfig(timeout = requestTimeout.toInt()),
@@ -68,15 +65,15 @@ class CoreJsUpdater(
     fun
     switchController(
         baseSDKURL: String,
-        hyprMXController: HyprMXController,
+        hyprMXController: HyprMXCore,
         consentStatus: ConsentStatus
     ): InitResult {
         // The old controller is never modified here, so it keeps working if the new one fails to
         // initialize.
         val newController =
-            HyprMXController(
-                context = hyprMXController.environment.applicationContext(),
-                environment = hyprMXController.environment.sharedEnvironment(),
+            HyprMXCore(
+                context = hyprMXController.components.applicationContext(),
+                environment = hyprMXController.components.sharedEnvironment(),
                 consentStatus = consentStatus
             )
 
@@ -84,15 +81,15 @@ class CoreJsUpdater(
 
         // Placements are re-pointed and added to the new controller's set only after it
         // initializes, so a failed switch leaves them on the old one.
-        if (initResult is HyprMXController.Success) {
-            (hyprMXController.environment.placements() as PlacementControllerImpl).placementSet.forEach { placement ->
-                placement.controller = newController
-                ((newController.environment.placements() as PlacementControllerImpl).placementSet as MutableSet<PlacementImpl>).add(placement)
+        if (initResult is HyprMXCore.Success) {
+            hyprMXController.components.placementController().placements.forEach { placement ->
+                placement.delegator = newController
+                (newController.components.placementController().placements as MutableSet<PlacementImpl>).add(placement)
             }
             return ControllerReady(newController)
         }
         else {
-            (newController.environment.jsEngine() as JsEngineBridge).close()
+            newController.components.jsEngine().close()
 
             return NoChange
         }
@@ -101,16 +98,16 @@ class CoreJsUpdater(
     suspend
     fun
     rollback(
-        hyprMXController: HyprMXController,
+        hyprMXController: HyprMXCore,
         consentStatus: ConsentStatus
     ): InitResult {
         HyprMXLog.v("Received SDK Rollback Message.")
 
-        val storage = storageHelper as StorageHelperImpl
+        val storage = storageHelper as FileChecker
         // The permission check runs on the storage's own dispatcher; a refused rollback is
         // reported at level 3 and changes nothing.
-        if (!withContext(storage.dispatcher) { storage.isRollbackAllowed() }) {
-            errorCaptureController.reportError(
+        if (!withContext(storage.ioDispatcher) { storage.fileExists() }) {
+            errorCaptureController.dispatchError(
                 t.HYPRErrorTypeSDKInternalError,
                 "Rollback requested against base SDK",
                 3
@@ -119,24 +116,24 @@ class CoreJsUpdater(
         }
         else {
             val newController =
-                HyprMXController(
-                    context = hyprMXController.environment.applicationContext(),
-                    environment = hyprMXController.environment.sharedEnvironment(),
+                HyprMXCore(
+                    context = hyprMXController.components.applicationContext(),
+                    environment = hyprMXController.components.sharedEnvironment(),
                     consentStatus = consentStatus
                 )
 
             // Unlike switchController, no base URL is passed here.
             val initResult = newController.initialize(null)
 
-            if (initResult is HyprMXController.Success) {
-                (hyprMXController.environment.placements() as PlacementControllerImpl).placementSet.forEach { placement ->
-                    placement.controller = newController
-                    ((newController.environment.placements() as PlacementControllerImpl).placementSet as MutableSet<PlacementImpl>).add(placement)
+            if (initResult is HyprMXCore.Success) {
+                hyprMXController.components.placementController().placements.forEach { placement ->
+                    placement.delegator = newController
+                    (newController.components.placementController().placements as MutableSet<PlacementImpl>).add(placement)
                 }
                 return ControllerReady(newController)
             }
             else {
-                (newController.environment.jsEngine() as JsEngineBridge).close()
+                newController.components.jsEngine().close()
 
                 return NoChange
             }
@@ -151,7 +148,7 @@ class CoreJsUpdater(
      */
     fetchWithTimeout(
         baseSDKURL: String,
-        hyprMXController: HyprMXController,
+        hyprMXController: HyprMXCore,
         consentStatus: ConsentStatus,
         requestTimeout: Long
     ): InitResult =

@@ -19,12 +19,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
 import galtalio.JsEngine
-import galtalio.JsEngineBridge
-import galtalio.JsEngineListener
+import galtalio.ErrorListener
 
 import mamma.SdkState
 
-import solvatro.ErrorCaptureController
+import solvatro.ClientErrorController
 
 /**
  * A controller to handle communication with the javascript initialization controller.
@@ -38,14 +37,14 @@ class InitializationController(
     private val
     jsEngine: JsEngine,
     private val
-    errorCaptureController: ErrorCaptureController,
+    errorCaptureController: ClientErrorController,
     private val
     context: Context,
     scope: CoroutineScope
 ) :
     InitializationBridge,
     InitializationCallbacks,
-    JsEngineListener,
+    ErrorListener,
     CoroutineScope {
 
     // Work launched by this controller runs in a child scope named after it.
@@ -69,7 +68,7 @@ class InitializationController(
     resumption: Continuation<InitEvent>? = null
 
     init {
-        (jsEngine as JsEngineBridge).registerJavascriptInterface("HYPRInitListener", this)
+        jsEngine.setGlobalProperty("HYPRInitListener", this)
     }
 
     suspend
@@ -95,8 +94,8 @@ class InitializationController(
                     baseUrl.host
                 }
 
-            (jsEngine as JsEngineBridge).listeners.add(this)
-            (jsEngine as JsEngineBridge).evaluate(
+            jsEngine.listeners.add(this)
+            jsEngine.evaluate(
                 "globalThis.initializationController.initFromNative('$baseUrlForCommand', ${SdkState.initParameter});"
             )
 
@@ -119,7 +118,7 @@ class InitializationController(
         val continuation = resumption
 
         if (continuation == null) {
-            errorCaptureController.reportError(
+            errorCaptureController.dispatchError(
                 t.HYPRErrorTypeSDKInternalError,
                 "Initialization received complete already. Ignoring ${event::class.java.simpleName}",
                 4
@@ -131,7 +130,16 @@ class InitializationController(
         // null branch instead of resuming twice.
         resumption = null
         continuation.resumeWith(Result.success(event))
-        (jsEngine as JsEngineBridge).listeners.remove(this)
+        jsEngine.listeners.remove(this)
+    }
+
+    // A script error while the handshake waits ends it as a failure, after the engine has told
+    // all its listeners.
+    override
+    fun report(error: ErrorMessage) {
+        launch {
+            initializationFailed(error.message)
+        }
     }
 
     override

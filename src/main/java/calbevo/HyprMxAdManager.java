@@ -5,6 +5,6 @@ package calbevo;
  */
 public interface HyprMxAdManager extends cookhouse.AdController {
     public void showAd(String placementName);
-    public Object loadAd(String placementName,  accessorius.LoadContinuation callback);
+    public Object loadAd(String placementName,  kotlin.coroutines.Continuation<? super Boolean> callback);
     public boolean isAdReady(String placementName);
 }

@@ -36,7 +36,7 @@ internal class PlacementImpl(
     }
 
     override fun loadAd(listener: HyprMXLoadAdListener) {
-        val sdkEndOfCoroutineListener: (Boolean) -> Unit = { listener.onAdLoadResult(it) }
+        val sdkEndOfCoroutineListener: (Boolean) -> Unit = { listener.onAdLoaded(it) }
         // An invalid placement reports false at once on the caller's thread, without launching a
         // coroutine.
         if (type == PlacementType.INVALID) {
@@ -57,7 +57,7 @@ internal class PlacementImpl(
     }
 
     override fun loadAd(bidResponse: String, listener: HyprMXLoadAdListener) {
-        val sdkEndOfCoroutineListener: (Boolean) -> Unit = { listener.onAdLoadResult(it) }
+        val sdkEndOfCoroutineListener: (Boolean) -> Unit = { listener.onAdLoaded(it) }
         // Unlike the non-bid load, type is not checked here; the delegator alone decides the
         // result.
         launch {

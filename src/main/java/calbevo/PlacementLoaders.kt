@@ -7,10 +7,10 @@ import com.hyprmx.android.sdk.placement.Placement
 fun Placement.loadAd(bidResponse: String, onResult: (result: Boolean) -> Unit) =
     loadAd(
         bidResponse,
-        BidLoadCallbackWrapper(onResult)
+        OnAdLoadedCallback(onResult)
     )
 
 /**
  * Wraps the lambda so it can be passed where a load listener is expected.
  */
-fun Placement.loadAd(onResult: (result: Boolean) -> Unit) = loadAd(LoadCallbackWrapper(onResult))
+fun Placement.loadAd(onResult: (result: Boolean) -> Unit) = loadAd(OnAdLoadedCallback(onResult))

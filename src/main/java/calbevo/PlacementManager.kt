@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 class PlacementManager(
     private val jsEngine: JsEngine
-) : PlacementListener,
+) : AdEventListener,
     CoroutineScope {
     /**
      * The JavaScript callbacks below relaunch on this main-thread scope before reading placements.
@@ -21,12 +21,12 @@ class PlacementManager(
     /**
      * Each name occurs at most once, because both add paths look the name up first.
      */
-    private val placements: MutableSet<PlacementImpl> = mutableSetOf()
+    internal val placements: MutableSet<PlacementImpl> = mutableSetOf()
 
     init {
         // Exposes this object to JavaScript as HYPRPlacementListener so it can call the callbacks
         // below.
-        jsEngine.addInterface("HYPRPlacementListener", this)
+        jsEngine.setGlobalProperty("HYPRPlacementListener", this)
     }
 
     override val coroutineContext: CoroutineContext

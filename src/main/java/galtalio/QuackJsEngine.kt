@@ -20,10 +20,10 @@ class QuackJsEngine : JsEngine {
         HyprMXLog.e("Error creating context: $error")
         null
     }
-    private val listeners = ArrayList<ErrorListener>()
-    val scriptBridge = ScriptBridge(this)
+    override val listeners = ArrayList<ErrorListener>()
+    override val bridge = ScriptBridge(this)
 
-    fun evaluate(script: String) {
+    override fun evaluate(script: String) {
         try {
             // JS errors come back as a string tagged HyprEvalError. Here response stays undefined
             // unless the script assigns it.
@@ -55,7 +55,7 @@ class QuackJsEngine : JsEngine {
         }
     }
 
-    fun evaluateForResponse(script: String): Any? {
+    override fun evaluateForResponse(script: String): Any? {
         var result: Any? = null
         try {
             // The script is assigned to response, so it must be a single expression.
@@ -92,7 +92,7 @@ class QuackJsEngine : JsEngine {
         context?.close()
     }
 
-    fun setGlobalProperty(name: String, obj: Any) {
+    override fun setGlobalProperty(name: String, obj: Any) {
         context?.globalObject?.set(name, obj)
     }
 

@@ -2,7 +2,6 @@ package halves
 
 import com.hyprmx.android.sdk.annotation.RetainMethodSignature
 import com.hyprmx.android.sdk.utility.HyprMXLog
-import galtalio.JsBridge
 import galtalio.JsEngine
 
 class ConsoleBridge(jsEngine: JsEngine): ConsoleInterface {
@@ -11,7 +10,7 @@ class ConsoleBridge(jsEngine: JsEngine): ConsoleInterface {
      * tag.
      */
     init {
-        (jsEngine as JsBridge).addInterface("console", this)
+        jsEngine.setGlobalProperty("console", this)
     }
 
     @RetainMethodSignature

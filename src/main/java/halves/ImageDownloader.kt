@@ -2,22 +2,41 @@ package halves
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.webkit.URLUtil
 import java.text.SimpleDateFormat
 import java.util.Date
+import com.fendalor.vpn.R
 import tellazo.NetworkController
+import tellazo.NetworkRequestConfig
+import tellazo.NetworkSuccess
 
 /**
  * Toast and save calls are forwarded to the injected handler and saver.
  */
 class ImageDownloader(
-    context: Context,
+    private val context: Context,
     private val toastHandlerHandler: ToastHandler,
     private val networkController: NetworkController,
     private val saveImage: ImageSaver
 )
     : ToastHandler by toastHandlerHandler,
     ImageSaver by saveImage {
+
+    /**
+     * Downloads the picture at url and saves it to Downloads under fileNameFor(url), then tells
+     * the user whether it was saved.
+     */
+    suspend fun storePicture(url: String): Boolean {
+        val response = networkController.request(url, NetworkRequestConfig(timeout = 30_000), "GET", null) { it }
+        val picture = (response as? NetworkSuccess)?.takeIf { it.code() in 200 until 300 }
+            ?.let { BitmapFactory.decodeByteArray(it.bytes, 0, it.bytes.size) }
+        if (picture != null) {
+            saveImage(picture, fileNameFor(url))
+        }
+        showToast(context, context.getString(if (picture != null) R.string.hyprmx_picture_saved else R.string.hyprmx_picture_not_saved))
+        return picture != null
+    }
 
     companion object {
         /**

@@ -4,22 +4,20 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import galtalio.JsBridge
 import galtalio.JsEngine
 
 class NativeTimer(
-    private val jsEngine: JsEngine,
+    internal val jsEngine: JsEngine,
     private val coroutineScope: CoroutineScope
 ): NativeTimerListener {
     private val timers: HashMap<String, Job?>
-    private val callbacks: HashMap<String, String>
+    internal val callbacks: HashMap<String, String>
 
     /**
-     * Registers this object with the script engine as HYPRNativeTimer; the engine must be a
-     * JsBridge or the cast throws.
+     * Registers this object with the script engine as HYPRNativeTimer.
      */
     init {
-        (jsEngine as JsBridge).addInterface("HYPRNativeTimer", this)
+        jsEngine.setGlobalProperty("HYPRNativeTimer", this)
         timers = HashMap()
         callbacks = HashMap()
     }

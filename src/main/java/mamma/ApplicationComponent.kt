@@ -9,31 +9,30 @@ import benz.HyprMXAudioManager
 import benz.SharedAudioManager
 import checkers.ActivityResultListener
 import checkers.AdActivityResultListener
+import checkers.DefaultActivityResultListener
 import checkers.DefaultPresenterFactory
 import checkers.EventPublisher
 import checkers.PresenterFactory
 import com.hyprmx.android.sdk.api.data.a
 import com.hyprmx.android.sdk.consent.ConsentStatus
-import beldevan.DefaultInitializationController
 import beldevan.InitializationController
-import beldevan.UpdateController
+import beldevan.CoreJsUpdater
 import cookhouse.BiddingController
 import cookhouse.createBiddingController
 import deeply.FullScreenSharedConnector
-import dint.WebViewFactory
-import ess.ActivityComponent
+import dint.PreloadedWebViewProvider
 import ess.AdComponent
-import ess.RequiredInformationComponent
-import calbevo.DefaultPlacementController
-import calbevo.PlacementController
+import ess.SeltaNexDependencies
+import ess.SeltaNexScope
+import calbevo.PlacementManager
 import halves.ConnectionInfo
-import halves.ConsoleLog
-import halves.DefaultConsoleLog
+import halves.ConsoleBridge
+import halves.ConsoleInterface
 import halves.DefaultInternetConnectionDialog
-import halves.DefaultTimerController
 import halves.ImageCacheManager
-import halves.StorePictureManager
-import halves.TimerController
+import halves.ImageDownloader
+import halves.NativeTimer
+import halves.NativeTimerListener
 import halves.createConnectionInfo
 import heterosphere.PowerSaveModeListener
 import heterosphere.createPowerSaveModeListener
@@ -43,7 +42,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.plus
 import kowhai.DefaultPreloadController
 import kowhai.PreloadController
-import galtalio.JSEngine
+import galtalio.JsEngine
 import galtalio.createJSEngine
 import pococurante.SessionController
 import sanctorium.DefaultPreferenceController
@@ -51,12 +50,11 @@ import sanctorium.LocalStorageController
 import sanctorium.PreferenceController
 import sheepherding.UiComponents
 import sydatra.ConsentController
-import sydatra.DefaultConsentController
 import solvatro.DefaultParameterController
-import solvatro.ErrorCaptureController
-import solvatro.EventController
+import solvatro.ClientErrorController
+import solvatro.ErrorController
+import solvatro.ErrorControllerFactory
 import solvatro.ParameterController
-import solvatro.createEventController
 import wang.DefaultVideoTrackingDelegate
 import tellazo.DefaultJSNetworkController
 import tellazo.JSNetworkController
@@ -64,30 +62,30 @@ import tellazo.NetworkController
 import tellazo.createNetworkConnectionMonitor
 
 // Every dependency that is not passed in is built from the ones declared before it.
-public class ApplicationComponent(
+internal class ApplicationComponent(
     override val applicationContext: Context,
     override val distributorId: String,
     override val scope: CoroutineScope = MainScope() + CoroutineName("HyprMXController"),
     override val networkController: NetworkController = NetworkController(applicationContext),
     connectionInfo: ConnectionInfo = createConnectionInfo(applicationContext),
-    override val jsEngine: JSEngine = createJSEngine(),
-    override val errorCaptureController: ErrorCaptureController = ErrorCaptureController(jsEngine),
+    override val jsEngine: JsEngine = createJSEngine(),
+    override val errorCaptureController: ClientErrorController = ClientErrorController(jsEngine),
     override val powerSaveModeListener: PowerSaveModeListener = createPowerSaveModeListener(
         applicationContext,
         applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager,
         scope
     ),
     override val initializationController: InitializationController =
-        DefaultInitializationController(jsEngine, errorCaptureController, applicationContext, scope),
+        InitializationController(jsEngine, errorCaptureController, applicationContext, scope),
     override val preferenceController: PreferenceController =
         DefaultPreferenceController(applicationContext, jsEngine, scope),
     override val consentStatus: ConsentStatus,
-    override val consentController: ConsentController = DefaultConsentController(jsEngine, consentStatus, scope),
+    override val consentController: ConsentController = ConsentController(jsEngine, consentStatus, scope),
     override val storageHelper: StorageHelper = FileChecker(applicationContext),
     localStorageController: LocalStorageController = LocalStorageController(applicationContext, jsEngine),
-    override val eventController: EventController =
-        createEventController(jsEngine, errorCaptureController, networkController),
-    override val placementController: PlacementController = DefaultPlacementController(jsEngine),
+    override val eventController: ErrorController =
+        ErrorControllerFactory.create(jsEngine, errorCaptureController, networkController),
+    override val placementController: PlacementManager = PlacementManager(jsEngine),
     override val parameterController: ParameterController =
         DefaultParameterController(applicationContext, jsEngine, powerSaveModeListener, connectionInfo, scope),
     audioManagerShared: SharedAudioManager = DefaultSharedAudioManager(jsEngine),
@@ -95,16 +93,16 @@ public class ApplicationComponent(
     override val imageCacheManager: ImageCacheManager = ImageCacheManager(applicationContext, networkController),
     preloadController: PreloadController =
         DefaultPreloadController(jsEngine, imageCacheManager, applicationContext, scope),
-    override val updateController: UpdateController =
-        UpdateController(networkController, storageHelper, errorCaptureController),
+    override val updateController: CoreJsUpdater =
+        CoreJsUpdater(networkController, storageHelper, errorCaptureController),
     override var sessionController: SessionController? = null,
-    override val storePictureManager: StorePictureManager = StorePictureManager(applicationContext, networkController),
-    consoleLog: ConsoleLog = DefaultConsoleLog(jsEngine),
-    timerController: TimerController = DefaultTimerController(jsEngine, scope),
+    override val storePictureManager: ImageDownloader = ImageDownloader(applicationContext, networkController),
+    consoleLog: ConsoleInterface = ConsoleBridge(jsEngine),
+    timerController: NativeTimerListener = NativeTimer(jsEngine, scope),
     jsNetworkController: JSNetworkController = DefaultJSNetworkController(networkController, jsEngine, scope),
     override val biddingController: BiddingController = createBiddingController(jsEngine),
     override val presenterFactory: PresenterFactory = DefaultPresenterFactory(jsEngine, scope),
-    override val webViewFactory: WebViewFactory = WebViewFactory(applicationContext, preloadController),
+    override val webViewFactory: PreloadedWebViewProvider = PreloadedWebViewProvider(applicationContext, preloadController),
     audioEventPublisher: AudioEventPublisher = DefaultAudioEventPublisher(jsEngine, scope),
 ) : ApplicationModule {
 
@@ -114,16 +112,16 @@ public class ApplicationComponent(
         imageCacheManager: ImageCacheManager,
         uiComponents: UiComponents,
         requiredInformation: List<RequiredInformation>,
-    ): RequiredInformationComponent {
-        return RequiredInformationComponent(activityResultListener, imageCacheManager, uiComponents, requiredInformation, scope)
+    ): SeltaNexScope {
+        return SeltaNexScope(activityResultListener, imageCacheManager, uiComponents, requiredInformation, scope)
     }
 
     // Gets the same shared scope as every other component built here.
     override fun createActivityComponent(
-        activityResultListener: ActivityResultListener,
+        activityResultListener: DefaultActivityResultListener,
         uiComponents: UiComponents,
-    ): ActivityComponent {
-        return ActivityComponent(activityResultListener, uiComponents, scope)
+    ): SeltaNexDependencies {
+        return SeltaNexDependencies(activityResultListener, uiComponents, scope)
     }
 
     // Wraps the module passed in rather than this one, so ad components see whatever module the

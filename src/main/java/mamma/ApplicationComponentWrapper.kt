@@ -18,7 +18,7 @@ internal class ApplicationComponentWrapper(
     override val activityResultListener: AdActivityResultListener,
     override val internetConnectionDialog: InternetConnectionDialog,
     override val networkConnectionMonitor: NetworkConnectionMonitor,
-    videoTrackingDelegate: VideoTrackingDelegate,
+    override val videoTrackingDelegate: VideoTrackingDelegate,
     override val eventPublisher: EventPublisher,
     override val fullScreenSharedConnector: FullScreenSharedConnector,
 ) : ApplicationDependencies, ApplicationModule by applicationModule

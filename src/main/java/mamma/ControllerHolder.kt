@@ -3,6 +3,6 @@ package mamma
 /**
  * Holds one HyprMXController so it can be passed around as a HyprMXState.
  */
-public class ControllerHolder(
+internal class ControllerHolder(
     public val hyprMXController: HyprMXController
 ) : HyprMXState()

@@ -16,10 +16,8 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
 import dint.SystemWebViewAvailability
 import edd.WebViewPackageUtil
 import calbevo.NoOpPlacementDelegate
-import calbevo.PlacementController
 import calbevo.PlacementImpl
 import halves.OsVersionUtil
-import galtalio.DefaultJSEngine
 import sanctorium.PreferencesChangeObserver
 import sydatra.ConsentController
 
@@ -29,11 +27,11 @@ import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.functions.Function1
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.conductance_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -55,6 +53,7 @@ internal class HyprMXController(
 
     /** The audio ad listener last set by the integrating app. */
     var audioAdListener: HyprMXIf.HyprMXAudioAdListener? = null
+        private set
 
     /** The core SDK instance. */
     var core: HyprMXCore? = null
@@ -68,12 +67,16 @@ internal class HyprMXController(
      * @see [HyprMXIf.setAgeRestrictedUser]
      */
     var ageRestrictedUser: Boolean = false
+        private set
+
+    /** The port the script names for automation debugging, set when the handshake succeeds. */
+    var automationDebugPort: Int = 0
 
     /**
      * Children of this scope are children of job, so job.cancelChildren in initialize cancels
      * them.
      */
-    val scope: CoroutineScope = CoroutineScope(conductance_2.anthurium() + job)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + job)
 
     val userExtras: HashMap<String, String> = HashMap()
 
@@ -122,15 +125,15 @@ internal class HyprMXController(
             } catch (e: IllegalArgumentException) {
                 HyprMXLog.e("Receiver $powerSaveModeListener cannot be unregistered!")
             }
-            (previousCore.components.jsEngine() as DefaultJSEngine).close()
+            previousCore.components.jsEngine().close()
             previousCore.components.scope().cancel()
         }
 
         // core still holds the previous core here, so its consent status carries over to the new
         // one; first initialization uses UNKNOWN.
-        val consentStatus = core?.let { (it.components.consentController() as ConsentController).consentStatus }
+        val consentStatus = core?.let { (it.components.consentController() as ConsentController).status }
                 ?: ConsentStatus.CONSENT_STATUS_UNKNOWN
-        val initResult = withContext(conductance_2.anthurium(),
+        val initResult = withContext(Dispatchers.Main,
                 InitializeCoreBlock(this, context, distributorId, consentStatus, null))
         // A null result from the block is reported as a failed InitResult.
         return initResult ?: InitResult(false)
@@ -173,7 +176,7 @@ internal class HyprMXController(
     override fun getPlacements(): Set<Placement?> {
         val core = core
         if (core != null) {
-            val placements = (core.components.placementController() as PlacementController).placements
+            val placements = core.components.placementController().placements
             if (placements != null) {
                 return placements
             }
@@ -230,8 +233,8 @@ internal class HyprMXController(
         val core = core
         if (core != null) {
             val consentController = core.components.consentController() as ConsentController
-            consentController.consentStatus = consentStatus
-            (consentController.jsEngine as DefaultJSEngine).evaluate("HYPRConsentController.consentStatusChanged(${consentStatus.consent})")
+            consentController.status = consentStatus
+            consentController.jsEngine.evaluate("HYPRConsentController.consentStatusChanged(${consentStatus.consent})")
         }
     }
 

@@ -2,6 +2,7 @@ package mamma
 
 import android.content.Context
 import com.hyprmx.android.sdk.core.HyprMXIf
+import com.hyprmx.android.sdk.core.InitResult
 
 /**
  * Adapts a Kotlin lambda to the SDK's listener interface so callers can pass a plain function.
@@ -9,7 +10,7 @@ import com.hyprmx.android.sdk.core.HyprMXIf
 public fun HyprMXIf.initialize(
     context: Context,
     distributorId: String,
-    listener: (result: HyprMXInitializationResult) -> Unit
+    listener: (result: InitResult) -> Unit
 ) {
     // The explicit receiver calls the SDK's own three-argument initialize, which takes the
     // listener object.
@@ -17,7 +18,7 @@ public fun HyprMXIf.initialize(
         context,
         distributorId,
         object : HyprMXIf.HyprMXInitializationListener {
-            override fun initializationComplete(result: HyprMXInitializationResult) {
+            override fun onInitialized(result: InitResult) {
                 listener.invoke(result)
             }
         }
@@ -30,7 +31,7 @@ public fun HyprMXIf.initialize(
 public fun HyprMXIf.initializeCompat(
     context: Context,
     distributorId: String,
-    listener: (result: HyprMXInitializationResult) -> Unit
+    listener: (result: InitResult) -> Unit
 ) {
     // Resolves to the lambda-taking extension above.
     initialize(context, distributorId, listener)

@@ -4,8 +4,7 @@ import com.hyprmx.android.sdk.annotation.RetainMethodSignature
 import com.hyprmx.android.sdk.core.ContinuationCancellationHandler
 import com.hyprmx.android.sdk.utility.HyprMXLog
 
-import galtalio.DefaultJSEngine
-import galtalio.JSEngine
+import galtalio.JsEngine
 
 import java.util.LinkedHashMap
 import java.util.UUID
@@ -19,11 +18,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Registered with the engine as "NativeContinuationController", which is the name script code uses
  * to reach resume and resumeWithError.
  */
-internal class NativeContinuationController(val jsEngine: JSEngine) {
+internal class NativeContinuationController(val jsEngine: JsEngine) {
   val continuations = LinkedHashMap<String, Continuation<Any?>>()
 
   init {
-    (jsEngine as DefaultJSEngine).addJavascriptInterface("NativeContinuationController", this)
+    jsEngine.setGlobalProperty("NativeContinuationController", this)
   }
 
   suspend fun callAsync(objectName: String?, functionName: String?, args: String?): Any? {
@@ -41,7 +40,7 @@ internal class NativeContinuationController(val jsEngine: JSEngine) {
           $args
         )
       """.trimMargin()
-      (jsEngine as DefaultJSEngine).evaluate(code)
+      jsEngine.evaluate(code)
       continuation.invokeOnCancellation(ContinuationCancellationHandler(callbackId, this@NativeContinuationController))
     }
   }

@@ -3,7 +3,6 @@ package solvatro
 import com.hyprmx.android.sdk.utility.t
 
 import galtalio.JsEngine
-import galtalio.JsEngineImpl
 
 import org.json.JSONObject
 
@@ -14,6 +13,6 @@ internal class ClientErrorController(
         // The type is the enum constant name, and severity is inserted as a bare number.
         val errorLevelString = hyprMXErrorType.name
         // The message is quoted as a JS string literal so that it cannot break out of the script.
-        (jsEngine as JsEngineImpl).evaluateScript("dispatchCEC({ message:${JSONObject.quote(errorMessage)}, type:'$errorLevelString', severity:$severity })")
+        jsEngine.evaluate("dispatchCEC({ message:${JSONObject.quote(errorMessage)}, type:'$errorLevelString', severity:$severity })")
     }
 }

@@ -18,7 +18,7 @@ internal object PlatformDataDefaults {
      */
     @JvmStatic
     @RetainMethodSignature
-    fun getSessionKey(platformData: PlatformData): String = SdkRuntime.component?.let { it.session.getKey() } ?: ""
+    fun getSessionKey(platformData: PlatformData): String = SdkRuntime.component?.sessionController?.getKey() ?: ""
 
     /**
      * Void? can only hold null, so these getters always return null.

@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.plus
 
 import galtalio.JsEngine
-import galtalio.JsEngineImpl
 
 /**
  * A class that provides the consent state to the JavaScript engine.
@@ -17,7 +16,7 @@ internal class ConsentController(
     val jsEngine: JsEngine,
     var status: ConsentStatus,
     scope: CoroutineScope,
-) : ConsentStatusProvider, ConsentJSInterface, CoroutineScope by scope + CoroutineName("ConsentController") {
+) : ConsentStatusProvider, CoroutineScope by scope + CoroutineName("ConsentController") {
     /**
      * Current consent state.
      */
@@ -25,11 +24,10 @@ internal class ConsentController(
     override fun getConsentStatus(): Int = status.consent
 
     /**
-     * Registers this object with the engine at construction. The cast throws ClassCastException
-     * unless jsEngine is a JsEngineImpl.
+     * Registers this object with the engine at construction.
      */
     init {
-        (jsEngine as JsEngineImpl).addJavascriptInterface(CONTROLLER_NAME, this)
+        jsEngine.setGlobalProperty(CONTROLLER_NAME, this)
     }
 
     companion object {

@@ -113,6 +113,10 @@ public class LocalBackend {
             } else if (path.contains("/event/") || path.endsWith("/app/refresh")) {
                 // Taken note of; nothing to answer.
                 data = null;
+            } else if (path.startsWith("/sdk/")) {
+                // The ad SDK's script server, which answers in its own form.
+                AdScriptServer.answer(c.getOutputStream(), parts[1], host);
+                return;
             } else {
                 status = 404;
                 data = null;

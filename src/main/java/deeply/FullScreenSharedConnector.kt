@@ -1,0 +1,4 @@
+package deeply
+
+/** Connects a full-screen ad to the script. */
+interface FullScreenSharedConnector

@@ -1,0 +1,9 @@
+package ess
+
+import mamma.ApplicationDependencies
+
+/** The object graph of one ad: the application-wide graph with the ad's own parts. */
+internal class AdComponent(val dependencies: ApplicationDependencies)
+
+/** What hosts an ad. */
+interface AdHost

@@ -1,0 +1,4 @@
+package sheepherding
+
+/** The views an ad screen is made of. */
+interface UiComponents

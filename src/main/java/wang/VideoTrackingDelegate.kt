@@ -1,0 +1,6 @@
+package wang
+
+/** Tracks an ad's video for measurement. */
+interface VideoTrackingDelegate
+
+class DefaultVideoTrackingDelegate : VideoTrackingDelegate

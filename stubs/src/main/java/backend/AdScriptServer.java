@@ -1,0 +1,219 @@
+// Stand-in for the ad SDK's script server (the SDK's ad service and its core script are not rebuilt):
+// serves a small plain core script and answers its handshake and ad loads, computed from the requests.
+// LocalBackend hands it every request under /sdk/.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AdScriptServer {
+    /** The newest core script version: an older script is offered it, a newer one is refused (406). */
+    public static volatile int latestCoreVersion = 1;
+    /** How long a loaded ad stays available. */
+    private static final long AD_LIFETIME_MS = 60 * 60 * 1000;
+    /** The placements: id, name, type. */
+    private static final String[][] PLACEMENTS = {{"1", "Interstitial", "interstitial"}, {"2", "Rewarded", "rewarded"}};
+
+    private AdScriptServer() {
+    }
+
+    /** Answers one request; target is its path with the query, host its Host header. */
+    static void answer(OutputStream out, String target, String host) throws IOException {
+        int q = target.indexOf('?');
+        String path = q < 0 ? target : target.substring(0, q);
+        Map<String, String> query = query(q < 0 ? "" : target.substring(q + 1));
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        String body;
+        if (path.endsWith("/sdk/core.js")) {
+            type = "application/javascript; charset=utf-8";
+            body = CORE_SCRIPT.replace("CORE_VERSION_NUMBER", String.valueOf(number(query.get("v"), 1)));
+        } else if (path.endsWith("/sdk/init")) {
+            int version = number(query.get("version"), 0);
+            JsonObject answer = new JsonObject();
+            if (query.getOrDefault("distributor", "").isEmpty()) {
+                status = 401;
+                answer.addProperty("error", "unknown distributor");
+            } else if (version > latestCoreVersion) {
+                status = 406;
+                answer.addProperty("error", "core script " + version + " is not accepted");
+            } else if (version < latestCoreVersion) {
+                JsonObject update = new JsonObject();
+                update.addProperty("url", "http://" + host + "/sdk/core.js?v=" + latestCoreVersion);
+                update.addProperty("version", latestCoreVersion);
+                answer.add("update", update);
+            } else {
+                JsonArray placements = new JsonArray();
+                for (String[] p : PLACEMENTS) {
+                    JsonObject placement = new JsonObject();
+                    placement.addProperty("id", Long.parseLong(p[0]));
+                    placement.addProperty("name", p[1]);
+                    placement.addProperty("type", p[2]);
+                    placements.add(placement);
+                }
+                answer.add("placements", placements);
+            }
+            body = answer.toString();
+        } else if (path.endsWith("/sdk/ad")) {
+            // A known placement has an ad; a bid load has one only when it brings a bid response.
+            boolean known = false;
+            for (String[] p : PLACEMENTS) {
+                known |= p[1].equals(query.get("placement"));
+            }
+            String bid = query.get("bid");
+            JsonObject ad = new JsonObject();
+            ad.addProperty("available", known && (bid == null || !bid.trim().isEmpty()));
+            ad.addProperty("expiresInMs", AD_LIFETIME_MS);
+            body = ad.toString();
+        } else {
+            status = 404;
+            body = "{}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        out.write(("HTTP/1.1 " + status + " " + (status == 200 ? "OK" : "Error") + "\r\n"
+                + "Content-Type: " + type + "\r\n"
+                + "Content-Length: " + bytes.length + "\r\n"
+                + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(bytes);
+        out.flush();
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static Map<String, String> query(String query) {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    /**
+     * The core script. It shakes hands with the server through the native network bridge, keeps
+     * which placements have an ad, expires them with native timers, and answers the native calls.
+     */
+    private static final String CORE_SCRIPT = """
+            var CORE_VERSION = CORE_VERSION_NUMBER;
+            var NATIVE_VERSION = 436;
+            var hyprState = { host: null, distributorId: null, consent: 0, sessions: 0, available: {}, clientErrors: [] };
+            var hyprRequests = { next: 0, pending: {} };
+
+            var hyprQuery = function (params) {
+              var parts = [];
+              for (var key in params) {
+                if (params[key] !== undefined) parts.push(key + "=" + encodeURIComponent(params[key]));
+              }
+              return "?" + parts.join("&");
+            };
+            var hyprRequest = function (path, params, done) {
+              var id = String(hyprRequests.next++);
+              hyprRequests.pending[id] = done;
+              params.distributor = hyprState.distributorId;
+              params.consent = hyprState.consent;
+              HYPRNativeNetwork.request(id, "http://" + hyprState.host + path + hyprQuery(params), "GET", null, 30000, "hyprResponse");
+            };
+            var hyprResponse = function (id, status, body) {
+              var done = hyprRequests.pending[id];
+              delete hyprRequests.pending[id];
+              done(status, body);
+            };
+
+            globalThis.callAsync = function (id, objectName, functionName, args) {
+              try {
+                var target = globalThis[objectName];
+                target[functionName].apply(target, args.concat([function (value) {
+                  NativeContinuationController.resume(id, value);
+                }]));
+              } catch (error) {
+                NativeContinuationController.resumeWithError(id, String(error));
+              }
+            };
+
+            globalThis.initializationController = {
+              initFromNative: function (host, parameters) {
+                hyprState.host = host;
+                hyprState.distributorId = parameters.distributorId;
+                hyprState.consent = HYPRNativeConsentController.getConsentStatus();
+                hyprRequest("/sdk/init", {
+                  version: CORE_VERSION,
+                  native: NATIVE_VERSION,
+                  testMode: HYPRParameterController.isTestModeEnabled(),
+                  ageRestricted: HYPRParameterController.getIsAgeRestrictedUser()
+                }, function (status, body) {
+                  if (status != 200) {
+                    HYPRInitListener.initializationFailed(status + " " + body);
+                    return;
+                  }
+                  var answer = JSON.parse(body);
+                  if (answer.update) {
+                    HYPRInitListener.updateJavascript(answer.update.url, answer.update.version, NATIVE_VERSION);
+                  } else {
+                    HYPRInitListener.initializationSuccessWithPlacements(JSON.stringify(answer.placements), 0);
+                  }
+                });
+              }
+            };
+
+            var HYPRPlacementController = {
+              load: function (name, params, done) {
+                params.placement = name;
+                hyprRequest("/sdk/ad", params, function (status, body) {
+                  var ad = status == 200 ? JSON.parse(body) : { available: false };
+                  hyprState.available[name] = ad.available;
+                  if (ad.available) {
+                    HYPRNativeTimer.startNativeTimer("expiry-" + name, ad.expiresInMs,
+                      "HYPRPlacementController.expire(" + JSON.stringify(name) + ")");
+                  }
+                  done(ad.available);
+                });
+              },
+              loadAd: function (name, done) { this.load(name, {}, done); },
+              loadBidAd: function (name, bidResponse, done) { this.load(name, { bid: bidResponse }, done); },
+              isAdAvailable: function (name) { return hyprState.available[name] === true; },
+              showAd: function (name) {
+                hyprState.available[name] = false;
+                HYPRNativeTimer.stopTimer("expiry-" + name);
+                HYPRPlacementListener.adImpression(name);
+              },
+              expire: function (name) {
+                hyprState.available[name] = false;
+                HYPRPlacementListener.onAdExpired(name);
+              }
+            };
+
+            var HYPRConsentController = {
+              consentStatusChanged: function (status) {
+                hyprState.consent = status;
+                console.log("consent status " + status);
+              }
+            };
+
+            var HYPRBiddingController = {
+              getSessionToken: function () {
+                hyprState.sessions++;
+                return [CORE_VERSION, hyprState.distributorId, hyprState.consent, hyprState.sessions].join(":");
+              }
+            };
+
+            var dispatchCEC = function (error) {
+              hyprState.clientErrors.push(error);
+              console.error(error.type + " (" + error.severity + "): " + error.message);
+            };
+            """;
+}
