@@ -43,7 +43,7 @@ class MediaStoreImageSaver(private val context: Context) : ImageSaver {
         // If the insert returns no Uri, nothing is written or scanned.
         downloads?.let {
             contentResolver.openOutputStream(it)?.use { os ->
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                bitmap.compress(if (fileExtension.equals("png", ignoreCase = true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 100, os)
                 os.flush()
             }
 

@@ -19,11 +19,12 @@ class DefaultToastHandler : ToastHandler {
 interface ImageSaver {
     suspend fun saveImage(image: Bitmap, fileName: String)
 
-    /** Writes the picture as a JPEG into the public Downloads folder, the way before Android 10. */
+    /** Writes the picture into the public Downloads folder, the way before Android 10: a PNG for a .png name, else a JPEG. */
     fun saveBitmap(image: Bitmap, fileName: String) {
         @Suppress("DEPRECATION")
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         downloads.mkdirs()
-        File(downloads, fileName).outputStream().use { image.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        val format = if (fileName.endsWith(".png", ignoreCase = true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+        File(downloads, fileName).outputStream().use { image.compress(format, 100, it) }
     }
 }

@@ -2,7 +2,6 @@ package mamma
 
 import android.content.pm.PackageInfo
 import backend.LocalBackend
-import calbevo.loadAd
 import com.hyprmx.android.sdk.consent.ConsentStatus
 import com.hyprmx.android.sdk.core.HyprMXErrors
 import com.hyprmx.android.sdk.core.InitResult
@@ -10,6 +9,7 @@ import com.hyprmx.android.sdk.placement.HyprMXShowListener
 import com.hyprmx.android.sdk.placement.Placement
 import com.hyprmx.android.sdk.utility.HyprMXProperties
 import dint.SystemWebViewAvailability
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.SupervisorJob
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWebView
 
 /**
- * The ad SDK's example: initializes it against the local script server, loads a placement and
- * shows it. The ad's screen itself is not part of this example.
+ * The ad SDK's example: initializes it against the local script server, sets a consent status,
+ * loads a placement and shows it, lets a loaded ad expire and asks for an unknown placement. The
+ * ad's screen is not part of it: a show ends at the script's impression.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdSdkExample {
@@ -40,19 +41,16 @@ class AdSdkExample {
         assertEquals(InitResult(true), result)
 
         sdk.setConsentStatus(ConsentStatus.CONSENT_GIVEN)
+        println("consent status in the script: ${sdk.core!!.components.jsEngine().evaluateForResponse("hyprState.consent")}")
         println("session token: ${sdk.sessionToken()}")
 
-        val placement = sdk.getPlacement("Rewarded")
-        var loaded: Boolean? = null
-        placement.loadAd { loaded = it }
-        awaitMain { loaded != null }
-        println("loaded ${placement.name}: $loaded, available: ${placement.isAdAvailable()}")
-        assertTrue(placement.isAdAvailable())
-
+        val rewarded = sdk.getPlacement("Rewarded")
+        println("loaded ${rewarded.name}: ${load(rewarded)}, available: ${rewarded.isAdAvailable()}")
+        assertTrue(rewarded.isAdAvailable())
         var impression = false
-        placement.showAd(object : HyprMXShowListener {
+        rewarded.showAd(object : HyprMXShowListener {
             override fun onAdStarted(placement: Placement) = println("started ${placement.name}")
-            override fun onAdDisplayError(placement: Placement, hyprMXError: HyprMXErrors) = println("error $hyprMXError")
+            override fun onAdDisplayError(placement: Placement, hyprMXError: HyprMXErrors) = println("display error $hyprMXError")
             override fun onAdClosed(placement: Placement, finished: Boolean) = println("closed ${placement.name}")
             override fun onAdImpression(placement: Placement) {
                 println("impression ${placement.name}")
@@ -60,16 +58,29 @@ class AdSdkExample {
             }
         })
         awaitMain { impression }
-        println("shown; available now: ${placement.isAdAvailable()}")
-    }
-}
+        println("${rewarded.name} shown, available now: ${rewarded.isAdAvailable()}")
 
-/** Runs the main looper until the condition holds; the SDK's network work runs on other threads. */
-fun awaitMain(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
+        // The script expires a loaded ad with a native timer when its lifetime ends.
+        val interstitial = sdk.getPlacement("Interstitial")
+        println("loaded ${interstitial.name}: ${load(interstitial)}")
+        interstitial.setPlacementExpiryListener { println("expired ${it.name}, available: ${it.isAdAvailable()}") }
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS)
         ShadowLooper.idleMainLooper()
-        Thread.sleep(5)
+
+        val unknown = sdk.getPlacement("No such placement")
+        println("unknown placement: type ${unknown.type}, loaded: ${load(unknown)}")
+        unknown.showAd(object : HyprMXShowListener {
+            override fun onAdStarted(placement: Placement) = println("started ${placement.name}")
+            override fun onAdDisplayError(placement: Placement, hyprMXError: HyprMXErrors) = println("display error $hyprMXError")
+            override fun onAdClosed(placement: Placement, finished: Boolean) = println("closed ${placement.name}")
+            override fun onAdImpression(placement: Placement) = println("impression ${placement.name}")
+        })
+    }
+
+    private fun load(placement: Placement): Boolean {
+        var loaded: Boolean? = null
+        placement.loadAd { loaded = it }
+        awaitMain { loaded != null }
+        return loaded!!
     }
 }

@@ -6,12 +6,18 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class AdScriptServer {
     /** The newest core script version: an older script is offered it, a newer one is refused (406). */
@@ -72,11 +78,24 @@ public final class AdScriptServer {
             ad.addProperty("available", known && (bid == null || !bid.trim().isEmpty()));
             ad.addProperty("expiresInMs", AD_LIFETIME_MS);
             body = ad.toString();
+        } else if (path.endsWith("/sdk/picture.png")) {
+            // A picture an ad offers to store: one solid colour, its size from w and h.
+            BufferedImage picture = new BufferedImage(number(query.get("w"), 32), number(query.get("h"), 32), BufferedImage.TYPE_INT_RGB);
+            Graphics2D canvas = picture.createGraphics();
+            canvas.setColor(new Color(0x1E88E5));
+            canvas.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            write(out, 200, "image/png", png.toByteArray());
+            return;
         } else {
             status = 404;
             body = "{}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        write(out, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void write(OutputStream out, int status, String type, byte[] bytes) throws IOException {
         out.write(("HTTP/1.1 " + status + " " + (status == 200 ? "OK" : "Error") + "\r\n"
                 + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + bytes.length + "\r\n"
