@@ -65,7 +65,7 @@ public final class ReviewServiceManager {
     };
     private final Context context;
     private final Intent bindIntent;
-    private final com.google.android.play.core.review.stolid_2 helper;
+    private final com.google.android.play.core.review.zze helper;
     private boolean binding;
     /**
      * Counts enqueued calls not yet released. The connection is unbound when this count returns to
@@ -78,7 +78,7 @@ public final class ReviewServiceManager {
      */
     private static final Map HANDLERS = new HashMap();
 
-    public ReviewServiceManager(Context context, ServiceLogger logger, String serviceName, Intent bindIntent, com.google.android.play.core.review.stolid_2 helper, BinderDeathListener listener, byte[] unused) {
+    public ReviewServiceManager(Context context, ServiceLogger logger, String serviceName, Intent bindIntent, com.google.android.play.core.review.zze helper, BinderDeathListener listener, byte[] unused) {
         this.context = context;
         this.logger = logger;
         this.serviceName = "com.google.android.finsky.inappreviewservice.InAppReviewService";

@@ -1,8 +1,8 @@
 package oman;
 
-/** Backend addresses. */
+/** Backend addresses, relative to the base URL (ApiConfig.baseUrl) that undid.ApiClient resolves them against. */
 public final class ApiUrls {
-    public static final String CLOUD_CONFIG = ApiConfig.getBaseUrl() + "api/cloud/config";
+    public static final String CLOUD_CONFIG = "api/cloud/config";
 
     private ApiUrls() {
     }

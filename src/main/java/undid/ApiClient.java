@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,8 +41,9 @@ public class ApiClient {
      */
     public <T> void request(String url, Object params, Class clz, argonautic.ResultCallback<T> cb) {
         Context context = Utils.getApp();
+        // A path is taken relative to the backend's base URL as it is when the request is sent.
         Request request = new Request.Builder()
-                .url(url)
+                .url(HttpUrl.get(oman.ApiConfig.getBaseUrl()).resolve(url))
                 .post(RequestBody.create(new Gson().toJson(params), JSON))
                 .build();
         client.newCall(request).enqueue(new Callback() {

@@ -104,8 +104,7 @@ public class LocalBackend {
             if (path.endsWith("/server/list")) {
                 data = serverList(host);
             } else if (path.endsWith("/cloud/config")) {
-                // No settings of its own: the app's defaults apply.
-                data = new JsonObject();
+                data = cloudConfig();
             } else if (path.endsWith("/region/list")) {
                 data = regions(headers.get("accept-language"));
             } else if (path.endsWith("/install/report")) {
@@ -137,6 +136,27 @@ public class LocalBackend {
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The cloud config: no settings of its own, so the app's defaults apply, but for the update offer when this
+     * backend has one. The offer is a setting of the backend: system properties backend.upgrade.version_code (none
+     * when unset), backend.upgrade.force_update and backend.upgrade.jump_type (0 web page, else the store).
+     */
+    private static JsonObject cloudConfig() {
+        JsonObject config = new JsonObject();
+        int version = Integer.getInteger("backend.upgrade.version_code", 0);
+        if (version > 0) {
+            JsonObject upgrade = new JsonObject();
+            upgrade.addProperty("version_code", version);
+            upgrade.addProperty("title", "New version available");
+            upgrade.addProperty("update_desc", "Version " + version + " is ready to install.");
+            upgrade.addProperty("force_update", Boolean.getBoolean("backend.upgrade.force_update"));
+            upgrade.addProperty("jump_type", Integer.getInteger("backend.upgrade.jump_type", 1));
+            upgrade.addProperty("url", "https://play.google.com/store/apps/details?id=com.fendalor.vpn");
+            config.add("upgrade_config", upgrade);
+        }
+        return config;
     }
 
     /**

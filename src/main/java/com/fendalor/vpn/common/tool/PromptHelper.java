@@ -1,11 +1,11 @@
 package com.fendalor.vpn.common.tool;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 
-import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.ReviewManagerFactory;
+import galnelia.ReviewRequester;
 
-/** Asks the user to rate the app, with Google Play's in-app review (Play decides whether it shows). */
+/** Asks the user to rate the app, with the store's in-app review (the store decides whether it shows). */
 public final class PromptHelper {
     public static final PromptHelper INSTANCE = new PromptHelper();
 
@@ -13,10 +13,14 @@ public final class PromptHelper {
     }
 
     public void showPrompt(Activity activity) {
-        ReviewManager manager = ReviewManagerFactory.create(activity);
-        manager.requestReviewFlow().addOnCompleteListener(task -> {
-            if (task.isSuccessful()) {
-                manager.launchReviewFlow(activity, task.getResult());
+        new ReviewRequester(activity).requestReview().addOnSuccessListener(activity, review -> {
+            if (review == null) {
+                return;
+            }
+            try {
+                review.send();
+            } catch (PendingIntent.CanceledException e) {
+                e.printStackTrace();
             }
         });
     }
