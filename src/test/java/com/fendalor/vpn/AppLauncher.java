@@ -46,7 +46,7 @@ public class AppLauncher {
     private int shown;
 
     @Test
-    public void launch() throws IOException {
+    public void launch() throws Exception {
         screens.mkdirs();
         // The app's backend stand-in, at the base URL the app is set to.
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
@@ -63,6 +63,78 @@ public class AppLauncher {
         }
         if (activity instanceof HomeActivity) {
             tapDrawerItems((HomeActivity) activity);
+        }
+        showMorePages(activity);
+    }
+
+    /**
+     * Area F: About, the FAQ and the privacy page that home's link opens; the rating strip; the in-app review, with
+     * the stand-in of the store's review service; the update check that runs when the app comes to the front, then
+     * home's start, which shows the backend's update offer (set with -Dbackend.upgrade.version_code=23916 and
+     * -Dbackend.upgrade.force_update=true).
+     */
+    private void showMorePages(Activity home) throws Exception {
+        if (!(home instanceof HomeActivity)) {
+            return;
+        }
+        show(Robolectric.buildActivity(com.fendalor.vpn.common.more.AboutActivity.class));
+        // The FAQ's loading ring animates without end, so its frames run only as the clock is moved on.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ActivityController<com.fendalor.vpn.common.more.faq.FAQActivity> faq =
+                Robolectric.buildActivity(com.fendalor.vpn.common.more.faq.FAQActivity.class).setup();
+        for (int i = 0; i < 100 && faq.get().findViewById(R.id.wl_loading).isShown(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        for (int frame = 0; frame < 10; frame++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        shot(faq.get(), "");
+        faq.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+
+        TextView privacy = home.findViewById(R.id.tv_privacy);
+        ((android.text.Spanned) privacy.getText()).getSpans(0, privacy.length(), android.text.style.ClickableSpan.class)[0]
+                .onClick(privacy);
+        Intent policy = shadowOf(home).getNextStartedActivity();
+        System.out.println("privacy link sent: " + policy);
+        show(Robolectric.buildActivity(classOf(policy), policy));
+
+        View strip = home.findViewById(R.id.home_layout_review);
+        strip.findViewById(R.id.five_call_result_imageView).performClick();
+        System.out.println("rating strip " + (strip.isShown() ? "shown" : "hidden (it shows after a connect)")
+                + ", a tap sent: " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        galnelia.ReviewServiceManagerTest.installStoreReviewService();
+        com.fendalor.vpn.common.tool.PromptHelper.INSTANCE.showPrompt(home);
+        Intent review = null;
+        for (int i = 0; i < 100 && review == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        System.out.println("in-app review (bind, request, answer, unbind) sent: " + review);
+
+        int offered = Integer.getInteger("backend.upgrade.version_code", 0);
+        fishgig.UpdateManager.checkUpdate((HomeActivity) home, false);
+        for (int i = 0; i < 100 && muddy.CloudConfigManager.getInstance().getCloudConfig().getUpgradeConfig()
+                .getVersionCode() != offered; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(home);
+        instrumentation.callActivityOnRestart(home);
+        instrumentation.callActivityOnStart(home);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("backend's update offer: version " + offered + (popup == null ? ", no popup" : ", popup"
+                + (popup.findViewById(R.id.close).isShown() ? " (can be closed):" : " (forced, cannot be closed):")));
+        if (popup != null) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(popup.getWindow().getDecorView(), texts);
+            texts.forEach(text -> System.out.println("   " + text));
         }
     }
 
