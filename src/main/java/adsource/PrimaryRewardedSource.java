@@ -5,30 +5,30 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-
 import adcallback.AdLoadCallback;
 import adcallback.RewardedAdCallback;
 import adunit.AdUnit;
+import belremex.FourthAdPool;
+import belremex.PoolAdSource;
+import hepatoflavin.Ad;
+import sweetmeat.ExtendedAdListener;
 
 /**
- * AdMob rewarded ads. It keeps at most one loaded ad, which is handed out by the next show.
+ * AdMob rewarded ads served by the 300000 pool (GenericPlatform). A load fills the pool and a show plays its
+ * first ready ad.
  */
-public class PrimaryRewardedSource {
+public class PrimaryRewardedSource extends PoolAdSource {
     private static PrimaryRewardedSource instance;
 
-    /** No rewarded unit is configured in this build, so AdMob fills no request. */
-    private final String adUnitId = "";
     private AdLoadCallback loadCallback;
-    private RewardedAd loadedAd;
+
+    PrimaryRewardedSource(FourthAdPool pool) {
+        super(pool);
+    }
 
     public static synchronized PrimaryRewardedSource getInstance() {
         if (instance == null) {
-            instance = new PrimaryRewardedSource();
+            instance = new PrimaryRewardedSource(new FourthAdPool());
         }
         return instance;
     }
@@ -38,57 +38,38 @@ public class PrimaryRewardedSource {
     }
 
     public void load(@NonNull Context context) {
-        final Context appContext = context.getApplicationContext();
-        RewardedAd.load(appContext, adUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
-            @Override
-            public void onAdLoaded(@NonNull RewardedAd ad) {
-                loadedAd = ad;
-                if (loadCallback != null) {
-                    loadCallback.onAdLoaded(appContext, new AdUnit(adUnitId), "rewarded", 0);
-                }
-            }
-
-            @Override
-            public void onAdFailedToLoad(@NonNull LoadAdError error) {
-                if (loadCallback != null) {
-                    loadCallback.onAdLoadFailed(appContext, adUnitId, "rewarded", error.getCode(), error.getMessage(), error.getDomain());
-                }
-            }
-        });
+        loadPool(context);
     }
 
-    public boolean isReady(@NonNull Context context) {
-        return loadedAd != null;
-    }
-
-    public void show(@NonNull Activity activity, String placement, final RewardedAdCallback callback) {
-        RewardedAd ad = loadedAd;
-        if (ad == null) {
-            return;
-        }
-        // A rewarded ad shows once, so it leaves the cache as it is shown.
-        loadedAd = null;
-        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+    public void show(@NonNull Activity activity, final String placement, final RewardedAdCallback callback) {
+        play(activity, placement, new ExtendedAdListener() {
             @Override
-            public void onAdShowedFullScreenContent() {
+            public void onLoaded(String key, String network, String adUnitId) {
                 callback.onAdOpened("rewarded", adUnitId, placement);
-            }
-
-            @Override
-            public void onAdImpression() {
                 callback.onAdShown("rewarded", adUnitId, placement);
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClick(String key, String network, String adUnitId) {
                 callback.onAdClicked("rewarded", adUnitId, placement);
             }
 
             @Override
-            public void onAdDismissedFullScreenContent() {
+            public void onReward(String key, String network, String adUnitId) {
+                callback.onUserRewarded("rewarded", adUnitId, placement);
+            }
+
+            @Override
+            public void onClosed(String key, String network, String adUnitId) {
                 callback.onAdClosed("rewarded", adUnitId, placement);
             }
         });
-        ad.show(activity, rewardItem -> callback.onUserRewarded("rewarded", adUnitId, placement));
+    }
+
+    @Override
+    public void onAdEvent(Context context, Ad ad, String key, int type) {
+        if (loadCallback != null) {
+            loadCallback.onAdLoaded(context, new AdUnit(key), "rewarded", type);
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 
 import attackman.AppChecker;
-import attackman.HandlerFactory;
+import attackman.MainHandler;
 import garbiologist.PlatformConfig;
 import hepatoflavin.Ad;
 import sickener.Platform;
@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * onAdEvent.
  */
 public class FourthAdPool<T extends Ad> extends BaseAdPool  implements EventListener{
-    private Handler handler = HandlerFactory.create();
+    private Handler handler = MainHandler.get();
 
     public FourthAdPool() {
         this(300000);

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import adreport.InterstitialAdReporter;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -28,7 +30,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
    private long showDuration;
 
    public static void reportFastAction(Context context, String scene, String message, int seconds, int code) {
-      gastrea.AdReporter.reportAbnormal(context.getApplicationContext(), "interstitial", scene, message + seconds, code);
+      report.AdEventReporter.reportShowError(context.getApplicationContext(), "interstitial", scene, message + seconds, code);
    }
 
    private void showAd(final Activity activity, final String scene, final sweetmeat.AdShowListener listener) {
@@ -46,12 +48,12 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                String key = AdmobInterstitialAd.this.adKey;
                String name = AdmobInterstitialAd.this.placement;
                AdmobInterstitialAd self = AdmobInterstitialAd.this;
-               gastrea.AdTracker.trackClick("admob", appContext, key, name, self.requestId, String.valueOf(self.getPriority()), clickDelay, scene);
+               InterstitialAdReporter.reportTimedEvent41("admob", appContext, key, name, self.requestId, String.valueOf(self.getPriority()), clickDelay, scene);
                // A click sooner than the threshold is reported with whole seconds appended to the
                // message (2500 ms gives 2), and flagged in prefs.
                if(clickDelay < CachedAd.fastClickThreshold) {
                   AdmobInterstitialAd.reportFastAction(activity.getApplicationContext(), scene, AdmobInterstitialAd.fastClickMessage, (int)(clickDelay / 1000L), AdmobInterstitialAd.fastClickCode);
-                  blamed.Prefs.put(blamed.PrefKeys.prefix + "unusual_action", Boolean.TRUE);
+                  fortuitism.PrefStore.put(blamed.PrefKeys.prefix + "unusual_action", Boolean.TRUE);
                }
 
                sweetmeat.AdShowListener showListener = listener;
@@ -71,7 +73,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                         String unitKey = adKey;
                         String unitPlacement = placement;
                         AdmobInterstitialAd owner = AdmobInterstitialAd.this;
-                        gastrea.AdTracker.trackReturnAfterClick("admob", resumedContext, unitKey, unitPlacement, owner.requestId, String.valueOf(owner.getPriority()), scene, awayMillis);
+                        InterstitialAdReporter.reportValueEvent("admob", resumedContext, unitKey, unitPlacement, owner.requestId, String.valueOf(owner.getPriority()), scene, awayMillis);
                         if(awayMillis < CachedAd.fastCloseThreshold) {
                            AdmobInterstitialAd.reportFastAction(resumed.getApplicationContext(), scene, AdmobInterstitialAd.fastCloseMessage, (int) (awayMillis / 1000L), AdmobInterstitialAd.fastCloseCode);
                         }
@@ -100,7 +102,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                   showDuration = System.currentTimeMillis() - shownAt;
                }
 
-               gastrea.AdTracker.trackDismiss("admob", activity.getApplicationContext(), adKey, placement, AdmobInterstitialAd.this.getLoadId(), String.valueOf(getPriority()), showDuration, scene);
+               InterstitialAdReporter.reportTimedEvent("admob", activity.getApplicationContext(), adKey, placement, AdmobInterstitialAd.this.getLoadId(), String.valueOf(getPriority()), showDuration, scene);
                sweetmeat.AdShowListener showListener = listener;
                if(showListener != null) {
                   showListener.onAdClosed(requestId, placement, adKey);
@@ -115,7 +117,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                String key = adKey;
                String name = placement;
                AdmobInterstitialAd self = AdmobInterstitialAd.this;
-               gastrea.AdTracker.loadInterstitialWithIndex("admob", appContext, key, name, self.requestId, String.valueOf(self.getPriority()), scene, error.getCode(), error.getMessage());
+               InterstitialAdReporter.loadInterstitialWithIndex("admob", appContext, key, name, self.requestId, String.valueOf(self.getPriority()), scene, error.getCode(), error.getMessage());
                sweetmeat.AdShowListener showListener = listener;
                if(showListener != null) {
                   showListener.onAdShowFailed(requestId, placement, adKey, error.getCode(), error.getMessage());
@@ -133,7 +135,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                super.onAdShowedFullScreenContent();
                // Start point for both click delay and show duration.
                shownAt = System.currentTimeMillis();
-               gastrea.AdTracker.trackShow("admob", activity.getApplicationContext(), adKey, placement, getLoadId(), String.valueOf(getPriority()), scene);
+               InterstitialAdReporter.reportEvent31("admob", activity.getApplicationContext(), adKey, placement, getLoadId(), String.valueOf(getPriority()), scene);
                sweetmeat.AdShowListener showListener = listener;
                if(showListener != null) {
                   showListener.onAdShown(requestId, placement, adKey);
@@ -149,7 +151,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                String showScene = scene;
                String name = placement;
                AdmobInterstitialAd self = AdmobInterstitialAd.this;
-               gastrea.PaidEventTracker.trackPaidEvent("admob", appContext, key, showScene, name, self.requestId, String.valueOf(self.getPriority()), value, AdmobInterstitialAd.this.ad.getResponseInfo());
+               analytics.AdEventTracker.trackPaidEvent(appContext, key, showScene, name, "admob", value, AdmobInterstitialAd.this.ad.getResponseInfo());
             }
          });
 
@@ -214,7 +216,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
          // An unused ad is kept in the pool as an expired copy.
          ExpiredInterstitialAd expired = new ExpiredInterstitialAd();
          expired.copyFrom(this);
-         AdPool.getInstance().add(context, expired);
+         AdPool.getInstance().cacheAd(context, expired);
       }
    }
 }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import adreport.InterstitialAdReporter;
+
 import java.util.UUID;
 
 /**
@@ -60,7 +62,7 @@ public abstract class AdmobLoader extends sickener.AdLoader {
                      AdmobLoader.this.loadStartListener.onLoadStarted(context, AdmobLoader.this.getPlacement(), AdmobLoader.this.getAdUnitId());
                   }
 
-                  gastrea.AdTracker.trackLoadStart("admob", context, AdmobLoader.this.getAdUnitId(), AdmobLoader.this.getPlacement(), requestId, tag);
+                  InterstitialAdReporter.reportUnitEvent("admob", context, AdmobLoader.this.getAdUnitId(), AdmobLoader.this.getPlacement(), requestId, tag);
                   message = new StringBuilder();
                   message.append("admob start load==");
                   message.append(AdmobLoader.this.getPlacement());

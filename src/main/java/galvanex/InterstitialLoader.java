@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import adreport.InterstitialAdReporter;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -39,6 +41,9 @@ public class InterstitialLoader {
       AdmobInterstitialAd ad = new AdmobInterstitialAd();
       ad.init(interstitial, this.adKey, this.placement, this.index);
       ad.setLoadId(adId);
+      // recycle frees this loader's registry slot by unit key and request id.
+      ad.setUnitKey(this.adKey);
+      ad.setRequestId(adId);
       if (listener != null) {
          listener.onAdLoaded(context, ad, placement, this.index);
       }
@@ -51,10 +56,10 @@ public class InterstitialLoader {
          public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             // The known error code is tracked apart from other failures. Both report the elapsed
             // time since start, or 0 if it was already cleared.
-            if (loadAdError != null && loadAdError.getCode() == gastrea.AdReporter.knownLoadError.getCode()) {
-               gastrea.AdTracker.trackKnownLoadFailure("admob", context, adKey, placement, loadStartMillis == 0 ? 0 : System.currentTimeMillis() - loadStartMillis, InterstitialLoader.this.adId, tag, loadAdError.getMessage(), loadAdError.getCode());
+            if (loadAdError != null && loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
+               InterstitialAdReporter.reportUnitTimedError("admob", context, adKey, placement, loadStartMillis == 0 ? 0 : System.currentTimeMillis() - loadStartMillis, InterstitialLoader.this.adId, tag, loadAdError.getMessage(), loadAdError.getCode());
             } else {
-               gastrea.AdTracker.trackLoadFailure("admob", context, adKey, placement, loadStartMillis == 0 ? 0 : System.currentTimeMillis() - loadStartMillis, InterstitialLoader.this.adId, tag, loadAdError.getMessage(), loadAdError.getCode());
+               InterstitialAdReporter.reportUnitTimedResult("admob", context, adKey, placement, loadStartMillis == 0 ? 0 : System.currentTimeMillis() - loadStartMillis, InterstitialLoader.this.adId, tag, loadAdError.getMessage(), loadAdError.getCode());
             }
             // Clearing the start time ends the loading window at once, so a retry for this unit is
             // allowed right away.
@@ -75,7 +80,7 @@ public class InterstitialLoader {
             // Keeping the ad marks the unit as loaded, which blocks further loads until this
             // loader is removed or replaced.
             InterstitialLoader.this.interstitial = interstitial;
-            gastrea.AdTracker.trackLoaded("admob", context, adKey, placement, loadStartMillis == 0 ? 0 : System.currentTimeMillis() - loadStartMillis, InterstitialLoader.this.adId, tag);
+            InterstitialAdReporter.reportUnitTimedEvent("admob", context, adKey, placement, loadStartMillis == 0 ? 0 : System.currentTimeMillis() - loadStartMillis, InterstitialLoader.this.adId, tag);
             loadStartMillis = 0;
          }
       };

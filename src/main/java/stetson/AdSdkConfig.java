@@ -24,6 +24,10 @@ public class AdSdkConfig {
         appId = id;
     }
 
+    public static String getAppId() {
+        return appId;
+    }
+
     public static void setPreloadEnabled(boolean enabled) {
         preloadEnabled = enabled;
     }

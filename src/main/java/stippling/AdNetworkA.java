@@ -5,87 +5,50 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-
-import hepatoflavin.AdError;
+import belremex.FourthAdPool;
+import belremex.PoolAdSource;
+import belremex.ThirdAdPool;
+import hepatoflavin.Ad;
 import sweetmeat.AdCallback;
 import sweetmeat.AdListener;
 
 /**
- * The AdMob interstitial network. It keeps at most one loaded interstitial, which is handed out
- * by the next show.
+ * The AdMob interstitial network served by the 200000 pool (AdPlatformAlpha). A preload fills the pool and a
+ * show plays its first ready ad.
  */
-public class AdNetworkA {
+public class AdNetworkA extends PoolAdSource {
     private static AdNetworkA instance;
 
-    /** No interstitial unit is configured in this build, so AdMob fills no request. */
-    private final String adUnitId = "";
     private AdCallback callback;
-    private InterstitialAd loadedAd;
+
+    AdNetworkA(FourthAdPool pool) {
+        super(pool);
+    }
 
     public static synchronized AdNetworkA getInstance() {
         if (instance == null) {
-            instance = new AdNetworkA();
+            instance = new AdNetworkA(new ThirdAdPool());
         }
         return instance;
     }
 
-    /** Sets the callback that hears the results of later preloads. */
+    /** Sets the callback that hears the ads of later preloads. */
     public void loadAd(AdCallback adCallback) {
         callback = adCallback;
     }
 
     public void preload(@NonNull Context context) {
-        final Context appContext = context.getApplicationContext();
-        InterstitialAd.load(appContext, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdLoaded(@NonNull InterstitialAd ad) {
-                loadedAd = ad;
-                if (callback != null) {
-                    callback.onLoaded(appContext, "interstitial", "admob", 0, adUnitId, "");
-                }
-            }
-
-            @Override
-            public void onAdFailedToLoad(@NonNull LoadAdError error) {
-                if (callback != null) {
-                    callback.onFailed(appContext, new AdError(error.getCode(), error.getMessage()), "admob", 0);
-                }
-            }
-        });
+        loadPool(context);
     }
 
-    public boolean isReady(@NonNull Context context) {
-        return loadedAd != null;
+    public void showAd(@NonNull Activity activity, String placement, AdListener listener) {
+        play(activity, placement, listener);
     }
 
-    public void showAd(@NonNull Activity activity, final String placement, final AdListener listener) {
-        InterstitialAd ad = loadedAd;
-        if (ad == null) {
-            return;
+    @Override
+    public void onAdEvent(Context context, Ad ad, String key, int type) {
+        if (callback != null) {
+            callback.onLoaded(context, key, "admob", ad.getPriority(), key, "");
         }
-        // An interstitial shows once, so it leaves the cache as it is shown.
-        loadedAd = null;
-        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-            @Override
-            public void onAdShowedFullScreenContent() {
-                listener.onShow(placement, "admob", adUnitId);
-            }
-
-            @Override
-            public void onAdClicked() {
-                listener.onClick(placement, "admob", adUnitId);
-            }
-
-            @Override
-            public void onAdDismissedFullScreenContent() {
-                listener.onClose(placement, "admob", adUnitId);
-            }
-        });
-        ad.show(activity);
     }
 }

@@ -1,14 +1,15 @@
 package sweetmeat;
 
 /**
- * Listener for one ad's events; override only what is needed. The ad sources report under three
- * sets of names (pool: onLoaded/onFailed/onClosed, show: onShow/onClick/onClose, screens:
- * onAdLoaded/onAdFailed/onAdShown/onAdClosed); the first two hand on to the matching screen-side
- * method, so a screen hears the same event whichever source reports it.
+ * Listener for one ad's events; override only what is needed. The pools report a show under the pool names
+ * (onLoaded once the ad is on screen, onFailed, onClosed), the interstitial scenes hear the show names
+ * (onShow, onClick, onClose), and screens the ad names (onAdShown, onAdClosed, ...). Each pool name hands on
+ * to its show name and each show name to its ad name, so a listener hears an event under whichever set it
+ * overrides.
  */
 public abstract class AdListener {
     public void onLoaded(String key, String appId, String adUnitId) {
-        onAdLoaded(key, appId, adUnitId);
+        onShow(key, appId, adUnitId);
     }
 
     public void onFailed(String key, String appId, String adUnitId) {
@@ -16,7 +17,7 @@ public abstract class AdListener {
     }
 
     public void onClosed(String key, String appId, String adUnitId) {
-        onAdClosed(key, appId, adUnitId);
+        onClose(key, appId, adUnitId);
     }
 
     public void onShow(String key, String network, String adUnitId) {

@@ -1,19 +1,19 @@
 package tormenia
 
 import attackman.AdUnitFilter
+import com.fendalor.vpn.common.ad.AdState
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import stetson.AdConfig
 
 object AdViewLoader {
 
     /**
-     * Call the AdView's [AdView.loadAd] function only if: a) [AdConfig.isEnabled] returns true
+     * Call the AdView's [AdView.loadAd] function only if: a) the user sees ads ([AdState.isAdFree] is false)
      * and b) the [attackman.AdUnitFilter] allows the ad to be loaded.
      */
     fun loadAd(adView: AdView) {
-        // The filter is only asked when AdConfig is enabled; otherwise no request is built.
-        if (AdConfig.isEnabled() && AdUnitFilter.shouldLoad(adView.adUnitId)) {
+        // The filter is only asked when ads are on; otherwise no request is built.
+        if (!AdState.INSTANCE.isAdFree() && AdUnitFilter.shouldLoad(adView.adUnitId)) {
             adView.loadAd(AdRequest.Builder().build())
         }
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Keeps up to two cached banner views; a view stays alive while its tag is true.
  */
-public class AdViewManager extends obriro.AdManagerBase {
+public class AdViewManager extends obriro.AdCache {
     private static AdView firstAdView;
     private static AdView secondAdView;
 

@@ -11,7 +11,13 @@ public final class ForegroundActions {
     public static void init() {
     }
 
+    /**
+     * The hot splash follows the hot entry: it shows the ad that entry preloads, or, for a user who sees no ads,
+     * says in its place whether the VPN runs.
+     */
     public static void onForeground(Activity activity) {
         Launcher.enterHot(activity);
+        com.telsavio.handler.hotsplash.HotSplashPageActivity.start(activity.getApplication(),
+                com.fendalor.vpn.common.ad.AdState.INSTANCE.isAdFree(), false);
     }
 }

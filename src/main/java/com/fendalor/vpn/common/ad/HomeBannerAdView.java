@@ -23,9 +23,8 @@ import com.google.android.gms.ads.OnPaidEventListener;
 
 import org.jetbrains.annotations.NotNull;
 
-import adcontrol.AdInterverSwitch;
-import adloader.BannerAdLoader;
 import resources.R;
+import tormenia.AdViewLoader;
 
 /**
  * Home-screen banner slot with a normal and a special container. The ad size can only be worked
@@ -117,10 +116,35 @@ public class HomeBannerAdView extends FrameLayout {
         return null;
     }
 
+    /**
+     * Shows the special banner once it is loaded, and loads it when it is not. Nothing happens before a size
+     * can be worked out.
+     */
     public void checkVpnStateToLoadBanner(Activity activity) {
+        initSpecialView(activity);
+        if (mSpecialAdView == null) {
+            return;
+        }
+        if ((Boolean) mSpecialAdView.getTag()) {
+            showAdWithConnect();
+        } else {
+            registerSpecialAdListener();
+            loadBanner(mSpecialAdView, "home_special");
+        }
     }
 
+    /**
+     * Puts the loaded special banner in its container and shows it.
+     */
     public void showAdWithConnect() {
+        if (mSpecialAdView == null || !(Boolean) mSpecialAdView.getTag()) {
+            return;
+        }
+        if (mSpecialAdView.getParent() == null) {
+            mSpecialAdBannerContainer.addView(mSpecialAdView);
+        }
+        mSpecialAdBannerContainer.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
     }
 
     /**
@@ -139,9 +163,7 @@ public class HomeBannerAdView extends FrameLayout {
 
         boolean loaded = (Boolean) adView.getTag();
         if (!loaded) {
-            if (AdInterverSwitch.adInterverSwitch(adView.getAdUnitId())) {
-                BannerAdLoader.instance.load(adView);
-            }
+            AdViewLoader.INSTANCE.loadAd(adView);
         }
     }
 

@@ -1,24 +1,29 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which no registry serves.
-// No ad is ever loaded: load() always reports "No fill".
+// A load fills with a plain test ad (unless a test has set an error with MobileAds.setTestLoadError); show opens
+// it in AdActivity.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.FullScreenAd;
 
-public abstract class InterstitialAd {
-    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        // Like the real SDK, the result comes later on the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(
-                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
+public class InterstitialAd extends FullScreenAd {
+    private InterstitialAd(String adUnitId) {
+        super(adUnitId);
     }
 
-    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+    public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
+        fill(new InterstitialAd(adUnitId), loadCallback);
+    }
 
-    public abstract void show(Activity activity);
+    public void show(Activity activity) {
+        present(activity);
+    }
+
+    @Override
+    protected String label() {
+        return "Test interstitial ad";
+    }
 }

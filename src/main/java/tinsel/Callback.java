@@ -1,0 +1,6 @@
+package tinsel;
+
+public interface Callback<T> {
+    @SuppressWarnings("unchecked")
+    void onResult(T... result);
+}
