@@ -64,6 +64,80 @@ public class AppLauncher {
         if (activity instanceof HomeActivity) {
             tapDrawerItems((HomeActivity) activity);
         }
+        showAds(activity);
+    }
+
+    /**
+     * The app's ads as a user meets them: the cold-enter ad that opens over home (closed here, then the drawer
+     * is shown), the home banner, a rewarded ad asked before any load and then watched to its reward, a load
+     * that gets no fill, and the hot splash with its ad when the app comes back to the front. Then the ad
+     * events that reached the app's analytics.
+     */
+    private void showAds(Activity last) throws IOException {
+        HomeActivity home = (HomeActivity) util.ActivityTracker.getCurrentActivity();
+        if (last instanceof com.google.android.gms.ads.AdActivity) {
+            last.findViewById(android.R.id.closeButton).performClick();
+            System.out.println("cold-enter ad closed");
+            tapDrawerItems(home);
+        }
+        ShadowLooper.idleMainLooper();
+        shot(home, "banner");
+
+        rewardstatus.RewardStatusCallback result = (rewarded, openTime, rewardTime, screen) ->
+                System.out.println("reward result: " + (rewarded ? "rewarded" : "not rewarded"));
+        System.out.println("rewarded ad asked before any load, ready: " + rewarded.RewardedAdManager.isReady(home));
+        rewarded.RewardedAdManager.show(home, "ad_scenes_get_more_time", result, null);
+        ShadowLooper.idleMainLooper();
+        System.out.println("after the load that ask started, ready: " + rewarded.RewardedAdManager.isReady(home));
+        rewarded.RewardedAdManager.show(home, "ad_scenes_get_more_time", result, null);
+        Activity ad = show(Robolectric.buildActivity(com.google.android.gms.ads.AdActivity.class,
+                shadowOf(home).getNextStartedActivity()));
+        ShadowLooper.idleMainLooper(com.google.android.gms.ads.rewarded.RewardedAd.REWARD_AFTER_MS,
+                java.util.concurrent.TimeUnit.MILLISECONDS);
+        ad.findViewById(android.R.id.closeButton).performClick();
+
+        com.google.android.gms.ads.MobileAds.setTestLoadError(new com.google.android.gms.ads.LoadAdError(
+                com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+        obriro.InterstitialAd.preloadA(home, "ad_scenes_connect");
+        ShadowLooper.idleMainLooper();
+        System.out.println("network A after a no-fill load, ready: " + stippling.AdNetworkA.getInstance().isReady(home));
+        com.google.android.gms.ads.MobileAds.setTestLoadError(null);
+        // The app times its ad throttles by the wall clock, which idling the looper does not move: the 10 s
+        // between interstitials and the 3 s between loads are let pass.
+        obriro.InterstitialAd.lastShowTime -= 10_000L;
+        obriro.InterstitialAd.lastAltLoadTime -= 3_000L;
+
+        // The app goes to the back (every started activity stops), then home comes back to the front.
+        android.app.Instrumentation instrumentation =
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        androidx.test.runner.lifecycle.ActivityLifecycleMonitor monitor =
+                androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance();
+        for (androidx.test.runner.lifecycle.Stage stage : new androidx.test.runner.lifecycle.Stage[] {
+                androidx.test.runner.lifecycle.Stage.RESUMED, androidx.test.runner.lifecycle.Stage.PAUSED,
+                androidx.test.runner.lifecycle.Stage.STARTED}) {
+            for (Activity started : new ArrayList<>(monitor.getActivitiesInStage(stage))) {
+                if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) {
+                    instrumentation.callActivityOnPause(started);
+                }
+                instrumentation.callActivityOnStop(started);
+            }
+        }
+        System.out.println("app in the back; back to the front");
+        instrumentation.callActivityOnRestart(home);
+        instrumentation.callActivityOnStart(home);
+        instrumentation.callActivityOnResume(home);
+        Intent hot = waitForNextIntent(home);
+        Activity splash = show(Robolectric.buildActivity(classOf(hot), hot));
+        Intent next = waitForNextIntent(splash);
+        System.out.println("hot splash sent: " + next);
+        if (next != null && next.getComponent() != null) {
+            show(Robolectric.buildActivity(classOf(next), next)).findViewById(android.R.id.closeButton).performClick();
+        }
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (item.tag.equals("AdEvent") || item.msg.startsWith("event ad_")) {
+                System.out.println("ad event: " + item.msg);
+            }
+        }
     }
 
     /** Opens the drawer, writes its screen, then taps each item and prints the intent it sends. */
