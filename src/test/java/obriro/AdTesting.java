@@ -1,0 +1,59 @@
+package obriro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.MobileAds;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+
+/** Puts the app's ad state back to a fresh start, and opens the full-screen ad an activity asked for. */
+public final class AdTesting {
+    private AdTesting() {
+    }
+
+    public static void reset() {
+        try {
+            for (Class<?> type : new Class<?>[] {stippling.AdNetworkA.class, stippling.AdNetworkB.class,
+                    adsource.PrimaryRewardedSource.class, adsource.SecondaryRewardedSource.class,
+                    belremex.AdPool.class}) {
+                field(type, "instance").set(null, null);
+            }
+            field(AdCache.class, "fastClickCount").set(null, 0);
+            ((Map<?, ?>) field(attackman.AdUnitFilter.class, "lastLoads").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        galvanex.LoaderRegistry.loaders = null;
+        InterstitialAd.lastShowTime = InterstitialAd.lastLoadTime = InterstitialAd.lastAltLoadTime = 0L;
+        rewarded.RewardedAdManager.lastClickTime = rewarded.RewardedAdManager.lastPrimaryLoadTime =
+                rewarded.RewardedAdManager.lastSecondaryLoadTime = 0L;
+        MobileAds.setTestLoadError(null);
+        stetson.AdState.setShowAdAvailable(true);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Opens the AdActivity that the activity started. */
+    public static AdActivity openAd(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+    }
+
+    public static String text(AdActivity ad) {
+        return ((TextView) ad.findViewById(android.R.id.text1)).getText().toString();
+    }
+}
