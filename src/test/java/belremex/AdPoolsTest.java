@@ -31,13 +31,11 @@ public class AdPoolsTest {
     @Before
     public void setUp() {
         AdTesting.reset();
-        tormenia.AdInitializer.init(context);
     }
 
     @After
     public void tearDown() {
         AdTesting.reset();
-        tormenia.AdInitializer.init(context);
     }
 
     @Test

@@ -32,7 +32,6 @@ public class AdmobLoaderTest {
     @Before
     public void setUp() {
         AdTesting.reset();
-        tormenia.AdInitializer.init(context);
     }
 
     @After

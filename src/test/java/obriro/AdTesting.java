@@ -14,12 +14,14 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Puts the app's ad state back to a fresh start, and opens the full-screen ad an activity asked for. */
 public final class AdTesting {
     private AdTesting() {
     }
 
+    /** Also sets the ad SDK up as the app's start does. */
     public static void reset() {
         try {
             for (Class<?> type : new Class<?>[] {stippling.AdNetworkA.class, stippling.AdNetworkB.class,
@@ -38,6 +40,7 @@ public final class AdTesting {
                 rewarded.RewardedAdManager.lastSecondaryLoadTime = 0L;
         MobileAds.setTestLoadError(null);
         stetson.AdState.setShowAdAvailable(true);
+        tormenia.AdInitializer.init(RuntimeEnvironment.getApplication());
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

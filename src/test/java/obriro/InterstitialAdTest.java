@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import fortuitism.PrefStore;
@@ -55,7 +54,6 @@ public class InterstitialAdTest {
     @Before
     public void setUp() {
         AdTesting.reset();
-        tormenia.AdInitializer.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import obriro.AdTesting;
@@ -36,7 +35,6 @@ public class RewardedAdManagerTest {
     @Before
     public void setUp() {
         AdTesting.reset();
-        tormenia.AdInitializer.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -33,7 +33,6 @@ public class HotSplashPageActivityTest {
     @Before
     public void setUp() {
         AdTesting.reset();
-        tormenia.AdInitializer.init(app);
         tormenia.AdInitializer.initSplash(app);
     }
 
