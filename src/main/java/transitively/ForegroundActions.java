@@ -11,7 +11,17 @@ public final class ForegroundActions {
     public static void init() {
     }
 
+    /**
+     * When the app comes back to the front (the activity in front was on screen before, so its window is still
+     * up), the hot splash follows the hot entry: it shows the ad that entry preloads, or, for a user who sees no
+     * ads, says in its place whether the VPN runs.
+     */
     public static void onForeground(Activity activity) {
         Launcher.enterHot(activity);
+        android.view.View window = activity.getWindow().peekDecorView();
+        if (window != null && window.isAttachedToWindow()) {
+            com.telsavio.handler.hotsplash.HotSplashPageActivity.start(activity.getApplication(),
+                    com.fendalor.vpn.common.ad.AdState.INSTANCE.isAdFree(), false);
+        }
     }
 }
