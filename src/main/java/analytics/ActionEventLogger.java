@@ -22,8 +22,8 @@ public class ActionEventLogger {
       if (bundle == null) {
          return;
       } else {
-         bundle.putString("user_utm_source", install.InstallInfoStore.getUtmSource());
-         InstallInfoBean installInfoBean = install.InstallInfoStore.getInstallInfo();
+         bundle.putString("user_utm_source", briravik.InstallReferrerManager.getUtmSource());
+         InstallInfoBean installInfoBean = briravik.InstallReferrerManager.getInstallInfo();
          if (installInfoBean != null && !TextUtils.isEmpty(installInfoBean.getUtmSource())) {
             bundle.putString("user_utm_campaign", installInfoBean.getUtmCampaign());
             bundle.putString("user_utm_campaign_name", installInfoBean.getUtmCampaignName());

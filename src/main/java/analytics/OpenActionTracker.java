@@ -11,7 +11,7 @@ public class OpenActionTracker {
    // Builds the bundle only; it is not sent anywhere
    public static void putActionBundle(Context context, String action) {
       BaseBundle bundle = new Bundle();
-      bundle.putInt("key_open_count", launch.AppLaunchCounter.openCount);
+      bundle.putInt("key_open_count", cytezo.LaunchTracker.launchCount);
       bundle.putString("key_action", action);
    }
 }

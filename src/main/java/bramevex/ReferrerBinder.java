@@ -1,11 +1,16 @@
 package bramevex;
 
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
 
 /**
- * This Binder subclass adds no members and no transaction handling of its own.
+ * A Binder that is its own interface; subclasses handle the transactions.
  */
 public class ReferrerBinder extends Binder implements IInterface {
 
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
 }

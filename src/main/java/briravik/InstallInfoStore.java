@@ -2,31 +2,40 @@ package briravik;
 
 import com.blankj.utilcode.util.Utils;
 import com.bribeza.base.installl.bean.InstallInfoBean;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import fortuitism.KeyValueStore;
 import fortuitism.PrefKeys;
 import install.InstallReporter;
 
 /**
- * The install info that InstallReferrerManager saved, kept under the same key in KeyValueStore.
+ * The parts of the install info that InstallReferrerManager does not hold: the device's advertising id, the
+ * backend's answer to the install info request, and what follows the install report.
  */
 public class InstallInfoStore {
-    private static final String KEY_INSTALL_INFO = "file_key_install_info";
 
-    /** Null until an install source has been saved. */
-    public static InstallInfoBean getSavedInstallInfo() {
-        return KeyValueStore.get(KEY_INSTALL_INFO, null, InstallInfoBean.class);
+    /** Google's advertising id of this device, or an empty string when it cannot be had. Not on the main thread. */
+    public static String getGaId() {
+        try {
+            return AdvertisingIdClient.getAdvertisingIdInfo(Utils.getApp()).getId();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
-    public static void updateInstallInfo(InstallInfoBean info) {
-        KeyValueStore.putObject(KEY_INSTALL_INFO, info, true);
+    /** Keeps the install info that the backend answered and hands it on as a result of the referrer flow. */
+    public static void saveResponse(InstallInfoBean info) {
+        if (info != null) {
+            InstallReferrerManager.saveInstallInfo(info);
+            InstallReferrerManager.dispatchInstallInfo(Utils.getApp(), info);
+        }
     }
 
     /**
      * The backend has taken the install report: its campaign details go to analytics once.
      */
     public static void onInstallInfoReported() {
-        InstallInfoBean info = getSavedInstallInfo();
+        InstallInfoBean info = InstallReferrerManager.loadInstallInfo();
         if (info != null && !KeyValueStore.getBoolean(PrefKeys.INSTALL_INFO_TRACKED, false)) {
             InstallReporter.reportInstallInfo(Utils.getApp(), info);
         }

@@ -5,21 +5,18 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import attribution.AttributionTracker;
-import attribution.InstallInfoDispatcher;
-import attribution.InstallInfoReporter;
+import attackman.MainHandler;
 
 import breastsummer.SourceChecker;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
+import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
-import com.blankj.utilcode.util.wen_2;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.bribeza.base.installl.bean.InstallInfoBean;
-import com.bribeza.networklibrary.common.util.HandlerUtils;
-import com.bribeza.networklibrary.common.util.RandomUtils;
 
 import fortuitism.LocalStore;
 import fortuitism.StoreKeys;
@@ -30,6 +27,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadLocalRandom;
+
+import install.AnalyticsHelper;
+import install.InstallInfoFetcher;
+import install.InstallReporter;
 
 import narvik.ReferrerFetcher;
 
@@ -111,8 +113,8 @@ public class InstallReferrerManager {
         if (referrerStarted) {
             return;
         }
-        referrerStarted = false;
-        AttributionTracker.onStart();
+        referrerStarted = true;
+        InstallInfoFetcher.start();
             // Throwables from Play or AppsFlyer setup are swallowed, so the stored-result path
             // below still runs.
             try {
@@ -125,7 +127,7 @@ public class InstallReferrerManager {
                             if (response == null) {
                                 gpReferrerState = 2;
                             } else {
-                                referrerUrl = response.getInstallReferrer() + "&info_source=gp";
+                                referrerUrl = response.getInstallReferrer();
                                 if (useOverrideReferrer) {
                                     referrerUrl = overrideReferrer;
                                 }
@@ -178,7 +180,25 @@ public class InstallReferrerManager {
                 });
                 AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
                 appsFlyerLib.setDebugLog(false);
-                appsFlyerLib.init($appsFlyerKey, null, $context);
+                appsFlyerLib.init($appsFlyerKey, new AppsFlyerConversionListener() {
+                    @Override
+                    public void onConversionDataSuccess(Map<String, Object> data) {
+                        onConversionData(data);
+                    }
+
+                    @Override
+                    public void onConversionDataFail(String error) {
+                        onConversionData(null);
+                    }
+
+                    @Override
+                    public void onAppOpenAttribution(Map<String, String> data) {
+                    }
+
+                    @Override
+                    public void onAttributionFailure(String error) {
+                    }
+                }, $context);
                 AppsFlyerLib.getInstance().start($context);
                 appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID($context);
             } catch (Throwable ex) {
@@ -261,7 +281,7 @@ public class InstallReferrerManager {
      */
     public static void onConversionData(Map<String, Object> $conversionData) {
         {
-            Context ctx = appContext != null ? appContext : wen_2.amiens();
+            Context ctx = appContext != null ? appContext : Utils.getApp();
             // Marked as arrived before anything else, so a later Play result knows to apply.
             afCallbackState = 2;
             // Null data applies whatever Play result is held.
@@ -343,8 +363,8 @@ public class InstallReferrerManager {
     public static void dispatchInstallInfo(@NonNull Context $context, @NonNull InstallInfoBean $bean) {
         // SKIP_INSTALL_DISPATCH suppresses both dispatch and report.
         if (!LocalStore.getBoolean(StoreKeys.SKIP_INSTALL_DISPATCH, false)) {
-            InstallInfoDispatcher.dispatch($context, $bean);
-            InstallInfoReporter.report($context, $bean);
+            AnalyticsHelper.reportUtmInfo($context, $bean);
+            InstallReporter.reportInstallInfo($context, $bean);
         }
     }
 
@@ -520,12 +540,12 @@ public class InstallReferrerManager {
         InstallInfoBean info = chosen;
         // Listeners are told 200 to 500 ms later on the handler. isTargetSource reads the stored
         // result at that time, which can differ from the bean passed.
-        HandlerUtils.getHandler().postDelayed(new Runnable() {
+        MainHandler.get().postDelayed(new Runnable() {
             @Override
             public void run() {
                 notifyInstallInfo(isTargetSource(), info);
             }
-        }, RandomUtils.nextLong(200L, 500L));
+        }, ThreadLocalRandom.current().nextLong(200L, 500L));
     }
 
     /**

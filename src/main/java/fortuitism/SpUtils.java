@@ -9,6 +9,14 @@ public final class SpUtils {
         return KeyValueStore.getBoolean(key, def);
     }
 
+    public static int getInt(String key, int def) {
+        return KeyValueStore.getInt(key, def);
+    }
+
+    public static <T> T getObject(String key, T def, Class<T> type) {
+        return KeyValueStore.get(key, def, type);
+    }
+
     public static void put(String key, Object value) {
         KeyValueStore.put(key, value);
     }

@@ -173,7 +173,7 @@ internal object ProcessTracker {
     private fun reportInstallInfo() {
         if (!referrerPending) return
         // No stored info yet: stay pending and look again on the next start.
-        val info = briravik.InstallInfoStore.getSavedInstallInfo() ?: return
+        val info = briravik.InstallReferrerManager.loadInstallInfo() ?: return
         if (KeyValueStore.getBoolean(PrefKeys.INSTALL_INFO_REPORTED, false)) {
             referrerPending = false
             return

@@ -6,14 +6,15 @@ import android.os.HandlerThread;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.bribeza.base.installl.bean.InstallInfoBean;
 
-import argonautic.ApiResult;
 import fortuitism.SpKeys;
 import fortuitism.SpUtils;
 import briravik.InstallInfoStore;
+import briravik.InstallReferrerManager;
 import pinball.InstallInfoRequest;
 import pinball.InstallInfoResponse;
 import pinball.InstallReportRequest;
 import undid.ApiClient;
+import undid.ResultEntity;
 import unjealous.ServerConfig;
 
 /**
@@ -40,7 +41,7 @@ public class InstallInfoFetcher {
     private final Runnable retryTask = new Runnable() {
         @Override
         public void run() {
-            if (!NetworkUtils.anthurium()) {
+            if (!NetworkUtils.isConnected()) {
                 workerHandler.postDelayed(this, retryDelayMs);
                 return;
             }
@@ -52,8 +53,8 @@ public class InstallInfoFetcher {
                 // After 30 counted requests no further network request is made. The counter is
                 // never reset here.
                 if (count >= 30) {
-                    InstallInfoStore.resetInstallInfo();
-                    InstallInfoBean newInfo = InstallInfoStore.getInstallInfo();
+                    InstallReferrerManager.onAttributionFailure();
+                    InstallInfoBean newInfo = InstallReferrerManager.getInstallInfo();
                     if (newInfo != null) {
                         applyInstallInfo(newInfo);
                     } else {
@@ -85,7 +86,7 @@ public class InstallInfoFetcher {
      * the cap it hands back to retryTask, which takes the reset branch.
      */
     private void requestInstallInfo() {
-        String afId = InstallInfoStore.getAfId();
+        String afId = InstallReferrerManager.getAppsFlyerUid();
         String gaId = InstallInfoStore.getGaId();
         InstallInfoRequest com = new InstallInfoRequest();
         com.setAfId(afId);
@@ -98,7 +99,7 @@ public class InstallInfoFetcher {
         SpUtils.put("sp_key_home_request_info_count", ++c);
         // onRequestResult reads this to choose between an immediate and a delayed retry.
         lastRequestTime = System.currentTimeMillis();
-        ApiClient.getInstance().post(url, com, InstallInfoResponse.class, this::onRequestResult);
+        ApiClient.getInstance().request(url, com, InstallInfoResponse.class, this::onRequestResult);
     }
 
     private void applyInstallInfo(InstallInfoBean info) {
@@ -136,11 +137,11 @@ public class InstallInfoFetcher {
      * On success the response is saved and then read back through the store. Only what the store
      * returns is reported.
      */
-    private void onRequestResult(ApiResult r) {
+    private void onRequestResult(ResultEntity r) {
         //如果请求成功，保存返回的安装信息
         if (r.isSuccess() && r.getData() != null) {
             InstallInfoStore.saveResponse(((InstallInfoResponse) r.getData()).getData());
-            InstallInfoBean nextInfo = InstallInfoStore.getInstallInfo();
+            InstallInfoBean nextInfo = InstallReferrerManager.getInstallInfo();
             if (nextInfo != null) {
                 applyInstallInfo(nextInfo);
             } else {
@@ -178,7 +179,7 @@ public class InstallInfoFetcher {
         InstallInfoBean info = SpUtils.getObject("file_key_install_info", null, InstallInfoBean.class);
         int c = SpUtils.getInt("sp_key_home_request_info_count", 0);
         if (info == null && c >= 30) {
-            InstallInfoStore.resetInstallInfo();
+            InstallReferrerManager.onAttributionFailure();
         }
 
         boolean reported = SpUtils.getBoolean(SpKeys.INSTALL_INFO_REPORTED, false);

@@ -12,6 +12,7 @@ import apotropaion.ApiUrls;
 import fortuitism.SpKeys;
 import fortuitism.SpUtils;
 import briravik.InstallInfoStore;
+import briravik.InstallReferrerManager;
 import pinball.InstallReportRequest;
 import pinball.InstallReportResponse;
 import undid.ApiClient;
@@ -102,12 +103,12 @@ public class InstallReporter {
         // true without a request.
         if (result.getCode() == 0 || result.getCode() == 7 || result.getCode() == 8) {
             SpUtils.put(SpKeys.INSTALL_INFO_REPORTED, Boolean.TRUE);
-            InstallInfoBean installInfo = InstallInfoStore.getSavedInstallInfo();
+            InstallInfoBean installInfo = InstallReferrerManager.loadInstallInfo();
 
             // The server's cnl replaces the saved one only when a non-empty cnl was already saved.
             if (installInfo != null && !TextUtils.isEmpty(installInfo.getCnl())) {
                 installInfo.setCnl(((InstallReportResponse) result.getData()).getCnl());
-                InstallInfoStore.updateInstallInfo(installInfo);
+                InstallReferrerManager.saveInstallInfo(installInfo);
             }
 
             InstallInfoStore.onInstallInfoReported();

@@ -58,7 +58,7 @@ public class Launcher {
 
     /**
      * This runs the same calls as enterHot, but LaunchTracker's showFirstLaunchIfNeeded and
-     * saveVersion, reportConnection and prepare, and the nonjuror and breastsummer calls run in a
+     * saveVersion, reportConnection and prepare, and the install referrer and breastsummer calls run in a
      * different order. It also passes the cold-enter scene name.
      */
     public static void enterCold(@NonNull Activity activity) {
@@ -70,7 +70,7 @@ public class Launcher {
         reportConnection();
         prepare();
         breastsummer.RegionsRepository.getInstance().refresh();
-        nonjuror.erotogenic_2.misbelief(activity.getApplicationContext(), null);
+        briravik.InstallReferrerManager.start(activity.getApplicationContext(), null);
         tormenia.AdInitializer.init(activity.getApplicationContext());
         tormenia.AdInitializer.initSplash(activity.getApplication());
 
@@ -94,7 +94,7 @@ public class Launcher {
         com.fendalor.vpn.common.ad.AdManager.init();
         prepare();
         reportConnection();
-        nonjuror.erotogenic_2.misbelief(activity.getApplicationContext(), null);
+        briravik.InstallReferrerManager.start(activity.getApplicationContext(), null);
         breastsummer.RegionsRepository.getInstance().refresh();
 
         tormenia.AdInitializer.init(activity.getApplicationContext());

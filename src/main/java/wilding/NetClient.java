@@ -5,11 +5,15 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
-import oman.ApiConfig;
+import config.HttpConfigManager;
+import galtalio.ConverterFactory;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 
-/** The app's Retrofit client for its backend, built once at start-up. */
+/**
+ * The app's Retrofit client for its backend, built once at start-up, which first loads the HTTP configs (address
+ * and answer keys) that undid.ResponseParser reads.
+ */
 public final class NetClient {
     private static NetClient instance;
 
@@ -18,7 +22,9 @@ public final class NetClient {
 
     private NetClient(Builder builder) {
         application = builder.application;
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(ApiConfig.getBaseUrl());
+        HttpConfigManager.INSTANCE.install(application).loadConfigs(application, null);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(HttpConfigManager.INSTANCE.getHttpBusinessHostUrl())
+                .addConverterFactory(ConverterFactory.create());
         for (CallAdapter.Factory factory : builder.callAdapterFactories) {
             retrofitBuilder.addCallAdapterFactory(factory);
         }

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (no such server is reachable here): a small HTTP server on this machine that
 // computes its answers from the requests. The app's base URL setting (oman.ApiConfig.baseUrl) points at it.
-// Answers are plain JSON in the backend's envelope {"code","msg","data"}, never encrypted.
+// Every answer is the backend's envelope {"code","msg","data"}, encrypted as undid.ResponseParser reads it: AES/CBC
+// with the app's X-Token (the asset that src/main/assets/http_config.json names for httpBusiness) as the key, the IV
+// before the ciphertext, all in Base64, and the transformation in the X-Cipher header. Each request is printed.
 package backend;
 
 import com.google.gson.Gson;
@@ -17,13 +19,30 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class LocalBackend {
     /** The countries this backend has servers in. */
     private static final String[] SERVER_COUNTRIES = {"US", "GB", "DE", "JP", "SG"};
+
+    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** Tokens of the subscriptions that Google Play confirms to this backend: none unless a test adds one. */
+    private static final Set<String> confirmedSubscriptions = ConcurrentHashMap.newKeySet();
 
     private static ServerSocket socket;
     /** One listening port per offered server (two per country: free, then VIP), so each is its own address. */
@@ -110,6 +129,10 @@ public class LocalBackend {
                 data = regions(headers.get("accept-language"));
             } else if (path.endsWith("/install/report")) {
                 data = installReport(new String(body, StandardCharsets.UTF_8));
+            } else if (path.endsWith("/first_open/af_install_info")) {
+                data = installInfo(new String(body, StandardCharsets.UTF_8));
+            } else if (path.endsWith("/subscription/verify")) {
+                data = verifySubscription(new String(body, StandardCharsets.UTF_8));
             } else if (path.contains("/event/") || path.endsWith("/app/refresh")) {
                 // Taken note of; nothing to answer.
                 data = null;
@@ -117,18 +140,20 @@ public class LocalBackend {
                 status = 404;
                 data = null;
             }
+            System.out.println("backend: " + parts[0] + " " + path + " -> " + status);
             byte[] out;
             if (status == 200) {
                 JsonObject envelope = new JsonObject();
                 envelope.addProperty("code", 0);
                 envelope.addProperty("msg", "ok");
                 envelope.add("data", new Gson().toJsonTree(data));
-                out = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+                out = encrypt(new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8));
             } else {
                 out = "not found".getBytes(StandardCharsets.UTF_8);
             }
             OutputStream os = c.getOutputStream();
             os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
+                    + (status == 200 ? "X-Cipher: " + TRANSFORMATION + "\r\n" : "")
                     + "Content-Type: application/json; charset=utf-8\r\n"
                     + "Content-Length: " + out.length + "\r\n"
                     + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
@@ -195,6 +220,60 @@ public class LocalBackend {
         JsonObject response = new JsonObject();
         response.addProperty("cnl", cnl);
         return response;
+    }
+
+    /**
+     * The install info of a device, looked up by its AppsFlyer id: this backend holds campaign data for no id, so a
+     * device with an id was installed organically; without an id there is nothing to look up, and no data.
+     */
+    private static JsonObject installInfo(String body) {
+        JsonObject request = new Gson().fromJson(body, JsonObject.class);
+        JsonObject response = new JsonObject();
+        if (request != null && request.has("afId") && !request.get("afId").getAsString().isEmpty()) {
+            JsonObject info = new JsonObject();
+            info.addProperty("mUtmSource", "organic");
+            info.addProperty("mInfoSource", "server");
+            response.add("data", info);
+        }
+        return response;
+    }
+
+    /** Stand-in only, for tests: Google Play confirms the subscription with this purchase token from now on. */
+    public static void confirmSubscription(String purchaseToken) {
+        confirmedSubscriptions.add(purchaseToken);
+    }
+
+    /** Verifies a subscription purchase (raldazo.VerifySubRequest): valid only when Google Play confirms its token. */
+    private static JsonObject verifySubscription(String body) {
+        JsonObject request = new Gson().fromJson(body, JsonObject.class);
+        JsonObject response = new JsonObject();
+        response.add("product_id", request.get("product_id"));
+        response.add("order_id", request.get("order_id"));
+        response.addProperty("verified", request.has("iap_token")
+                && confirmedSubscriptions.contains(request.get("iap_token").getAsString()));
+        return response;
+    }
+
+    /** Encrypts an answer with a fresh IV under the app's X-Token; the result is Base64 of the IV and the ciphertext. */
+    private static byte[] encrypt(byte[] plain) throws IOException {
+        Path assets = Paths.get("src", "main", "assets");
+        JsonObject config = new Gson().fromJson(new String(Files.readAllBytes(assets.resolve("http_config.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+        byte[] key = Files.readAllBytes(assets.resolve(
+                config.getAsJsonObject("httpBusiness").get("assetsResXTokenName").getAsString()));
+        byte[] iv = new byte[16];
+        RANDOM.nextBytes(iv);
+        try {
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            byte[] encrypted = cipher.doFinal(plain);
+            byte[] out = new byte[iv.length + encrypted.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
+            return Base64.getEncoder().encode(out);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Every ISO country, named in the request's language (English without one). */

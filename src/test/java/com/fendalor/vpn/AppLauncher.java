@@ -50,6 +50,8 @@ public class AppLauncher {
         screens.mkdirs();
         // The app's backend stand-in, at the base URL the app is set to.
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
+        // The phone has the Play Store, which recorded an organic install of the app.
+        briravik.PlayStoreHost.install("utm_source=google-play&utm_medium=organic");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity activity = show(Robolectric.buildActivity(SplashActivity.class, intent));
@@ -64,6 +66,32 @@ public class AppLauncher {
         if (activity instanceof HomeActivity) {
             tapDrawerItems((HomeActivity) activity);
         }
+        showInstallAttribution();
+    }
+
+    /**
+     * Lets the install attribution run (referrer read, install info fetched from the backend and reported), then
+     * prints what the app keeps of it and the analytics events and user properties recorded.
+     */
+    private void showInstallAttribution() {
+        for (int i = 0; i < 60 && !fortuitism.KeyValueStore.getBoolean(fortuitism.PrefKeys.INSTALL_INFO_REPORTED, false); i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        System.out.println("play referrer read: " + briravik.InstallReferrerManager.getGpReferrerUrl()
+                + " (utm source " + briravik.InstallReferrerManager.getGpUtmSource() + ")");
+        System.out.println("install info: " + new com.google.gson.Gson().toJson(briravik.InstallReferrerManager.getInstallInfo()));
+        System.out.println("install info reported: "
+                + fortuitism.KeyValueStore.getBoolean(fortuitism.PrefKeys.INSTALL_INFO_REPORTED, false));
+        com.google.firebase.analytics.FirebaseAnalytics analytics =
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
+        System.out.println("analytics events: " + analytics.getLoggedEvents());
+        System.out.println("analytics user properties: " + analytics.getUserProperties());
     }
 
     /** Opens the drawer, writes its screen, then taps each item and prints the intent it sends. */

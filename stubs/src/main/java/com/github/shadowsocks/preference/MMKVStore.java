@@ -26,6 +26,11 @@ public class MMKVStore {
         return json == null ? new Profile() : gson.fromJson(json, Profile.class);
     }
 
+    /** The type of the server group last connected with ("group-smart", "single-server", ...); empty before any. */
+    public String stolid() {
+        return transitively.ConnectState.groupType == null ? "" : transitively.ConnectState.groupType;
+    }
+
     /** Sets the current profile. */
     public void misbelief(Profile profile) {
         prefs().edit().putString("profile", gson.toJson(profile)).apply();

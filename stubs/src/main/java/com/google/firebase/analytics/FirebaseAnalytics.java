@@ -1,13 +1,16 @@
 // Stand-in for Firebase Analytics (consent mode with AD_USER_DATA needs analytics 21.5+, which no registry
-// serves): events and consent are written to the log; nothing is sent.
+// serves): events and consent are written to the log and the events and user properties kept; nothing is sent.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class FirebaseAnalytics {
@@ -19,7 +22,8 @@ public final class FirebaseAnalytics {
     public enum ConsentStatus { GRANTED, DENIED }
 
     private final Map<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
-    private final Map<String, String> userProperties = new HashMap<>();
+    private final Map<String, String> userProperties = Collections.synchronizedMap(new HashMap<>());
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private boolean collectionEnabled = true;
 
     private FirebaseAnalytics() {
@@ -53,6 +57,17 @@ public final class FirebaseAnalytics {
         if (!collectionEnabled) {
             return;
         }
+        events.add(name + (params == null ? "" : " " + params));
         Log.i(TAG, "event " + name + (params == null ? "" : " " + params));
+    }
+
+    /** Stand-in only: the events logged so far, each its name and parameters. */
+    public List<String> getLoggedEvents() {
+        return new ArrayList<>(events);
+    }
+
+    /** Stand-in only: the user properties set so far. */
+    public Map<String, String> getUserProperties() {
+        return userProperties;
     }
 }
