@@ -8,13 +8,32 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 
+import com.bribeza.base.installl.bean.InstallInfoBean;
 import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
 /** Puts the Play Store on the Robolectric phone with its install referrer service, as InstallReferrerClient finds it. */
 public final class PlayStoreHost {
     private PlayStoreHost() {
+    }
+
+    /** Clears InstallReferrerManager's process state, as a new process of the app starts without it. */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (Field field : InstallReferrerManager.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            if (field.getType() == boolean.class || field.getType() == int.class) {
+                field.set(null, field.getType() == int.class ? (Object) 0 : (Object) false);
+            } else if (field.getType() == Map.class) {
+                ((Map<?, ?>) field.get(null)).clear();
+            } else if (field.getType() == InstallInfoBean.class) {
+                field.set(null, null);
+            }
+        }
+        InstallReferrerManager.setGpUtmSource(null);
     }
 
     /** referrer: what the Play Store recorded this app's install with. */
