@@ -27,7 +27,7 @@ public class ConnectionManager {
     public static void connect(Context ctx, ServerGroup group, boolean isChange) {
         // filterRecent may shrink the list in place or return a copy, so the result is written
         // back into the group.
-        group.servers = ConnectionManager.filterRecent(group.servers, group.groupId);
+        group.servers = ConnectionManager.filterRecent(group.servers, group.isoCode);
         selectedProfile = server.ServerSelector.selectBestServer(group.servers);
         // A null pick returns before the connect count is bumped or anything is logged.
         if (selectedProfile == null) return;

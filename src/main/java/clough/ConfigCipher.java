@@ -3,6 +3,8 @@ package clough;
 import android.app.Application;
 import android.content.Context;
 
+import com.fendalor.vpn.R;
+
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.Cipher;
@@ -17,12 +19,9 @@ public class ConfigCipher {
     private ConfigCipher() {
     }
 
-    /**
-     * The key lives in a hidden resource that this build does not decode, so there is none:
-     * ServerConfigManager then skips the bundled config.
-     */
+    /** The key that the bundled server config is encrypted with, from the app's resources. */
     public byte[] getKeyBytes(Context context) {
-        return null;
+        return context.getString(R.string.server_config_key).getBytes(StandardCharsets.UTF_8);
     }
 
     public String decrypt(Application app, String key, byte[] data) {

@@ -106,7 +106,7 @@ public class ServerSelector {
                 return null;
             }
             // Fallback pick from the highest-weight group when every score is 0 or below.
-            best = highestweightservers.get(highestweightservers.size() > 1 ? new Random().nextInt(highestweightservers.size() - 1) : 0);
+            best = highestweightservers.get(highestweightservers.size() > 1 ? new Random().nextInt(highestweightservers.size()) : 0);
         }
 
         new StringBuilder()

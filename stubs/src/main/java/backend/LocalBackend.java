@@ -47,14 +47,14 @@ public class LocalBackend {
         return "http://127.0.0.1:" + socket.getLocalPort() + "/";
     }
 
-    /** Accepts connections: the API port answers HTTP, a server port just takes the connect (no tunnel). */
+    /** Accepts connections: the API port answers HTTP, a server port echoes what it gets (no tunnel). */
     private static void listen(ServerSocket server, boolean api) {
         Thread thread = new Thread(() -> {
             while (true) {
                 try {
                     Socket client = server.accept();
                     if (!api) {
-                        client.close();
+                        echo(client);
                         continue;
                     }
                     Thread t = new Thread(() -> handle(client), "local-backend-conn");
@@ -67,6 +67,24 @@ public class LocalBackend {
         }, "local-backend");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** A server port's connection: sends back each byte it receives, until the client closes it. */
+    private static void echo(Socket client) {
+        Thread t = new Thread(() -> {
+            try (Socket c = client) {
+                InputStream in = c.getInputStream();
+                OutputStream out = c.getOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                // The client went away.
+            }
+        }, "local-backend-echo");
+        t.setDaemon(true);
+        t.start();
     }
 
     private static void handle(Socket client) {

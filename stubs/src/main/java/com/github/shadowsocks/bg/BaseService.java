@@ -1,20 +1,29 @@
 // Stand-in for the shadowsocks fork's BaseService (no registry serves the fork): the service states, and the
-// service itself run in-process on the main thread, with no tunnel. Start goes Connecting then Connected, stop
-// goes Stopping then Stopped, and while Connected it counts the device's traffic since the connect.
+// service itself run in-process, with no tunnel. Start goes Connecting, then Connected once a TCP connection to the
+// profile's server is open (Stopped with a message when it cannot be opened); stop goes Stopping then Stopped. While
+// Connected it sends keep-alive probes over that connection and counts the bytes sent and received on it.
 package com.github.shadowsocks.bg;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.github.shadowsocks.Core;
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
 import com.github.shadowsocks.aidl.amiens_2;
+import com.github.shadowsocks.bushie_2;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.preference.MMKVStore;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class BaseService {
 
@@ -36,14 +45,21 @@ public final class BaseService {
         }
     }
 
-    private static final long CONNECT_DELAY = 1000L;
     private static final long STOP_DELAY = 500L;
+    private static final int CONNECT_TIMEOUT = 5000;
+    /** Each keep-alive probe's size in bytes, and the pause between probes. */
+    private static final int PROBE_SIZE = 1024;
+    private static final long PROBE_INTERVAL = 250L;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final List<ShadowsocksConnection> connections = new CopyOnWriteArrayList<>();
     private static State state = State.Idle;
     private static Profile profile;
-    private static long baseTx, baseRx, lastTx, lastRx, lastTime;
+    /** The current connect attempt (null when none), and the open connection to the server. */
+    private static Object attempt;
+    private static Socket socket;
+    private static final AtomicLong txBytes = new AtomicLong(), rxBytes = new AtomicLong();
+    private static long lastTx, lastRx, lastTime;
 
     /** The binder handed to bound connections. */
     public static final amiens_2 binder = () -> state.ordinal();
@@ -88,36 +104,92 @@ public final class BaseService {
     }
 
     private static void connect() {
-        baseTx = deviceTx();
-        baseRx = deviceRx();
+        txBytes.set(0);
+        rxBytes.set(0);
         MMKVStore.amiens.putTraffic(0, 0);
         changeState(State.Connecting, null);
-        handler.postDelayed(connectedTask, CONNECT_DELAY);
+        Object token = attempt = new Object();
+        Profile p = profile;
+        bushie_2.amiens(Core.misbelief.getApp()).execute(() -> {
+            Socket s = new Socket();
+            try {
+                s.connect(new InetSocketAddress(p.getHost(), p.getRemotePort()), CONNECT_TIMEOUT);
+                handler.post(() -> connected(token, s));
+            } catch (IOException | RuntimeException e) {
+                close(s);
+                handler.post(() -> failed(token, "Cannot reach " + p.getFormattedAddress() + ": " + e.getMessage()));
+            }
+        });
     }
 
-    private static void connected() {
-        lastTx = deviceTx();
-        lastRx = deviceRx();
+    private static void connected(Object token, Socket s) {
+        if (token != attempt) {
+            close(s);
+            return;
+        }
+        socket = s;
+        bushie_2.amiens(Core.misbelief.getApp()).execute(() -> probe(s));
+        lastTx = 0;
+        lastRx = 0;
         lastTime = SystemClock.elapsedRealtime();
         MMKVStore.amiens.drought(System.currentTimeMillis());
         changeState(State.Connected, null);
         bandwidthChanged();
     }
 
+    private static void failed(Object token, String msg) {
+        if (token != attempt) return;
+        attempt = null;
+        changeState(State.Stopped, msg);
+    }
+
+    /** Sends a probe, reads back what the server answers, and counts both, until the connection closes. */
+    private static void probe(Socket s) {
+        byte[] out = new byte[PROBE_SIZE];
+        byte[] in = new byte[PROBE_SIZE];
+        try {
+            OutputStream os = s.getOutputStream();
+            InputStream is = s.getInputStream();
+            while (!s.isClosed()) {
+                os.write(out);
+                os.flush();
+                txBytes.addAndGet(out.length);
+                for (int got = 0; got < out.length; ) {
+                    int n = is.read(in);
+                    if (n < 0) return;
+                    got += n;
+                    rxBytes.addAndGet(n);
+                }
+                Thread.sleep(PROBE_INTERVAL);
+            }
+        } catch (IOException | InterruptedException e) {
+            // The connection was closed by a stop or by the server.
+        }
+    }
+
     private static void stopped() {
-        MMKVStore.amiens.putTraffic(Math.max(0, deviceTx() - baseTx), Math.max(0, deviceRx() - baseRx));
+        MMKVStore.amiens.putTraffic(txBytes.get(), rxBytes.get());
         for (ShadowsocksConnection c : connections) c.trafficPersisted(0L);
         changeState(State.Stopped, null);
     }
 
     private static final Runnable connectTask = BaseService::connect;
-    private static final Runnable connectedTask = BaseService::connected;
     private static final Runnable stoppedTask = BaseService::stopped;
 
     private static void cancel() {
+        attempt = null;
         handler.removeCallbacks(connectTask);
-        handler.removeCallbacks(connectedTask);
         handler.removeCallbacks(tick);
+        close(socket);
+        socket = null;
+    }
+
+    private static void close(Socket s) {
+        try {
+            if (s != null) s.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
     }
 
     private static void changeState(State s, String msg) {
@@ -160,10 +232,9 @@ public final class BaseService {
         @Override
         public void run() {
             if (state != State.Connected) return;
-            long tx = deviceTx(), rx = deviceRx(), now = SystemClock.elapsedRealtime();
+            long tx = txBytes.get(), rx = rxBytes.get(), now = SystemClock.elapsedRealtime();
             long elapsed = Math.max(1, now - lastTime);
-            TrafficStats stats = new TrafficStats((tx - lastTx) * 1000 / elapsed, (rx - lastRx) * 1000 / elapsed,
-                    rx - baseRx);
+            TrafficStats stats = new TrafficStats((tx - lastTx) * 1000 / elapsed, (rx - lastRx) * 1000 / elapsed, rx);
             lastTx = tx;
             lastRx = rx;
             lastTime = now;
@@ -174,13 +245,4 @@ public final class BaseService {
             if (t > 0) handler.postDelayed(this, t);
         }
     };
-
-    /** The device's byte counters: with the VPN up, all of the device's traffic goes through it. */
-    private static long deviceTx() {
-        return Math.max(0, android.net.TrafficStats.getTotalTxBytes());
-    }
-
-    private static long deviceRx() {
-        return Math.max(0, android.net.TrafficStats.getTotalRxBytes());
-    }
 }

@@ -1,0 +1,192 @@
+package com.fendalor.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
+import com.fendalor.vpn.vpn.ConnectedSummaryActivity;
+import com.fendalor.vpn.vpn.SummaryActivity;
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.bg.BaseService;
+import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.preference.MMKVStore;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Connect and disconnect from the home screen, with the backend stand-in serving the server list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeConnectTest {
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private HomeActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
+        muddy.ServerConfigManager.refresh(RuntimeEnvironment.getApplication(), true, null);
+        Waits.until("the backend's server list", () -> !"localhost".equals(
+                muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+        home = open(HomeActivity.class, null);
+    }
+
+    @After
+    public void closeAll() {
+        Core.misbelief.fenvino();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        fishgig.UpdateManager.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static BaseService.State state() {
+        return MMKVStore.amiens.bushie();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Intent waitForStarted(Class<?> type) {
+        Intent[] started = new Intent[1];
+        Waits.until(type.getSimpleName(), () -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(type.getName())) started[0] = next;
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    private Intent tapConnectUntilConnected() {
+        home.findViewById(R.id.main_connect_view).performClick();
+        return waitForStarted(ConnectedSummaryActivity.class);
+    }
+
+    private void select(ServerGroup group, Profile server) {
+        ServerGroup single = new ServerGroup();
+        single.isoCode = group.isoCode;
+        single.groupId = group.groupId;
+        single.description = group.description;
+        single.servers = new ArrayList<>(Collections.singletonList(server));
+        muddy.ServerSelector.saveSelectedGroup(single);
+    }
+
+    @Test
+    public void tapConnectShowsConnectingThenConnectedWithTrafficAndItsSummary() {
+        home.findViewById(R.id.main_connect_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Connecting...", text(home, R.id.tap_to_connect_text));
+        Waits.until("the connecting percent", () -> home.findViewById(R.id.connecting).isShown());
+        assertEquals(BaseService.State.Connected, state());
+
+        Intent summary = waitForStarted(ConnectedSummaryActivity.class);
+        assertTrue(home.findViewById(R.id.tv_main_connect).isShown());
+        assertEquals(View.GONE, home.findViewById(R.id.connecting).getVisibility());
+        assertTrue(runch.ConnectTimeStore.getStartTime() > 0);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("event connect_success")));
+        Profile used = MMKVStore.amiens.amiens();
+        assertTrue(babu.ConnectionManager.filterRecent(new ArrayList<>(Collections.singletonList(used)), "-").contains(used));
+        Waits.until("upload traffic", () -> !text(home, R.id.tv_main_upload).startsWith("0 B"));
+
+        ConnectedSummaryActivity connected = open(ConnectedSummaryActivity.class, summary);
+        assertEquals("Fastest Server", text(connected, R.id.tv_summary_regions_name));
+        Waits.until("download traffic on the summary", () -> !text(connected, R.id.tv_summary_total_download).isEmpty()
+                && !text(connected, R.id.tv_summary_total_download).startsWith("0 B"));
+    }
+
+    @Test
+    public void tapWhileConnectedStopsAfterTheAdWaitAndOpensTheSummary() {
+        tapConnectUntilConnected();
+        home.findViewById(R.id.main_connect_view).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(BaseService.State.Connected, state());
+        Intent report = waitForStarted(SummaryActivity.class);
+        assertEquals(BaseService.State.Stopped, state());
+        assertEquals("Tap to Connect", text(home, R.id.tap_to_connect_text));
+
+        SummaryActivity summary = open(SummaryActivity.class, report);
+        assertEquals("Fastest Server", text(summary, R.id.tv_summary_regions_name));
+        assertNotEquals("0 B", text(summary, R.id.tv_summary_total_upload));
+        assertNotEquals("0 B", text(summary, R.id.tv_summary_total_download));
+    }
+
+    @Test
+    public void connectWithTheNetworkOffOnlyToasts() {
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        int toasts = ShadowToast.shownToastCount();
+        home.findViewById(R.id.main_connect_view).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(home.getString(R.string.network_unavailable_warning_str), ShadowToast.getTextOfLatestToast());
+        assertEquals(BaseService.State.Idle, state());
+    }
+
+    @Test
+    public void aVipServerOpensTheVipDialogInsteadOfConnecting() {
+        ServerGroup us = muddy.ServerConfigManager.getServerResponse().serverGroups.get(0);
+        select(us, us.getVipServers().get(0));
+        home.findViewById(R.id.main_connect_view).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("PreConnectVipServerDialogFragment"));
+        assertEquals(BaseService.State.Idle, state());
+    }
+
+    @Test
+    public void fixNetworkNeedsAConnectionThenReconnectsToTheFastestServer() {
+        home.findViewById(R.id.ll_fix_network).performClick();
+        assertEquals("Please connect firstly!", ShadowToast.getTextOfLatestToast());
+
+        ServerGroup germany = muddy.ServerConfigManager.getServerResponse().serverGroups.get(2);
+        select(germany, germany.getNormalServers().get(0));
+        tapConnectUntilConnected();
+        assertEquals("DE", MMKVStore.amiens.amiens().getIsoCode());
+
+        home.findViewById(R.id.ll_fix_network).performClick();
+        waitForStarted(ConnectedSummaryActivity.class);
+        assertEquals(BaseService.State.Connected, state());
+        assertTrue(MMKVStore.amiens.amiens().isAuto());
+        assertEquals(2, muddy.ServerSelector.selectServerGroup().mode);
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedStopsWithAReportedFailure() {
+        Core.misbelief.stolid(new Gson().fromJson("{\"host\":\"localhost\",\"remotePort\":1}", Profile.class));
+        waitForStarted(SummaryActivity.class);
+        assertEquals(BaseService.State.Stopped, state());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("event connect_failed")));
+    }
+}
