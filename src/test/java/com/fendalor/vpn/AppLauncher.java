@@ -15,6 +15,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendalor.vpn.tool.SplashActivity;
+import com.fendalor.vpn.vpn.ConnectedSummaryActivity;
+import com.fendalor.vpn.vpn.SummaryActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +66,42 @@ public class AppLauncher {
         if (activity instanceof HomeActivity) {
             tapDrawerItems((HomeActivity) activity);
         }
+        connectAndDisconnect((HomeActivity) activity);
+    }
+
+    /**
+     * Taps connect and writes the screens of connecting, connected (printing the traffic each second) and the
+     * connected summary; then taps to disconnect and writes the summary that follows.
+     */
+    private void connectAndDisconnect(HomeActivity home) throws IOException {
+        Waits.until("the backend's server list", () -> !"localhost".equals(
+                muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+        home.findViewById(R.id.main_connect_view).performClick();
+        ShadowLooper.idleMainLooper();
+        shot(home, "connecting");
+        Intent summary = Waits.started(home, ConnectedSummaryActivity.class);
+        ixberen.TrafficViewModel traffic = new androidx.lifecycle.ViewModelProvider(home).get(ixberen.TrafficViewModel.class);
+        for (int second = 1; second <= 3; second++) {
+            passSecond();
+            System.out.println("traffic after " + second + " s: upload "
+                    + ((TextView) home.findViewById(R.id.tv_main_upload)).getText() + ", download "
+                    + ((TextView) home.findViewById(R.id.tv_main_download)).getText() + ", received since connect "
+                    + traffic.getTrafficEvents().getValue().getSecond().stolid() + " bytes");
+        }
+        shot(home, "connected");
+        Activity connected = Robolectric.buildActivity(ConnectedSummaryActivity.class, summary).setup().get();
+        passSecond();
+        shot(connected, "");
+        home.findViewById(R.id.main_connect_view).performClick();
+        ShadowLooper.idleMainLooper();
+        shot(home, "disconnecting");
+        show(Robolectric.buildActivity(SummaryActivity.class, Waits.started(home, SummaryActivity.class)));
+    }
+
+    /** Lets a moment pass for the VPN's connection, then a second of the app's time. */
+    private static void passSecond() {
+        java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** Opens the drawer, writes its screen, then taps each item and prints the intent it sends. */

@@ -23,6 +23,7 @@ import com.github.shadowsocks.preference.MMKVStore;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -80,14 +81,8 @@ public class HomeConnectTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private Intent waitForStarted(Class<?> type) {
-        Intent[] started = new Intent[1];
-        Waits.until(type.getSimpleName(), () -> {
-            Intent next = shadowOf(home).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) started[0] = next;
-            return started[0] != null;
-        });
-        return started[0];
+    private Intent waitForStarted(Class<? extends Activity> type) {
+        return Waits.started(home, type);
     }
 
     private Intent tapConnectUntilConnected() {
@@ -118,11 +113,13 @@ public class HomeConnectTest {
         assertTrue(runch.ConnectTimeStore.getStartTime() > 0);
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("event connect_success")));
         Profile used = MMKVStore.amiens.amiens();
-        assertTrue(babu.ConnectionManager.filterRecent(new ArrayList<>(Collections.singletonList(used)), "-").contains(used));
+        Profile other = new Gson().fromJson("{\"host\":\"other.example\"}", Profile.class);
+        assertEquals(Collections.singletonList(other), babu.ConnectionManager.filterRecent(new ArrayList<>(Arrays.asList(used, other)), "-"));
         Waits.until("upload traffic", () -> !text(home, R.id.tv_main_upload).startsWith("0 B"));
 
         ConnectedSummaryActivity connected = open(ConnectedSummaryActivity.class, summary);
         assertEquals("Fastest Server", text(connected, R.id.tv_summary_regions_name));
+        assertNotEquals("00:00:00", text(connected, R.id.tv_summary_connected_time));
         Waits.until("download traffic on the summary", () -> !text(connected, R.id.tv_summary_total_download).isEmpty()
                 && !text(connected, R.id.tv_summary_total_download).startsWith("0 B"));
     }
@@ -139,6 +136,7 @@ public class HomeConnectTest {
 
         SummaryActivity summary = open(SummaryActivity.class, report);
         assertEquals("Fastest Server", text(summary, R.id.tv_summary_regions_name));
+        assertNotEquals("00:00:00", text(summary, R.id.tv_summary_connected_time));
         assertNotEquals("0 B", text(summary, R.id.tv_summary_total_upload));
         assertNotEquals("0 B", text(summary, R.id.tv_summary_total_download));
     }

@@ -1,6 +1,10 @@
 package com.fendalor.vpn;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -23,5 +27,18 @@ public final class Waits {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the activity starts one of the given type, and returns that intent (others it started are dropped). */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        until(type.getSimpleName(), () -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 }
