@@ -77,6 +77,21 @@ public class ServerListTest {
     }
 
     @Test
+    public void cloudConfigGivesTheStoredFreeTimeElseTheDefaults() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = CloudConfigManager.class.getDeclaredField("cachedConfig");
+        cache.setAccessible(true);
+        cache.set(CloudConfigManager.getInstance(), null);
+        assertEquals(5400, CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
+        assertEquals(1_800_000, CloudConfigManager.getInstance().getCloudConfig().getTrailVipTimeVideoMsc());
+
+        cache.set(CloudConfigManager.getInstance(), null);
+        LocalStore.putString("file_key_cloud_app_cloud_config", "{\"vpn_time_normal\":600,\"vpn_time_video\":900}");
+        assertEquals(600, CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
+        assertEquals(900, CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec());
+        cache.set(CloudConfigManager.getInstance(), null);
+    }
+
+    @Test
     public void aSelectedCountryStaysWhileListedElseTheAutoGroupIsSelected() {
         ServerGroup country = new ServerGroup();
         country.isoCode = "DE";
