@@ -181,8 +181,8 @@ public class HomeConnectTest {
     }
 
     @Test
-    public void aServerThatCannotBeReachedStopsWithAReportedFailure() {
-        Core.misbelief.stolid(new Gson().fromJson("{\"host\":\"localhost\",\"remotePort\":1}", Profile.class));
+    public void anInvalidServerStopsWithAReportedFailure() {
+        Core.misbelief.stolid(new Gson().fromJson("{\"host\":\"localhost\",\"remotePort\":70000}", Profile.class));
         waitForStarted(SummaryActivity.class);
         assertEquals(BaseService.State.Stopped, state());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("event connect_failed")));

@@ -1,7 +1,8 @@
 // Stand-in for the shadowsocks fork's BaseService (no registry serves the fork): the service states, and the
-// service itself run in-process, with no tunnel. Start goes Connecting, then Connected once a TCP connection to the
-// profile's server is open (Stopped with a message when it cannot be opened); stop goes Stopping then Stopped. While
-// Connected it sends keep-alive probes over that connection and counts the bytes sent and received on it.
+// service itself run in-process, with no tunnel. Start goes Connecting then Connected, or Stopped with a message when
+// the profile's server is not a valid address; stop goes Stopping then Stopped. It opens a TCP connection to the
+// server, sends keep-alive probes over it and counts the bytes sent and received on it; a server that cannot be
+// reached leaves it connected with no traffic, as with the real core.
 package com.github.shadowsocks.bg;
 
 import android.os.Handler;
@@ -45,6 +46,7 @@ public final class BaseService {
         }
     }
 
+    private static final long CONNECT_DELAY = 1000L;
     private static final long STOP_DELAY = 500L;
     private static final int CONNECT_TIMEOUT = 5000;
     /** Each keep-alive probe's size in bytes, and the pause between probes. */
@@ -110,27 +112,42 @@ public final class BaseService {
         changeState(State.Connecting, null);
         Object token = attempt = new Object();
         Profile p = profile;
-        bushie_2.amiens(Core.misbelief.getApp()).execute(() -> {
-            Socket s = new Socket();
-            try {
-                s.connect(new InetSocketAddress(p.getHost(), p.getRemotePort()), CONNECT_TIMEOUT);
-                handler.post(() -> connected(token, s));
-            } catch (IOException | RuntimeException e) {
-                close(s);
-                handler.post(() -> failed(token, "Cannot reach " + p.getFormattedAddress() + ": " + e.getMessage()));
-            }
-        });
+        handler.postDelayed(connectedTask, CONNECT_DELAY);
+        bushie_2.amiens(Core.misbelief.getApp()).execute(() -> open(token, p));
     }
 
-    private static void connected(Object token, Socket s) {
-        if (token != attempt) {
+    /** Resolves the server and opens the connection that the probes go over. */
+    private static void open(Object token, Profile p) {
+        InetSocketAddress address = null;
+        try {
+            address = new InetSocketAddress(p.getHost(), p.getRemotePort());
+        } catch (IllegalArgumentException e) {
+            // A port out of range.
+        }
+        if (address == null || address.isUnresolved()) {
+            handler.post(() -> failed(token, "Invalid server " + p.getFormattedAddress()));
+            return;
+        }
+        Socket s = new Socket();
+        try {
+            s.connect(address, CONNECT_TIMEOUT);
+        } catch (IOException e) {
             close(s);
             return;
         }
-        socket = s;
-        bushie_2.amiens(Core.misbelief.getApp()).execute(() -> probe(s));
-        lastTx = 0;
-        lastRx = 0;
+        handler.post(() -> {
+            if (token != attempt) {
+                close(s);
+                return;
+            }
+            socket = s;
+            bushie_2.amiens(Core.misbelief.getApp()).execute(() -> probe(s));
+        });
+    }
+
+    private static void connected() {
+        lastTx = txBytes.get();
+        lastRx = rxBytes.get();
         lastTime = SystemClock.elapsedRealtime();
         MMKVStore.amiens.drought(System.currentTimeMillis());
         changeState(State.Connected, null);
@@ -139,7 +156,7 @@ public final class BaseService {
 
     private static void failed(Object token, String msg) {
         if (token != attempt) return;
-        attempt = null;
+        cancel();
         changeState(State.Stopped, msg);
     }
 
@@ -174,11 +191,13 @@ public final class BaseService {
     }
 
     private static final Runnable connectTask = BaseService::connect;
+    private static final Runnable connectedTask = BaseService::connected;
     private static final Runnable stoppedTask = BaseService::stopped;
 
     private static void cancel() {
         attempt = null;
         handler.removeCallbacks(connectTask);
+        handler.removeCallbacks(connectedTask);
         handler.removeCallbacks(tick);
         close(socket);
         socket = null;
