@@ -67,6 +67,8 @@ public class ProxyAppsTest {
     @Before
     public void setUp() {
         installApps();
+        // Notifications allowed before, so home asks for no permission.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     /** Closes home, so that no later test's service events reach it. */
