@@ -182,6 +182,8 @@ public class AppLauncher {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+        // Only a dialog that home's start shows counts (the permission dialog shown earlier is still the latest).
+        org.robolectric.shadows.ShadowDialog.reset();
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnStop(home);
         instrumentation.callActivityOnRestart(home);
