@@ -6,15 +6,15 @@ import com.hyprmx.android.sdk.footer.b
 import com.hyprmx.android.sdk.footer.c
 import com.hyprmx.android.sdk.footer.d
 
-import halves.ColorParser
+import android.graphics.Color as ColorParser
 import halves.ImageCacheManager
 
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.conductance_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.retail_2
 
 class FooterPresenter(
     val urlPresenter: FooterContract.URLPresenter?,
@@ -31,7 +31,7 @@ class FooterPresenter(
      * Parent job of every coroutine this presenter launches, including the image loads started in
      * init.
      */
-    val job = retail_2.melvelia()
+    val job = Job()
 
     init {
         footerView.setPresenter(this)
@@ -117,5 +117,5 @@ class FooterPresenter(
      * share one parent.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + conductance_2.anthurium()
+        get() = job + Dispatchers.Main
 }

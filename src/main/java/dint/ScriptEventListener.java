@@ -5,6 +5,6 @@ public interface ScriptEventListener {
     /**
      * Gets the event name and its data as raw strings.
      */
-    void onScriptEvent(String event, String data);
+    void invokeMethod(String methodName, String msg);
 
 }

@@ -25,14 +25,14 @@ import java.net.URL
 class WebViewClientAdapter(val client: ClientController) : WebViewClient() {
 
     override fun onPageFinished(view: WebView, url: String) {
-        client.listener.onPageFinished(url)
+        client.onPageFinished(url)
         // History is sent after both start and finish, so the title and the list may differ
         // between the two calls.
         updateHistory(view)
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-        client.listener.onPageStarted(url)
+        client.onPageStarted(url)
         updateHistory(view)
     }
 
@@ -50,13 +50,13 @@ class WebViewClientAdapter(val client: ClientController) : WebViewClient() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        val navCommand = client.navigator.decideUrlLoading(request.isForMainFrame, request.url.toString())
+        val navCommand = client.filterNavigation(request.isForMainFrame, request.url.toString())
         // Only Proceed lets the WebView load the URL itself
         return when (navCommand) {
             is OpenExternal -> {
                 // The cast throws if the handler is not d. With no handler the URL is dropped, but
                 // loading is still blocked.
-                client.handler?.let { (it as d).b(navCommand.url, null) }
+                client.webView?.let { (it as d).b(navCommand.url, null) }
                 true
             }
             Cancel, Ignore -> true
@@ -80,7 +80,7 @@ class WebViewClientAdapter(val client: ClientController) : WebViewClient() {
             view.url
         }
 
-        client.listener.onHistoryChanged(view.canGoBack(),
+        client.onHistoryChanged(view.canGoBack(),
                 view.canGoForward(),
                 backForwardList.currentIndex,
                 backForwardList.currentItem?.url,
@@ -91,7 +91,7 @@ class WebViewClientAdapter(val client: ClientController) : WebViewClient() {
 
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
         HyprMXLog.d("onRenderProcessGone for ${view?.hashCode()}")
-        client.didWebViewCrash()
+        client.onRenderProcessGone()
         // Returning true keeps the app process alive after the renderer dies. This WebView cannot
         // be used again.
         return true

@@ -11,43 +11,47 @@ import mamma.PageEventListener;
 
 public interface WebViewClientCallbacks extends ScriptEventListener, PageEventListener {
 
-    boolean isVideoPlaying();
+    boolean onRenderProcessGone();
 
     void notifyClosed();
 
-    void onConsoleLog(String key, String text, String l);
+    void onReceivedError(String description, String errorCode, String url);
 
     /**
      * The platform expects each PermissionRequest to be granted or denied at some point.
      */
-    void handlePermissionRequest(PermissionRequest request, int mask);
+    void onPermissionRequest(PermissionRequest request, int permissionId);
 
     /**
      * The implementation must confirm or cancel result, or the page's dialog call stays blocked.
      */
-    boolean onJsDialog(boolean popupSupport, String tag, String value, JsResult result);
+    boolean onJavascriptDialog(boolean showCancel, String url, String message, JsResult result);
 
-    void onScaleChanged(float value, float mask);
+    void onPositionChanged(float x, float y);
 
     boolean isReady();
 
-    String getTitle();
+    String getWebViewConfiguration();
 
-    void onReceivedTitle(String type);
+    void reportUrl(String url);
 
-    boolean isPageLoading();
+    boolean shouldLoadAboutBlank();
 
-    WebResourceResponse interceptRequest(String id, String type, boolean i);
+    WebResourceResponse shouldInterceptRequest(String url, String scheme, boolean isMainFrame);
 
-    void onPageStateChanged(boolean hasListeners, boolean isSaveScrollEnable, int uiVisibilityMask,
-                            String contextTitle, String webViewClientScript, String url,
-                            ArrayList gestureExclusionPaths);
+    void onHistoryChanged(boolean canNavigateBack, boolean canNavigateForward, int currentIndex,
+                          String currentUrl, String currentHost, String currentTitle,
+                          ArrayList<String> history);
 
-    void onUrlChanged(String viewPageInfo);
+    void onPageFinished(String url);
 
     /**
      * Уведомление о запросе на выбор файла для загрузки
      */
-    boolean onShowFileChooser(WebChromeClient.FileChooserParams fileChooserParams);
+    boolean openFileChooser(WebChromeClient.FileChooserParams fileChooserParams);
+
+    void attachNativeObject(Object nativeObject);
+
+    String getIdentifier();
 
 }

@@ -206,6 +206,7 @@ class WebViewController(
     }
 
     override fun onPermissionRequest(request: PermissionRequest, mediaCaptureType: Int) {
+        webChromePermissionRequests[mediaCaptureType] = request
         sharedInterface.onPermissionRequest(request, mediaCaptureType)
     }
 
@@ -221,7 +222,7 @@ class WebViewController(
             currentWebView.removeAllViews()
             if (showWebView) {
                 // Replace the crashed WebView with a fresh one wired to this controller
-                currentWebView.a = WebViewFactory.createWebView(currentWebView.context)
+                currentWebView.a = WebViewFactory.create(currentWebView.context)
                 currentWebView.e()
                 val controller = currentWebView.b
                 // When b is null, the new WebView keeps its default clients and download listener.

@@ -13,13 +13,13 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
  * Forwards WebView callbacks to the publisher as named events. Some methods return the publisher's
  * reply, so the reply's type matters.
  */
-class WebViewEventBridge(val  eventPublisher: EventPublisher) : WebViewCallbacks {
+class WebViewEventBridge(val  eventPublisher: EventPublisher) : SharedInterface {
 
     /**
      * Only a reply whose text is "true" (any case) counts as a crash. A null reply becomes "null"
      * and gives false.
      */
-    override fun didWebViewCrash() = eventPublisher.publish("onWebViewCrash", null).toString().toBoolean()
+    override fun onRenderProcessGone() = eventPublisher.publish("onWebViewCrash", null).toString().toBoolean()
 
     /**
      * A reply that is null or not a Boolean counts as not ready.
@@ -29,7 +29,7 @@ class WebViewEventBridge(val  eventPublisher: EventPublisher) : WebViewCallbacks
     /**
      * Throws if the reply is null or not a String.
      */
-    override fun getWebViewConfigurationString(): String =  eventPublisher.publish("getWebViewConfigurationString", null) as String
+    override fun getWebViewConfiguration(): String =  eventPublisher.publish("getWebViewConfigurationString", null) as String
 
     override fun shouldLoadAboutBlank() = eventPublisher.publish("shouldLoadAboutBlank", null) as? Boolean == true
 
@@ -42,20 +42,20 @@ class WebViewEventBridge(val  eventPublisher: EventPublisher) : WebViewCallbacks
                 "permissionId" to permissionIdentifier))
     }
 
-    override fun addJavascriptInterface(nativeObject: Any) {
+    override fun attachNativeObject(nativeObject: Any) {
         eventPublisher.addInterface(nativeObject)
     }
 
     /**
      * Throws unless the reply is a Boolean. That Boolean is returned to the caller as is.
      */
-    override fun onJavaScriptAlert(dialogRequested: Boolean, url: String,
+    override fun onJavascriptDialog(dialogRequested: Boolean, url: String,
                                    message: String, jsResult: JsResult) = eventPublisher.publish("javaScriptAlertAttempt", mapOf(
                                                    "url" to url,
                                                    "message" to message,
                                                    "showCancel" to dialogRequested)) as Boolean
 
-    override fun onWebViewSizeChange(width: Float, height: Float) {
+    override fun onPositionChanged(width: Float, height: Float) {
         eventPublisher.publish("webViewSizeChange", mapOf(
                 "height" to height,
                 "width" to width))
@@ -72,7 +72,7 @@ class WebViewEventBridge(val  eventPublisher: EventPublisher) : WebViewCallbacks
                 "url" to url))
     }
 
-    override fun onJSMessage(methodName: String, body: String?) {
+    override fun invokeMethod(methodName: String, body: String?) {
         HyprMXLog.d("onJSMessage($methodName, $body")
         eventPublisher.publish("onJSMessage", mapOf(
                         "name" to methodName, "body" to body
@@ -98,7 +98,7 @@ class WebViewEventBridge(val  eventPublisher: EventPublisher) : WebViewCallbacks
     /**
      * Throws unless the reply is a Boolean.
      */
-    override fun onOpenFileChooser(fileChooserParams: WebChromeClient.FileChooserParams
+    override fun openFileChooser(fileChooserParams: WebChromeClient.FileChooserParams
     ): Boolean = eventPublisher.publish("openFileChooser", mapOf(
                         "acceptTypes" to fileChooserParams.acceptTypes
                     )) as Boolean
@@ -108,7 +108,7 @@ class WebViewEventBridge(val  eventPublisher: EventPublisher) : WebViewCallbacks
         eventPublisher.publish("onPageStarted", mapOf("url" to url))
     }
 
-    override fun setValue(value: String) {
+    override fun reportUrl(value: String) {
         eventPublisher.setValue(value)
     }
 

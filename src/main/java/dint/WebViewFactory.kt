@@ -5,7 +5,7 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 
-import highlander.ResourceIds
+import highlander.R.id as ResourceIds
 
 object WebViewFactory {
 

@@ -3,7 +3,7 @@ package ess
 import mamma.ApplicationDependencies
 
 /** The object graph of one ad: the application-wide graph with the ad's own parts. */
-internal class AdComponent(val dependencies: ApplicationDependencies)
+class AdComponent internal constructor(internal val dependencies: ApplicationDependencies)
 
 /** What hosts an ad. */
 interface AdHost

@@ -23,7 +23,7 @@ import crenel.SeltaNexHeaderPresenter
 
 import deeply.FullScreenSharedConnector
 
-import dint.WebViewFactory
+import dint.PreloadedWebViewProvider as WebViewFactory
 import dint.loadUrl
 
 import halves.ImageCacheManager
@@ -35,7 +35,7 @@ import highlander.R
 
 import pococurante.ViewModelFactory
 
-import solvatro.EventController
+import solvatro.ErrorController as EventController
 
 import tellazo.NetworkConnectionMonitor
 
@@ -162,7 +162,7 @@ class SeltaNexController constructor(
 
     override suspend fun setForwardEnabled(enabled: Boolean) {
         withContext(Dispatchers.Main) {
-            footerPresenter.setForwardEnabled(enabled)
+            footerPresenter.enableForwardNavigation(enabled)
         }
     }
 
@@ -176,7 +176,7 @@ class SeltaNexController constructor(
     override suspend fun setBackEnabled(enabled: Boolean) {
         withContext(Dispatchers.Main) {
             super.setBackEnabled(enabled)
-            footerPresenter.setBackEnabled(enabled)
+            footerPresenter.enableBackwardNavigation(enabled)
         }
     }
 
@@ -251,7 +251,7 @@ class SeltaNexController constructor(
             webView.a.stopLoading()
             webView.a()
         }
-        webView = d(activity.baseContext, null, null, 30).apply {
+        webView = d(activity.baseContext).apply {
             a(adPresenter.a(), viewControllerListener.a())
             setContainingActivity(activity)
         }
@@ -269,7 +269,7 @@ class SeltaNexController constructor(
         seltaNexContainer = (seltaNexLayout.findViewById<View>(R.id.seltanex_container) as RelativeLayout).apply {
             // The stub only reserves a position; the web view replaces it with the stub's layout
             // params.
-            val webViewStub = findViewById<View>(R.id.webview_stub)
+            val webViewStub = findViewById<View>(R.id.webview_stub)!!
             val webViewStubLayoutParams = webViewStub.layoutParams
             removeView(webViewStub)
             addView(webView, webViewStubLayoutParams)

@@ -1,9 +1,13 @@
 package halves
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import tellazo.NetworkController
+import tellazo.NetworkRequestConfig
+import tellazo.NetworkSuccess
 
 /** The device's connection, as the script reads it. */
 class ConnectionInfo(private val context: Context) {
@@ -23,9 +27,23 @@ class ConnectionInfo(private val context: Context) {
 fun createConnectionInfo(context: Context) = ConnectionInfo(context)
 
 /** Caches the pictures ads show; the ad screens use it. */
-class ImageCacheManager(@Suppress("UNUSED_PARAMETER") context: Context, @Suppress("UNUSED_PARAMETER") networkController: NetworkController)
+class ImageCacheManager(@Suppress("UNUSED_PARAMETER") context: Context, private val networkController: NetworkController) {
+    private val pictures = mutableMapOf<String, Bitmap>()
+
+    /** The picture at url, fetched once; null when it cannot be had. */
+    suspend fun retrieveBitmap(url: String): Bitmap? = pictures[url] ?: networkController.request(
+        url, NetworkRequestConfig(timeout = 30_000), "GET", null
+    ) { result -> (result as? NetworkSuccess)?.takeIf { it.code() in 200 until 300 }?.let { BitmapFactory.decodeByteArray(it.bytes, 0, it.bytes.size) } }
+        ?.also { pictures[url] = it }
+}
 
 /** The dialog an ad screen shows when the connection is lost. */
-interface InternetConnectionDialog
+interface InternetConnectionDialog {
+    /** Closes the dialog if it shows. */
+    fun notifyClosed()
+}
 
-class DefaultInternetConnectionDialog : InternetConnectionDialog
+/** The ad screens open no connection dialog yet, so there is none to close. */
+class DefaultInternetConnectionDialog : InternetConnectionDialog {
+    override fun notifyClosed() {}
+}

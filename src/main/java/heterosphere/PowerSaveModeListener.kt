@@ -19,3 +19,6 @@ fun createPowerSaveModeListener(
 ): PowerSaveModeListener = DefaultPowerSaveModeListener(context, powerManager).also {
     context.registerReceiver(it, IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED))
 }
+
+/** The battery saver state that an ad screen reads. */
+typealias PowerSaveMode = PowerSaveModeListener

@@ -37,6 +37,11 @@ internal class HyprMXCore(
     val adPresenters = mutableListOf<WeakReference<AdPresenter>>()
     val tokenGenerator get() = component.biddingController
 
+    /** Keeps a screen of this core's ads, which the core cleans up when it is replaced. */
+    fun register(presenter: AdPresenter) {
+        adPresenters.add(WeakReference(presenter))
+    }
+
     /** The script this core runs, once loaded. */
     var coreJs: String? = null
         private set

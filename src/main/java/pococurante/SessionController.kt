@@ -4,3 +4,6 @@ package pococurante
 class SessionController(private val key: String) {
     fun getKey() = key
 }
+
+/** Makes the view models of the ad screens: the presenter factory. */
+typealias ViewModelFactory = checkers.PresenterFactory

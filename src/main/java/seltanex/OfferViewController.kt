@@ -8,31 +8,31 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
 
-import common.InternetConnectionDialog
+import halves.InternetConnectionDialog
 
-import events.ActivityResultListener
-import events.EventPublisher
+import checkers.ActivityResultListener
+import checkers.EventPublisher
 
 import com.hyprmx.android.sdk.api.data.a
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import com.hyprmx.android.sdk.utility.t
 
-import errors.ClientErrorController
+import solvatro.ClientErrorController
 
-import fullscreen.FullScreenSharedConnector
+import deeply.FullScreenSharedConnector
 
 import kotlinx.coroutines.CoroutineScope
 
-import network.NetworkConnectionMonitor
+import tellazo.NetworkConnectionMonitor
 
-import power.PowerSaveMode
+import heterosphere.PowerSaveMode
 
 import resources.R
 
 import thirdparty.ThirdPartyContentController
 
-import webviews.WebViewFactory
-import webviews.loadScriptUrl
+import dint.PreloadedWebViewProvider as WebViewFactory
+import dint.loadUrl
 
 class OfferViewController(
     activity: AppCompatActivity,
@@ -78,7 +78,7 @@ class OfferViewController(
      * scheme.
      */
     override fun runJavascript(script: String) {
-        webView.loadScriptUrl("javascript:$script")
+        loadUrl(webView, "javascript:$script")
     }
 
     override fun restoreState(savedInstanceState: Bundle) {
@@ -93,7 +93,7 @@ class OfferViewController(
             }
             // A complete payout with no thank-you URL is reported as error type 4 and then closed
             // like an unfinished offer.
-            clientErrorController.sendClientError(
+            clientErrorController.dispatchError(
                 t.HYPRErrorTypeSDKInternalError,
                 "thank you url cannot be null, when payout is complete.",
                 4

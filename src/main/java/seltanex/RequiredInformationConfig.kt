@@ -1,11 +1,11 @@
 package seltanex
 
-import common.ImageCacheManager
+import halves.ImageCacheManager
 
-import components.UiComponents
+import sheepherding.UiComponents
 
-import events.ActivityResultDispatcher
-import events.ActivityResultListener
+import checkers.ActivityResultListener
+import checkers.DefaultActivityResultListener as ActivityResultDispatcher
 
 import kotlinx.coroutines.CoroutineScope
 

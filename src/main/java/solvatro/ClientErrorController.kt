@@ -6,7 +6,7 @@ import galtalio.JsEngine
 
 import org.json.JSONObject
 
-internal class ClientErrorController(
+class ClientErrorController(
     val jsEngine: JsEngine,
 ) {
     fun dispatchError(hyprMXErrorType: t, errorMessage: String, severity: Int) {

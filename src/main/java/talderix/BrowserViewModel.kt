@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import galtalio.JsEngine
 
 import mamma.CloseActions
-import mamma.ViewModelRegistry
+import core.SdkHolder
 
 internal class BrowserViewModel(
     private var browserView: BrowserView?,
@@ -39,7 +39,7 @@ internal class BrowserViewModel(
 
     init {
         addNativeObject(JsBridge(this, this))
-        ViewModelRegistry.instance().currentHandler()?.register(this)
+        SdkHolder.getInstance().getRegistry()?.register(this)
         // Starts with back and forward disabled, an empty title, and close enabled.
         updateControls()
     }

@@ -32,7 +32,13 @@ class DefaultJSNetworkController(
 }
 
 /** Watches the device's connection for an ad screen. */
-interface NetworkConnectionMonitor
+interface NetworkConnectionMonitor {
+    /** Stops telling the listener of connection changes. */
+    fun unregister(listener: network.NetworkConnectionListener)
+}
 
+/** No screen registers for connection changes yet, so there is nobody to drop. */
 fun createNetworkConnectionMonitor(@Suppress("UNUSED_PARAMETER") context: android.content.Context): NetworkConnectionMonitor =
-    object : NetworkConnectionMonitor {}
+    object : NetworkConnectionMonitor {
+        override fun unregister(listener: network.NetworkConnectionListener) {}
+    }

@@ -12,15 +12,14 @@ import androidx.appcompat.app.AppCompatActivity
 import com.hyprmx.android.sdk.api.data.a
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import com.hyprmx.android.sdk.webview.d
-import components.AdComponents
-import core.ActivityResultCallback
+import ess.AdComponent as AdComponents
 import core.RegisteredViewController
 import core.SdkHolder
-import events.ActivityResultListener
-import events.EventPublisher
-import factory.WebViewFactory
+import checkers.ActivityResultListener
+import checkers.EventPublisher
+import dint.PreloadedWebViewProvider as WebViewFactory
 import fullscreen.FullScreenNativeObject
-import fullscreen.FullScreenSharedConnector
+import deeply.FullScreenSharedConnector
 import fullscreen.FullScreenSharedInterface
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.floor
@@ -29,18 +28,17 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.admittable_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lifecycleevents.DefaultLifecycleEventAdapter
 import lifecycleevents.LifecycleEventAdapter
 import network.NetworkConnectionListener
-import network.NetworkConnectionMonitor
+import tellazo.NetworkConnectionMonitor
 import talderix.ActivityResultHandler
 import overlay.DefaultHyprMXOverlay
-import overlay.DefaultImageCapturer
 import overlay.HyprMXOverlay
-import power.PowerSaveMode
+import heterosphere.PowerSaveMode
 import presenter.DefaultDialogController
 import presenter.DialogListener
 import presenter.DialogPresenter
@@ -48,7 +46,9 @@ import presenter.DialogView
 import resources.R
 import ui.DetachableClickListener
 import ui.DisplayUtils
-import ui.InternetConnectionDialog
+import halves.InternetConnectionDialog
+import mamma.ImageCaptureCallback
+import talderix.ImageChooserResultHandler
 
 abstract class HyprMXBaseViewController(
     val activity: AppCompatActivity,
@@ -63,14 +63,14 @@ abstract class HyprMXBaseViewController(
     val mainDispatcher: CoroutineDispatcher,
     val networkConnectionMonitor: NetworkConnectionMonitor,
     val internetConnectionDialog: InternetConnectionDialog,
-    val job: Job,
+    private val job: Job,
     eventPublisher: EventPublisher,
     val lifecycleEventAdapter: LifecycleEventAdapter,
     val hyprMXOverlay: HyprMXOverlay,
     val imageCapturer: ActivityResultHandler,
     val fullScreenSharedConnector: FullScreenSharedConnector
 ) : ViewTreeObserver.OnGlobalLayoutListener,
-    androidx.lifecycle.causse_2,
+    androidx.lifecycle.LifecycleObserver,
     DialogView,
     DialogListener,
     CoroutineScope,
@@ -110,11 +110,11 @@ abstract class HyprMXBaseViewController(
         Dispatchers.Main,
         networkConnectionMonitor,
         internetConnectionDialog,
-        admittable_2.amiens(scope.coroutineContext[Job]),
+        SupervisorJob(scope.coroutineContext[Job]),
         eventPublisher,
         DefaultLifecycleEventAdapter(eventPublisher, scope),
         DefaultHyprMXOverlay(activity, true, 2),
-        DefaultImageCapturer(),
+        ImageChooserResultHandler(),
         fullScreenSharedConnector
     )
 
@@ -146,7 +146,7 @@ abstract class HyprMXBaseViewController(
     private var offerDialog: AlertDialog? = null
     lateinit var layout: RelativeLayout
         private set
-    private lateinit var adViewLayout: RelativeLayout.LayoutParams
+    protected lateinit var adViewLayout: RelativeLayout.LayoutParams
     private var lastHeight  = 0
     private var lastWidth  = 0
 
@@ -217,7 +217,7 @@ abstract class HyprMXBaseViewController(
         SdkHolder.getInstance().getRegistry()?.register(this)
 
         // baseUrl comes from the connector, so it must be usable during construction.
-        webView = webViewFactory.createWebView(baseUrl, baseAd.a())
+        webView = webViewFactory.getPreloadedWebView(baseUrl, baseAd.a())
         webView.setContainingActivity(activity)
         webView.a(baseUrl, baseAd.a())
 
@@ -251,8 +251,16 @@ abstract class HyprMXBaseViewController(
     }
 
     override fun finishActivity() {
+        // The screen is going, so its display is released as soon as it stops.
+        releaseOnStop = true
         activity.finish()
     }
+
+    override fun showCancelDialog(message: String?, exitButtonText: String?, continueButtonText: String?) =
+        showOfferCancelAlertDialog(this, message, exitButtonText, continueButtonText)
+
+    /** Lays the screen out; the host activity calls it once it is created. */
+    open fun onCreate() = setupLayout()
 
     open fun onRestoreInstanceState(savedInstanceState: Bundle) {}
 
@@ -281,7 +289,7 @@ abstract class HyprMXBaseViewController(
         lifecycleEventAdapter.onLifecycleEvent("onStop")
         fullScreenSharedConnector.setHasStorePosition(false)
         networkConnectionMonitor.unregister(this)
-        // Stops size reports while stopped. Re-adding the listener has to happen elsewhere.
+        // Stops size reports while stopped; setupLayout and onRestart add the listener.
         this.layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
         if (releaseOnStop) {
             launch {
@@ -321,6 +329,7 @@ abstract class HyprMXBaseViewController(
                     this.addRule(RelativeLayout.CENTER_IN_PARENT)
                 }
         activity.setContentView(this.layout, this.adViewLayout)
+        this.layout.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
     override fun resumeAd() {
@@ -368,6 +377,7 @@ abstract class HyprMXBaseViewController(
     }
 
     override fun onRestart() {
+        this.layout.viewTreeObserver.addOnGlobalLayoutListener(this)
         fullScreenSharedConnector.onRestart()
     }
 
@@ -411,15 +421,15 @@ abstract class HyprMXBaseViewController(
         fullScreenSharedConnector.onComplete()
     }
 
-    override fun captureImage(activity: AppCompatActivity) =
-            imageCapturer.captureImage(activity)
+    override fun captureImage() =
+            imageCapturer.launchImageChooser(activity)
 
-    override suspend fun handleActivityResult(
-        context: Context?,
+    override suspend fun onActivityResult(
+        context: Context,
         requestCode: Int,
         resultCode: Int,
-        data: Intent?,
-        resultCallback: ActivityResultCallback?
+        result: Intent?,
+        callback: ImageCaptureCallback
     ) =
-            imageCapturer.handleActivityResult(context, requestCode, resultCode, data, resultCallback)
+            imageCapturer.onActivityResult(context, requestCode, resultCode, result, callback)
 }

@@ -1,8 +1,8 @@
 package viewcontroller
 
-import events.ActivityResultListener
+import checkers.ActivityResultListener
 import kotlinx.coroutines.CoroutineScope
-import uicomponents.UiComponents
+import sheepherding.UiComponents
 
 /**
  * Coroutines launched on this holder use the given scope's context and are cancelled with it.

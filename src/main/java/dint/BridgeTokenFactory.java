@@ -1,6 +1,6 @@
 package dint;
 
-public abstract class WebViewFactory {
+public abstract class BridgeTokenFactory {
 
     /**
      * Each call returns a fresh BridgeToken, so callers never share a token.

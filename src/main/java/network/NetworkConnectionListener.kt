@@ -1,0 +1,4 @@
+package network
+
+/** Told of connection changes by a tellazo.NetworkConnectionMonitor it is registered with. */
+interface NetworkConnectionListener
