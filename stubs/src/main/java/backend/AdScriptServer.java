@@ -1,10 +1,13 @@
 // Stand-in for the ad SDK's script server (the SDK's ad service and its core script are not rebuilt):
-// serves a small plain core script and answers its handshake and ad loads, computed from the requests.
+// serves a small plain core script and answers its handshake and ad loads, computed from the requests,
+// with the pages its ads show. The script drives the SDK's ad screens: an interstitial shows two
+// web-traffic pages, a rewarded ad an offer whose completion page earns the payout.
 // LocalBackend hands it every request under /sdk/.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -69,15 +72,28 @@ public final class AdScriptServer {
             body = answer.toString();
         } else if (path.endsWith("/sdk/ad")) {
             // A known placement has an ad; a bid load has one only when it brings a bid response.
-            boolean known = false;
+            String placementType = null;
             for (String[] p : PLACEMENTS) {
-                known |= p[1].equals(query.get("placement"));
+                placementType = p[1].equals(query.get("placement")) ? p[2] : placementType;
             }
             String bid = query.get("bid");
             JsonObject ad = new JsonObject();
-            ad.addProperty("available", known && (bid == null || !bid.trim().isEmpty()));
+            ad.addProperty("available", placementType != null && (bid == null || !bid.trim().isEmpty()));
             ad.addProperty("expiresInMs", AD_LIFETIME_MS);
+            if (placementType != null) {
+                String content = placementType.equals("interstitial") ? WEB_TRAFFIC_AD : OFFER_AD;
+                ad.add("ad", JsonParser.parseString(content.replace("BASE/", "http://" + host + "/sdk/")));
+            }
             body = ad.toString();
+        } else if (path.contains("/sdk/page") || path.contains("/sdk/offer")) {
+            // The ads' pages: a web-traffic page links the next one, the offer links its completion.
+            int n = number(query.get("n"), 1);
+            String title = path.endsWith("/thanks") ? "Thank you" : path.endsWith("/complete") ? "Offer complete"
+                    : path.endsWith("/offer") ? "Offer" : "Page " + n;
+            String link = path.endsWith("/offer") ? "offer/complete" : "page?n=" + (n + 1);
+            type = "text/html; charset=utf-8";
+            body = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><a href=\"" + link
+                    + "\">Continue</a></body></html>";
         } else if (path.endsWith("/sdk/picture.png")) {
             // A picture an ad offers to store: one solid colour, its size from w and h.
             BufferedImage picture = new BufferedImage(number(query.get("w"), 32), number(query.get("h"), 32), BufferedImage.TYPE_INT_RGB);
@@ -123,9 +139,27 @@ public final class AdScriptServer {
         return values;
     }
 
+    /** An interstitial's ad: two pages with a countdown each, its header and its footer. */
+    private static final String WEB_TRAFFIC_AD = """
+            {"type": "web_traffic", "pages": ["BASE/page?n=1", "BASE/page?n=2"], "countdown": 5,
+             "header": {"title": "Sponsored", "countDownFormat": "Next in %s"},
+             "footer": {"text": "BASE/page?n=3", "background_color": "#263238", "min_height": 51,
+                        "images": [{"image": {"portrait_url": "BASE/picture.png?w=45&h=45", "height": 15, "width": 15,
+                                              "link": "BASE/page?n=4"}}]}}
+            """;
+
+    /** A rewarded ad's offer: its page, its thank-you page, the page permissions it may have and its cancel dialog. */
+    private static final String OFFER_AD = """
+            {"type": "offer", "url": "BASE/offer", "thankYouUrl": "BASE/offer/thanks",
+             "permissions": ["android.webkit.resource.VIDEO_CAPTURE"],
+             "cancel": {"message": "Leave the offer? Its reward will be lost.", "exit": "Exit", "resume": "Continue"}}
+            """;
+
     /**
      * The core script. It shakes hands with the server through the native network bridge, keeps
      * which placements have an ad, expires them with native timers, and answers the native calls.
+     * A shown ad gets a view model, whose screen, web view and browsers publish their events to it
+     * (hyprPublish) and which calls their native objects ("<kind>_<id>").
      */
     private static final String CORE_SCRIPT = """
             var CORE_VERSION = CORE_VERSION_NUMBER;
@@ -196,6 +230,7 @@ public final class AdScriptServer {
                   var ad = status == 200 ? JSON.parse(body) : { available: false };
                   hyprState.available[name] = ad.available;
                   if (ad.available) {
+                    hyprAds.ads[name] = ad.ad;
                     HYPRNativeTimer.startNativeTimer("expiry-" + name, ad.expiresInMs,
                       "HYPRPlacementController.expire(" + JSON.stringify(name) + ")");
                   }
@@ -208,12 +243,118 @@ public final class AdScriptServer {
               showAd: function (name) {
                 hyprState.available[name] = false;
                 HYPRNativeTimer.stopTimer("expiry-" + name);
-                HYPRPlacementListener.adImpression(name);
+                var model = hyprModel(hyprScreens[hyprAds.ads[name].type], name, hyprAds.ads[name]);
+                HYPRPresenterFactory.showFullScreenAd(model.id, name, JSON.stringify(model.ad));
               },
               expire: function (name) {
                 hyprState.available[name] = false;
                 HYPRPlacementListener.onAdExpired(name);
               }
+            };
+
+            var hyprAds = { next: 0, ads: {}, models: {} };
+            var hyprNative = function (kind, id) { return globalThis[kind + "_" + id]; };
+            globalThis.hyprPublish = function (kind, id, event, args) {
+              var model = hyprAds.models[id];
+              var handlers = model ? (kind == "webview" ? hyprWebView : model.screen) : null;
+              return handlers && handlers[event] ? handlers[event](model, args || {}) : null;
+            };
+            var hyprModel = function (screen, placement, ad) {
+              var model = { id: "vm" + hyprAds.next++, screen: screen, placement: placement, ad: ad, page: 0 };
+              hyprAds.models[model.id] = model;
+              return model;
+            };
+            var hyprClose = function (m) {
+              var screen = hyprNative("fullscreen", m.id);
+              if (screen) screen.finishActivity();
+              delete hyprAds.models[m.id];
+              HYPRPlacementListener.onAdCleared(m.placement);
+            };
+            var hyprOpenBrowser = function (url) {
+              HYPRPresenterFactory.showBrowser(hyprModel(hyprScreens.browser, null, null).id, url);
+            };
+            var hyprReleaseBrowser = function (m) {
+              hyprNative("browser", m.id).release();
+              delete hyprAds.models[m.id];
+            };
+            var hyprImageCaptured = function (m, a) {
+              if (a.url) hyprNative("webview", m.id).imageCaptured(a.url);
+            };
+            var hyprPage = function (m, n) {
+              var screen = hyprNative("fullscreen", m.id);
+              m.page = n;
+              hyprNative("webview", m.id).setUrl(m.ad.pages[n]);
+              screen.setPageInfo(m.ad.pages[n], n, m.ad.header.title);
+              screen.startCountDown(String(m.ad.countdown));
+              HYPRNativeTimer.startNativeTimer("page-" + m.id, m.ad.countdown * 1000, "hyprPageShown(" + JSON.stringify(m.id) + ")");
+            };
+            var hyprPageShown = function (id) {
+              var m = hyprAds.models[id];
+              if (!m) return;
+              var screen = hyprNative("fullscreen", id);
+              if (m.page + 1 < m.ad.pages.length) screen.showNextButton(); else screen.showFinishButton();
+            };
+
+            // The events of every web view: its configuration, history, page permissions (granted when
+            // the ad lists them), file chooser, dialogs, crashes, downloads (pictures only) and new windows.
+            var hyprWebView = {
+              getWebViewConfigurationString: function () {
+                return JSON.stringify({ isWebViewScrollable: true, isWebViewScrollBounceEnabled: false,
+                  allowsPinchGesture: false, allowsLinkPreview: false, javaScriptEnabled: true, domStorageEnabled: true,
+                  loadWithOverviewMode: true, useWideViewPort: true, displayZoomControls: false, builtInZoomControls: false,
+                  supportsMultipleWindows: true, alpha: "FF", backgroundColor: "FFFFFF", customUserAgent: "",
+                  playbackRequiresUserAction: true });
+              },
+              onPageStarted: function (m, a) { if (a.url.indexOf("/offer/complete") >= 0) m.payoutComplete = true; },
+              onHistoryChanged: function (m, a) {
+                var screen = hyprNative("fullscreen", m.id);
+                if (screen && m.screen === hyprScreens.web_traffic) {
+                  screen.setBackEnabled(a.canNavigateBack);
+                  screen.setForwardEnabled(a.canNavigateForward);
+                }
+              },
+              permissionRequest: function (m, a) {
+                var allowed = (m.ad && m.ad.permissions) || [];
+                var answers = a.permissions.map(function (p) { return { permission: p, granted: allowed.indexOf(p) >= 0 }; });
+                hyprNative("webview", m.id).permissionResponse(JSON.stringify({ permissionId: a.permissionId, permissions: answers }));
+              },
+              openFileChooser: function (m) {
+                var screen = hyprNative("fullscreen", m.id);
+                if (screen) screen.captureImage();
+                return screen != null;
+              },
+              javaScriptAlertAttempt: function () { return true; },
+              onWebViewCrash: function () { return true; },
+              onDownloadAttempt: function (m, a) { return a.mimeType.indexOf("image/") == 0 ? a.url : "cancel"; },
+              windowOpenAttempt: function (m, a) { hyprOpenBrowser(a.url); return a.url; }
+            };
+
+            var hyprScreens = {
+              web_traffic: {
+                onOpen: function (m) { HYPRPlacementListener.adImpression(m.placement); hyprPage(m, 0); },
+                onRestore: function (m) { hyprPage(m, m.page); },
+                onNextTapped: function (m) { hyprPage(m, m.page + 1); },
+                onFinishTapped: hyprClose,
+                onCloseTapped: hyprClose,
+                onUrlTapped: function (m, a) { hyprOpenBrowser(a.url); },
+                onIconTapped: function (m, a) { hyprOpenBrowser(m.ad.footer.images[a.index].image.link); },
+                onLifecycleEvent: function (m, a) { if (a.event == "onBackPressed") hyprNative("webview", m.id).navigateBack(); },
+                imageCaptured: hyprImageCaptured
+              },
+              offer: {
+                onOpen: function (m) { HYPRPlacementListener.adImpression(m.placement); hyprNative("webview", m.id).setUrl(m.ad.url); },
+                onLifecycleEvent: function (m, a) {
+                  if (a.event != "onBackPressed") return;
+                  if (m.payoutComplete) hyprClose(m);
+                  else hyprNative("fullscreen", m.id).showCancelDialog(m.ad.cancel.message, m.ad.cancel.exit, m.ad.cancel.resume);
+                },
+                onClose: hyprClose,
+                onOfferClosed: hyprClose,
+                isPayoutComplete: function (m) { return m.payoutComplete === true; },
+                thankYouUrl: function (m) { return m.ad.thankYouUrl; },
+                imageCaptured: hyprImageCaptured
+              },
+              browser: { close: hyprReleaseBrowser, cancel: hyprReleaseBrowser, dismiss: hyprReleaseBrowser }
             };
 
             var HYPRConsentController = {
