@@ -4,9 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog.BUTTON_NEGATIVE
 import android.app.AlertDialog.BUTTON_POSITIVE
 import android.content.pm.PackageInfo
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.hyprmx.android.sdk.activity.HyprMXAdActivity
 import com.hyprmx.android.sdk.overlay.HyprMXBrowserActivity
 import backend.LocalBackend
@@ -157,14 +154,8 @@ class AdSdkExample {
 
     /** Taps the visible button or text that reads text (or starts with it). */
     private fun tap(activity: Activity, text: String, startsWith: Boolean = false) {
-        fun find(view: View): View? = when {
-            view.visibility != View.VISIBLE -> null
-            view is TextView && (if (startsWith) view.text.startsWith(text) else view.text == text) -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
         println("tap $text")
-        find(activity.window.decorView)!!.performClick()
+        find(activity.window.decorView, text, startsWith)!!.performClick()
         ShadowLooper.idleMainLooper()
     }
 

@@ -50,6 +50,14 @@ internal fun HyprMXController.initializeAndWait(distributorId: String = "test-di
 /** The value of an expression in the running core's script. */
 internal fun HyprMXController.script(expression: String) = core!!.components.jsEngine().evaluateForResponse(expression)
 
+/** Loads the placement's ad and waits for it. */
+internal fun Placement.loaded(): Placement {
+    var loaded: Boolean? = null
+    loadAd { loaded = it }
+    awaitMain { loaded != null }
+    return this
+}
+
 /** Shows the placement's loaded ad and opens the ad screen that the show starts. */
 internal fun Placement.show(listener: HyprMXShowListener = object : HyprMXShowListener {
     override fun onAdStarted(placement: Placement) {}
@@ -86,4 +94,12 @@ internal fun texts(view: View): List<String> = when {
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     view is TextView -> listOf(view.text.toString() + if (view.isEnabled) "" else " (off)").filter { it.isNotBlank() }
     else -> emptyList()
+}
+
+/** The shown view whose text is text (or starts with it). */
+internal fun find(view: View, text: String, startsWith: Boolean = false): View? = when {
+    view.visibility != View.VISIBLE -> null
+    view is TextView && (if (startsWith) view.text.startsWith(text) else view.text == text) -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text, startsWith) }
+    else -> null
 }

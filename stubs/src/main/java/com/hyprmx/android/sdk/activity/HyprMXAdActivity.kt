@@ -4,6 +4,7 @@
 // screen its lifecycle, back presses and activity results.
 package com.hyprmx.android.sdk.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -16,6 +17,7 @@ import com.hyprmx.android.sdk.api.data.v
 import deeply.DefaultFullScreenSharedConnector
 import ess.SeltaNexController
 import kotlinx.coroutines.launch
+import mamma.ApplicationComponent
 import mamma.SdkRuntime
 import org.json.JSONObject
 import seltanex.OfferViewController
@@ -31,12 +33,7 @@ class HyprMXAdActivity : AppCompatActivity(), HyprMXBaseViewControllerListener, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = SdkRuntime.component
-        val viewModel = intent.getStringExtra(DefaultPresenterFactory.EXTRA_VIEW_MODEL)
-        if (component == null || viewModel == null) {
-            finish()
-            return
-        }
+        val (component, viewModel) = sdkViewModel() ?: return
         val ad = a.fromJson(intent.getStringExtra(EXTRA_PLACEMENT)!!, JSONObject(intent.getStringExtra(EXTRA_AD)!!))
         this.ad = ad
         val publisher = DefaultEventPublisher(component.jsEngine, "fullscreen", viewModel)
@@ -88,6 +85,15 @@ class HyprMXAdActivity : AppCompatActivity(), HyprMXBaseViewControllerListener, 
     override fun a() = ad.a()
 
     companion object {
+        /** The running SDK and the script's view model that the activity's intent names; without them the activity finishes. */
+        internal fun Activity.sdkViewModel(): Pair<ApplicationComponent, String>? {
+            val component = SdkRuntime.component
+            val viewModel = intent.getStringExtra(DefaultPresenterFactory.EXTRA_VIEW_MODEL)
+            if (component != null && viewModel != null) return component to viewModel
+            finish()
+            return null
+        }
+
         const val EXTRA_PLACEMENT = "hyprmx.placementName"
         const val EXTRA_AD = "hyprmx.ad"
     }

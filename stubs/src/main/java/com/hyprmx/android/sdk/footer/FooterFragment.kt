@@ -4,6 +4,7 @@
 package com.hyprmx.android.sdk.footer
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -28,7 +29,7 @@ class FooterFragment : Fragment(), FooterContract.View {
         images = List(2) { index -> ImageView(context).apply { setOnClickListener { presenter?.didTapIcon(index) } } }
         back = Button(context).apply { text = "Back"; isEnabled = false; setOnClickListener { presenter?.didTapBack() } }
         forward = Button(context).apply { text = "Forward"; isEnabled = false; setOnClickListener { presenter?.didTapForward() } }
-        text = TextView(context).apply { setOnClickListener { presenter?.didTapURL(text.toString()) } }
+        text = TextView(context).apply { setTextColor(Color.WHITE); setOnClickListener { presenter?.didTapURL(text.toString()) } }
         bar = LinearLayout(context).apply {
             gravity = Gravity.CENTER_VERTICAL
             visibility = View.GONE

@@ -3,6 +3,7 @@
 // whose taps go to its listener.
 package com.hyprmx.android.sdk.header
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -34,6 +35,7 @@ class SeltaNexHeaderFragment : Fragment() {
         close = Button(context).apply { text = "Close"; setOnClickListener { listener?.didTapClose() } }
         return LinearLayout(context).apply {
             gravity = Gravity.CENTER_VERTICAL
+            setBackgroundColor(Color.WHITE)
             addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             for (view in listOf(spinner, countDown, next, finish, close)) addView(view)
         }
@@ -45,35 +47,19 @@ class SeltaNexHeaderFragment : Fragment() {
 
     fun setCountDown(text: String) {
         countDown.text = text
-        countDown.visibility = View.VISIBLE
+        show(countDown, true)
     }
 
-    fun hideCountDown() {
-        countDown.visibility = View.GONE
-    }
+    fun hideCountDown() = show(countDown, false)
+    fun showProgressSpinner() = show(spinner, true)
+    fun hideProgressSpinner() = show(spinner, false)
+    fun showNextButton() = show(next, true)
+    fun hideNextButton() = show(next, false)
+    fun showFinishButton() = show(finish, true)
+    fun hideFinishButton() = show(finish, false)
 
-    fun showProgressSpinner() {
-        spinner.visibility = View.VISIBLE
-    }
-
-    fun hideProgressSpinner() {
-        spinner.visibility = View.GONE
-    }
-
-    fun showNextButton() {
-        next.visibility = View.VISIBLE
-    }
-
-    fun hideNextButton() {
-        next.visibility = View.GONE
-    }
-
-    fun showFinishButton() {
-        finish.visibility = View.VISIBLE
-    }
-
-    fun hideFinishButton() {
-        finish.visibility = View.GONE
+    private fun show(view: View, shown: Boolean) {
+        view.visibility = if (shown) View.VISIBLE else View.GONE
     }
 
     fun setCloseEnabled(enabled: Boolean) {

@@ -12,10 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import checkers.DefaultEventPublisher
-import checkers.DefaultPresenterFactory
+import com.hyprmx.android.sdk.activity.HyprMXAdActivity.Companion.sdkViewModel
 import com.hyprmx.android.sdk.webview.d
 import lifecycleevents.DefaultLifecycleEventAdapter
-import mamma.SdkRuntime
 import talderix.BrowserView
 import talderix.BrowserViewModel
 import talderix.DefaultSharedModel
@@ -35,12 +34,7 @@ class HyprMXBrowserActivity : AppCompatActivity(), BrowserView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = SdkRuntime.component
-        val viewModel = intent.getStringExtra(DefaultPresenterFactory.EXTRA_VIEW_MODEL)
-        if (component == null || viewModel == null) {
-            finish()
-            return
-        }
+        val (component, viewModel) = sdkViewModel() ?: return
         val webView = d(this).apply {
             a(viewModel, null)
             setContainingActivity(this@HyprMXBrowserActivity)
