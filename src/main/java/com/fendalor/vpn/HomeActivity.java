@@ -474,7 +474,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 break;
             case Connected:
                 overlayController.hideView(cotGuideIcon);
-                HomeNavigation.openPage(this,"ad_scenes_connect");
+                obriro.InterstitialAd.preloadNext(this, "ad_scenes_connect");
                 // pendingConnect is set only by connectWithGroup and cleared only on Stopped.
                 // Without it, a Connected event goes straight to the connected UI with no ad wait,
                 // success report or summary screen.

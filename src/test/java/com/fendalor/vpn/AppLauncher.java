@@ -322,13 +322,28 @@ public class AppLauncher {
                     + traffic.getTrafficEvents().getValue().getSecond().stolid() + " bytes");
         }
         shot(home, "connected");
+        // The 10 s between interstitials, timed by the wall clock, let pass before each ad.
+        obriro.InterstitialAd.lastShowTime -= 10_000L;
         Activity connected = Robolectric.buildActivity(ConnectedSummaryActivity.class, summary).setup().get();
         passSecond();
         shot(connected, "");
+        showAndClose(connected, "connect");
+        obriro.InterstitialAd.lastShowTime -= 10_000L;
+        obriro.InterstitialAd.lastAltLoadTime -= 3_000L;
+        System.out.println("disconnect tapped; an ad loaded already: " + obriro.InterstitialAd.hasAnyCache(home));
         home.findViewById(R.id.main_connect_view).performClick();
         ShadowLooper.idleMainLooper();
         shot(home, "disconnecting");
+        showAndClose(home, "disconnect");
         show(Robolectric.buildActivity(SummaryActivity.class, Waits.started(home, SummaryActivity.class)));
+    }
+
+    /** Shows the full-screen ad that the activity opens, then taps its Close button. */
+    private void showAndClose(Activity from, String scene) throws IOException {
+        Intent ad = Waits.started(from, com.google.android.gms.ads.AdActivity.class);
+        show(Robolectric.buildActivity(com.google.android.gms.ads.AdActivity.class, ad))
+                .findViewById(android.R.id.closeButton).performClick();
+        System.out.println(scene + " ad closed");
     }
 
     /** Lets a moment pass for the VPN's connection, then a second of the app's time. */

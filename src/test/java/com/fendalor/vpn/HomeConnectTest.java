@@ -147,6 +147,30 @@ public class HomeConnectTest {
     }
 
     @Test
+    public void connectLoadsTheConnectAdThatTheConnectedSummaryShows() {
+        obriro.AdTesting.reset();
+        Intent report = tapConnectUntilConnected();
+        assertTrue(ShadowLog.getLogsForTag("AdEvent").stream().noneMatch(l -> l.msg.contains("ad_scenes_connect")));
+        obriro.AdTesting.openAd(open(ConnectedSummaryActivity.class, report));
+        assertTrue(ShadowLog.getLogsForTag("AdEvent").stream().anyMatch(l -> l.msg.contains("ad_scenes_connect 10010")));
+    }
+
+    @Test
+    public void tapWhileConnectedWithAnAdReadyShowsTheDisconnectAdAndStops() {
+        obriro.AdTesting.reset();
+        tapConnectUntilConnected();
+        Waits.until("a loaded ad", () -> obriro.InterstitialAd.hasAnyCache(home));
+        home.findViewById(R.id.main_connect_view).performClick();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        com.google.android.gms.ads.AdActivity ad = obriro.AdTesting.openAd(home);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(BaseService.State.Connected, state());
+        ad.findViewById(android.R.id.closeButton).performClick();
+        waitForStarted(SummaryActivity.class);
+        assertEquals(BaseService.State.Stopped, state());
+    }
+
+    @Test
     public void connectWithTheNetworkOffOnlyToasts() {
         ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
