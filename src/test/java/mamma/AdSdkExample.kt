@@ -75,6 +75,7 @@ class AdSdkExample {
         offer = offer.recreate()
         ShadowLooper.idleMainLooper()
         screen("offer recreated", offer.get())
+        assertTrue(webView(offer).url!!.endsWith("/offer/thanks"))
         offer.get().onBackPressed()
         awaitMain { offer.get().isFinishing }
         println("back on the paid offer: finishing ${offer.get().isFinishing}")
