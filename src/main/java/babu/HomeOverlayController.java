@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import cytezo.LaunchTracker;
 
 import com.fendalor.vpn.HomeActivity;
-import obriro.InterstitialAd;
+import com.fendalor.vpn.common.ad.AdConfig;
 import com.fendalor.vpn.common.bean.UpgradeConfigBean;
 import com.fendalor.vpn.dialog.RegionsLimitDialogFragment;
 import com.fendalor.vpn.gottime.AddConnectTimeItemView;
@@ -90,8 +90,9 @@ public class HomeOverlayController {
             return;
         }
 
-        boolean adReady = InterstitialAd.hasAnyCache(activity);
-        // Without a ready ad the limit result decides. With one, the dialog shows at once.
+        boolean adReady = AdConfig.INSTANCE.isAdReady();
+        // Unless the ad layer flagged the user's ad actions as unusual, the limit result decides. A flagged user
+        // gets the dialog at once.
         if (!adReady) {
             promptRequested = true;
             viewModel.getIndex().observe(activity, integer -> handleLimitResult(activity, integer));

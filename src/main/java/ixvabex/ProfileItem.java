@@ -80,10 +80,13 @@ public class ProfileItem extends amiens_2<ServerItemBinding> {
 
     @Override
     public void garrodex(@NonNull ServerItemBinding holder, final int position) {
-        // For VIP profiles the flag and badge are left untouched.
+        // A VIP profile shows the badge and no flag, also in a row last bound to a free profile.
         if (!profile.isVip()) {
             ServerViewUtils.setFlagImage(holder.flag, group.isoCode);
             holder.vipInfo.setVisibility(View.GONE);
+        } else {
+            holder.flag.setImageDrawable(null);
+            holder.vipInfo.setVisibility(View.VISIBLE);
         }
         holder.statusView.setImageResource(isProfileSelected() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);
         holder.countryName.setText(profile.getName());

@@ -135,6 +135,7 @@ public class LocalBackend {
             String host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1";
             Object data;
             int status = 200;
+            int code = 0;
             if (path.endsWith("/server/list")) {
                 data = serverList(host);
             } else if (path.endsWith("/cloud/config")) {
@@ -147,6 +148,9 @@ public class LocalBackend {
                 data = verifySub(new String(body, StandardCharsets.UTF_8));
             } else if (path.endsWith("/first_open/af_install_info")) {
                 data = installInfo(new String(body, StandardCharsets.UTF_8));
+            } else if (path.endsWith("/app/task")) {
+                code = taskCode(c.getInetAddress());
+                data = null;
             } else if (path.contains("/event/") || path.endsWith("/app/refresh")) {
                 // Taken note of; nothing to answer.
                 data = null;
@@ -162,7 +166,7 @@ public class LocalBackend {
             byte[] out;
             if (status == 200) {
                 JsonObject envelope = new JsonObject();
-                envelope.addProperty("code", 0);
+                envelope.addProperty("code", code);
                 envelope.addProperty("msg", "ok");
                 envelope.add("data", new Gson().toJsonTree(data));
                 out = encrypt(new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8));
@@ -289,6 +293,19 @@ public class LocalBackend {
             response.add("data", info);
         }
         return response;
+    }
+
+    /**
+     * The region-limit task's answer code for a caller: 9 (limited) when its address is in this backend's limit
+     * list, the system property backend.task.limited_addresses (comma separated, empty when unset), else 0 (free).
+     */
+    private static int taskCode(InetAddress caller) {
+        for (String limited : System.getProperty("backend.task.limited_addresses", "").split(",")) {
+            if (limited.trim().equals(caller.getHostAddress())) {
+                return 9;
+            }
+        }
+        return 0;
     }
 
     /** Encrypts an answer with a fresh IV under the app's X-Token; the result is Base64 of the IV and the ciphertext. */

@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fendalor.vpn.common.appproxy.ProxyAppsActivity;
 import com.fendalor.vpn.common.appproxy.ProxyAppsTest;
+import com.fendalor.vpn.regions.RegionsActivityTest;
 import com.fendalor.vpn.tool.SplashActivity;
 import com.fendalor.vpn.vpn.ConnectedSummaryActivity;
 import com.fendalor.vpn.vpn.SummaryActivity;
@@ -80,6 +81,7 @@ public class AppLauncher {
         showMorePages(activity);
         showInstallAttribution();
         connectAndDisconnect((HomeActivity) activity);
+        showRegionsAndLimit((HomeActivity) activity);
     }
 
     /** Denies home's notification permission request for good: prints the dialog that shows and its button's intent. */
@@ -267,7 +269,8 @@ public class AppLauncher {
         instrumentation.callActivityOnStart(home);
         ShadowLooper.idleMainLooper();
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        popup = popup == before ? null : popup;
+        // The region limit dialog, when shown, shows again as home starts: it is not the popup.
+        popup = popup == before || popup.findViewById(R.id.close) == null ? null : popup;
         System.out.println("backend's update offer: version " + offered + (popup == null ? ", no popup" : ", popup"
                 + (popup.findViewById(R.id.close).isShown() ? " (can be closed):" : " (forced, cannot be closed):")));
         if (popup != null) {
@@ -329,6 +332,73 @@ public class AppLauncher {
         ShadowLooper.idleMainLooper();
         shot(home, "disconnecting");
         show(Robolectric.buildActivity(SummaryActivity.class, Waits.started(home, SummaryActivity.class)));
+    }
+
+    /**
+     * Area D: the region limit that home's start asked the backend about (-Dbackend.task.limited_addresses=127.0.0.1
+     * makes it answer 9, the limit; else it answers 0, which whitelists the user for good); then the app started
+     * afresh by a smart-connect launch, as in a new process, which asks again unless whitelisted: a limit stops the
+     * connect. From that home: the regions screen with each server's signal, a VIP server picked unpaid (the gate keeps
+     * the screen), a new location requested, and a group picked, which home connects to.
+     */
+    private void showRegionsAndLimit(HomeActivity home) throws IOException {
+        String whitelist = "sp_key_app_white_list_user";
+        System.out.println("region limit at home's start: " + (fortuitism.PrefStore.getBoolean(whitelist, false)
+                ? "answered 0, whitelisted" : "limited") + ", dialog " + dialogTexts(home, "RegionsLimitDialogFragment"));
+        // A new process starts with the limit dialog not yet shown.
+        babu.HomeOverlayController.limitDialogShown = false;
+        HomeActivity fresh = (HomeActivity) show(Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("home_activity_launch_src", 6002)));
+        Waits.until("the connect or its stop", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie()
+                == (fortuitism.PrefStore.getBoolean(whitelist, false) ? com.github.shadowsocks.bg.BaseService.State.Connected
+                : com.github.shadowsocks.bg.BaseService.State.Stopped));
+        System.out.println("app started afresh to connect: VPN " + com.github.shadowsocks.preference.MMKVStore.amiens.bushie()
+                + ", limit dialog " + dialogTexts(fresh, "RegionsLimitDialogFragment"));
+
+        Waits.until("home done with the connect", () -> !fresh.isBusyWithWarning());
+        fresh.findViewById(R.id.rl_region_flag_info).performClick();
+        com.fendalor.vpn.regions.RegionsActivity regions = Robolectric.buildActivity(com.fendalor.vpn.regions.RegionsActivity.class,
+                Waits.started(fresh, com.fendalor.vpn.regions.RegionsActivity.class)).setup().get();
+        Waits.until("the signals", () -> RegionsActivityTest.rows(regions).stream().noneMatch(r -> r.endsWith("loading")));
+        shot(regions, "");
+        System.out.println("rows and signals: " + RegionsActivityTest.rows(regions));
+        RegionsActivityTest.row(regions, "Germany VIP").findViewById(R.id.server_item_container).performClick();
+        System.out.println("VIP server picked unpaid: " + (regions.isFinishing() ? "taken" : "the screen stays"));
+
+        regions.findViewById(R.id.regions_request_new_location_btn).performClick();
+        androidx.fragment.app.DialogFragment request = (androidx.fragment.app.DialogFragment) regions
+                .getSupportFragmentManager().findFragmentByTag(com.fendalor.vpn.regions.newlocation.RequestLocationDialog.TAG);
+        RecyclerView list = request.getView().findViewById(R.id.request_new_location_list);
+        Waits.until("the regions", () -> list.getAdapter().getItemCount() > 0);
+        System.out.println("regions to request: " + list.getAdapter().getItemCount() + "; searched \"germ\"");
+        ((TextView) request.getView().findViewById(R.id.search_region_et)).setText("germ");
+        Waits.until("the search", () -> list.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        System.out.println("request sent: " + dialogTexts(regions,
+                com.fendalor.vpn.regions.newlocation.RequestLocationResultDialog.TAG));
+
+        RegionsActivityTest.row(regions, "Germany").findViewById(R.id.server_header_container).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("Germany picked, sent: " + back + " launch source " + back.getIntExtra("home_activity_launch_src", -1));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(fresh, back);
+        Waits.until("the connect", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie()
+                == com.github.shadowsocks.bg.BaseService.State.Connected);
+        System.out.println("home connected to " + com.github.shadowsocks.preference.MMKVStore.amiens.amiens().getName());
+        shot(fresh, "germany");
+    }
+
+    /** The texts of the dialog fragment under that tag, or "none". */
+    private static String dialogTexts(androidx.appcompat.app.AppCompatActivity activity, String tag) {
+        androidx.fragment.app.DialogFragment dialog =
+                (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog == null || dialog.getDialog() == null) {
+            return "none";
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getDialog().getWindow().getDecorView(), texts);
+        return texts + (dialog.isCancelable() ? "" : " (cannot be cancelled)");
     }
 
     /** Lets a moment pass for the VPN's connection, then a second of the app's time. */

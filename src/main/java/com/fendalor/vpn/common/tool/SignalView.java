@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import resources.AppColors;
+import resources.R;
 
 /**
  * Four bars whose colours follow signal. At 0 or 1 the first bar is orange and the rest grey. At 2
@@ -34,9 +34,9 @@ public class SignalView extends View {
         // width 190 gives 30px strokes at x = 20, 70, 120 and 170.
         p.setStrokeWidth(getWidth() * 3 / 19);// 设置画笔粗细
         if (signal <= 2) {
-            p.setColor(getResources().getColor(AppColors.color_EB983B));
+            p.setColor(getResources().getColor(R.color.color_EB983B));
         } else {
-            p.setColor(getResources().getColor(AppColors.color_5CD74B));
+            p.setColor(getResources().getColor(R.color.color_5CD74B));
         }
         // Bar tops are at 3/5, 2/5 and 1/5 of the height and then 0, so each bar is taller than
         // the one before.
@@ -44,27 +44,27 @@ public class SignalView extends View {
                 getHeight() * 3 / 5, p);
 
         if (signal <= 2 && signal > 1) {
-            p.setColor(getResources().getColor(AppColors.color_EB983B));
+            p.setColor(getResources().getColor(R.color.color_EB983B));
         } else if (signal > 2) {
-            p.setColor(getResources().getColor(AppColors.color_5CD74B));
+            p.setColor(getResources().getColor(R.color.color_5CD74B));
         } else {
-            p.setColor(getResources().getColor(AppColors.color_D8D8D8));
+            p.setColor(getResources().getColor(R.color.color_D8D8D8));
         }
         canvas.drawLine(getWidth() * 7 / 19, getHeight(), getWidth() * 7 / 19,
                 getHeight() * 2 / 5, p);
 
         if (signal <= 2) {
-            p.setColor(getResources().getColor(AppColors.color_D8D8D8));
+            p.setColor(getResources().getColor(R.color.color_D8D8D8));
         }else {
-            p.setColor(getResources().getColor(AppColors.color_5CD74B));
+            p.setColor(getResources().getColor(R.color.color_5CD74B));
         }
         canvas.drawLine(getWidth() * 12 / 19, getHeight(), getWidth() * 12
                 / 19, getHeight() * 1 / 5, p);
 
         if (signal <= 3) {
-            p.setColor(getResources().getColor(AppColors.color_D8D8D8));
+            p.setColor(getResources().getColor(R.color.color_D8D8D8));
         } else {
-            p.setColor(getResources().getColor(AppColors.color_5CD74B));
+            p.setColor(getResources().getColor(R.color.color_5CD74B));
         }
         canvas.drawLine(getWidth() * 17 / 19, getHeight(), getWidth() * 17
                 / 19, 0, p);

@@ -27,11 +27,19 @@ public class RequestLocationResultDialog extends DialogFragment {
     private String regionName;
 
     public RequestLocationResultDialog(String regionName) {
-        // The name is kept only in this field and shown as given.
+        // The name is shown as given, and kept in the arguments for a re-created dialog.
         this.regionName = regionName;
+        Bundle arguments = new Bundle();
+        arguments.putString(TAG, regionName);
+        setArguments(arguments);
+    }
+
+    /** The constructor that re-creates the dialog, with the name from its arguments. */
+    public RequestLocationResultDialog() {
     }
 
     private void initViews(View contentView) {
+        regionName = requireArguments().getString(TAG);
         TextView textView = contentView.findViewById(R.id.request_new_location_result_region_name_tv);
         textView.setText(regionName);
         contentView.findViewById(R.id.request_new_location_result_ok_btn)
