@@ -50,6 +50,7 @@ public class HomeConnectTest {
 
     @Before
     public void openHome() throws Exception {
+        obriro.AdTesting.reset();
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
         muddy.ServerConfigManager.refresh(RuntimeEnvironment.getApplication(), true, null);
         Waits.until("the backend's server list", () -> !"localhost".equals(
@@ -102,6 +103,10 @@ public class HomeConnectTest {
 
     @Test
     public void tapConnectShowsConnectingThenConnectedWithTrafficAndItsSummary() {
+        // No connect ad is ready or fills, so the percent runs its course (an ad ready ends it, or skips it).
+        obriro.AdTesting.reset();
+        com.google.android.gms.ads.MobileAds.setTestLoadError(new com.google.android.gms.ads.LoadAdError(
+                com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
         home.findViewById(R.id.main_connect_view).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Connecting...", text(home, R.id.tap_to_connect_text));

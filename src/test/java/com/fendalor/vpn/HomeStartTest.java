@@ -34,6 +34,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class HomeStartTest {
 
     /** Drops the update check's listener while this test's application still holds it. */
+    /** No permission prompt and no ad left loaded by an earlier test: home's started intents are its own. */
+    @org.junit.Before
+    public void resetAds() {
+        obriro.AdTesting.reset();
+    }
+
     @After
     public void stopUpdateCheck() {
         fishgig.UpdateManager.stop();
@@ -85,8 +91,6 @@ public class HomeStartTest {
 
     @Test
     public void launchSourceOpensRegionsAndBackGoesToTheLauncher() {
-        // Notifications allowed before, so home asks for no permission.
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         Intent intent = new Intent().putExtra("home_activity_launch_src", 1001);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertEquals(RegionsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
