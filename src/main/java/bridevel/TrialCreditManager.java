@@ -1,6 +1,8 @@
 package bridevel;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import ashram.PlayInfo;
 
@@ -174,6 +176,30 @@ public class TrialCreditManager {
             millisecond = 2000;
         }
         new Handler().postDelayed(this::grantCredit, millisecond);
+    }
+
+    /**
+     * When the next credit answer of the backend is handed on (uptime millis); the loading shows until then.
+     */
+    private long creditDueAt;
+
+    /**
+     * Holds the next credit answer back this long from now, while an interstitial loads.
+     */
+    public void setDelay(long millisecond) {
+        creditDueAt = SystemClock.uptimeMillis() + millisecond;
+    }
+
+    /**
+     * Hands the backend's credit answer on at the time setDelay gave. An answer with a wait starts the cooldown.
+     */
+    public void onCreditAnswer(ResultEntity<ashram.CreditInfo> message) {
+        new Handler(Looper.getMainLooper()).postAtTime(() -> {
+            if (message.getData() != null && message.getData().getInterval() > 0) {
+                saveNextPlayTime(message.getData().getInterval());
+            }
+            notifyCreditListeners(message);
+        }, creditDueAt);
     }
 
     private void grantCredit() {

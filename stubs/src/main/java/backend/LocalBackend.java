@@ -135,6 +135,7 @@ public class LocalBackend {
             String host = headers.containsKey("host") ? headers.get("host") : "127.0.0.1";
             Object data;
             int status = 200;
+            int code = 0;
             if (path.endsWith("/server/list")) {
                 data = serverList(host);
             } else if (path.endsWith("/cloud/config")) {
@@ -147,6 +148,10 @@ public class LocalBackend {
                 data = verifySub(new String(body, StandardCharsets.UTF_8));
             } else if (path.endsWith("/first_open/af_install_info")) {
                 data = installInfo(new String(body, StandardCharsets.UTF_8));
+            } else if (path.endsWith("/credit/get")) {
+                JsonObject credit = credit(new String(body, StandardCharsets.UTF_8));
+                code = credit.remove("code").getAsInt();
+                data = credit;
             } else if (path.contains("/event/") || path.endsWith("/app/refresh")) {
                 // Taken note of; nothing to answer.
                 data = null;
@@ -162,7 +167,7 @@ public class LocalBackend {
             byte[] out;
             if (status == 200) {
                 JsonObject envelope = new JsonObject();
-                envelope.addProperty("code", 0);
+                envelope.addProperty("code", code);
                 envelope.addProperty("msg", "ok");
                 envelope.add("data", new Gson().toJsonTree(data));
                 out = encrypt(new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8));
@@ -289,6 +294,38 @@ public class LocalBackend {
             response.add("data", info);
         }
         return response;
+    }
+
+    /** When each device's last free-time credit was granted, by device id. */
+    private static final Map<String, Long> CREDITS = new HashMap<>();
+
+    /**
+     * A free-time credit: granted (0) to a device whose last credit is at least the cooldown old, with the cooldown
+     * as the wait before the next one; within it refused with the wait left, 7 when the app asked by itself, 8 when
+     * the user did; -17 when the request names no device. The cooldown is a setting of the backend: system property
+     * backend.credit.interval, in seconds (300 when unset).
+     */
+    private static synchronized JsonObject credit(String body) {
+        JsonObject request = new Gson().fromJson(body, JsonObject.class);
+        String device = request != null && request.has("device_id") ? request.get("device_id").getAsString() : "";
+        JsonObject answer = new JsonObject();
+        if (device.isEmpty()) {
+            answer.addProperty("code", -17);
+            return answer;
+        }
+        long now = System.currentTimeMillis();
+        long interval = Integer.getInteger("backend.credit.interval", 300);
+        Long last = CREDITS.get(device);
+        long left = last == null ? 0 : interval - (now - last) / 1000;
+        if (left <= 0) {
+            CREDITS.put(device, now);
+            answer.addProperty("code", 0);
+            left = interval;
+        } else {
+            answer.addProperty("code", request.has("auto") && request.get("auto").getAsBoolean() ? 7 : 8);
+        }
+        answer.addProperty("interval", left);
+        return answer;
     }
 
     /** Encrypts an answer with a fresh IV under the app's X-Token; the result is Base64 of the IV and the ciphertext. */

@@ -766,7 +766,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void showRemindDialog() {
-        obriro.InterstitialAd.showIfReady(this, "scenes_time_remind_dialog", null);
+        // The time reminder, for users whose VPN time is limited.
+        if (!SubscriptionManager.getInstance().isSubscribed()) {
+            new com.fendalor.vpn.vpn.TimeRemindDialogFragment().show(getSupportFragmentManager(), "scenes_time_remind_dialog");
+        }
 
         // The stored connect start time is cleared unless the stored state is Stopped.
         if (MMKVStore.amiens.bushie() != BaseService.State.Stopped) {

@@ -41,6 +41,7 @@ import com.github.shadowsocks.preference.MMKVStore;
 
 import countdown.CountDownHelper;
 
+import credit.CreditActions;
 import credit.CreditFlow;
 
 import muddy.CloudConfigManager;
@@ -241,9 +242,11 @@ public class AddConnectTimeItemView extends RelativeLayout {
             InterstitialAd.preloadNext(context, "");
         }
 
+        TrialCreditManager.getInstance().setDelay(delayMills);
+
         // Loading is shown before the request; the credit result observer hides it.
         myShowLoading(mHomeActivity);
-        TrialCreditManager.getInstance().scheduleCreditGrant(delayMills);
+        CreditActions.requestCredit(context);
     }
 
     public void myHideLoading() {

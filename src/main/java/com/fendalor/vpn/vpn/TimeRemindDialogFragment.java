@@ -19,12 +19,12 @@ import androidx.annotation.Nullable;
 import vpntime.TextGradientAnimator;
 import vpntime.VpnTimeManager;
 
-import vpn.VpnTimeHelper;
+import babu.HomeNavigation;
 
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.base.BaseDialogFragment;
 import com.fendalor.vpn.common.bean.CloudConfigResponse;
-import com.fendalor.vpn.common.tool.TimeFormatUtils;
+import com.fendalor.vpn.common.tool.TimeFormatter;
 
 import rewarded.RewardedAdManager;
 
@@ -32,13 +32,13 @@ import adunit.AdUnit;
 
 import analytics.TimeRewardStats;
 
-import cloudconfig.CloudConfigManager;
+import muddy.CloudConfigManager;
 
 import adcallback.AdLoadListener;
 
 /**
- * Time reminder dialog that grants time through VpnTimeHelper instead of a callback. It does not
- * track a single instance.
+ * Time reminder dialog that gets time through the home screen's launch sources (1002 the video,
+ * 1003 the normal credit) instead of a callback. It does not track a single instance.
  */
 public class TimeRemindDialogFragment extends BaseDialogFragment {
     private TextView timeText;
@@ -102,9 +102,9 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         // the tag.
         boolean get5min = (boolean)timeText.getTag();
         if (get5min) {
-            VpnTimeHelper.addVideoTime(getActivity());
+            HomeNavigation.openHomeFromActivity(getActivity());
         }else{
-            VpnTimeHelper.addNormalTime(getActivity());
+            HomeNavigation.openHome(getActivity());
         }
         dismiss();
     }
@@ -115,7 +115,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
         titleText = ((TextView)(getView().findViewById(R.id.tv_credit_remind_title)));
         TextView descText = (TextView)getView().findViewById(R.id.ll_update_info);
         closeButton = (View)getView().findViewById(R.id.img_cot_time_remind_close);
-        String time = TimeFormatUtils.formatTime((int) (VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000));
+        String time = TimeFormatter.formatMinutes((int) (VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000));
         // Above one hour (3,600,000 ms) the generic text is shown; otherwise the remaining time is
         // put into the text.
         if(VpnTimeManager.getInstance().getRemainingTimeMillis() > 1 * 60 * 60 * 1000L){
@@ -145,8 +145,8 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
      * Always shows the normal amount and hides the gift icon, whether or not a video ad is ready.
      */
     private void updateTimeText() {
-        CloudConfigResponse cloudConfigResponse = CloudConfigManager.getInstance().getConfig();
-        timeText.setText("+" + TimeFormatUtils.formatTime(cloudConfigResponse.getVpnTimeNormalSec()));
+        CloudConfigResponse cloudConfigResponse = CloudConfigManager.getInstance().getCloudConfig();
+        timeText.setText("+" + TimeFormatter.formatMinutes(cloudConfigResponse.getVpnTimeNormalSec()));
         timeText.setTag(false);
         giftIcon.setVisibility(View.GONE);
     }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import vpntime.VpnTimeManager;
 
-import appstate.AppState;
+import babu.HomeNavigation;
 
 import com.fendalor.vpn.R;
-import com.fendalor.vpn.common.tool.TimeFormatUtils;
+import com.fendalor.vpn.common.tool.TimeFormatter;
 import com.fendalor.vpn.dialog.base.BaseFullScreenDialogFragment;
 
-import config.ConfigManager;
+import muddy.CloudConfigManager;
 
 /**
  * 用户退出广告时弹窗
@@ -37,12 +37,12 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
      * video amount.
      */
     private void updateViews() {
-        int getSec = ConfigManager.getInstance().getConfig().getVpnTimeVideoSec();
+        int getSec = CloudConfigManager.getInstance().getCloudConfig().getVpnTimeVideoSec();
         int highSec = 600;
 
-        titleText.setText("+" + TimeFormatUtils.formatDuration(highSec));
-        timeSecBtn.setText("+" + TimeFormatUtils.formatDuration(getSec));
-        String str = getContext().getResources().getString(R.string.dialog_credit_tips_body, TimeFormatUtils.formatDuration(getSec));
+        titleText.setText("+" + TimeFormatter.formatDuration(highSec));
+        timeSecBtn.setText("+" + TimeFormatter.formatDuration(getSec));
+        String str = getContext().getResources().getString(R.string.dialog_credit_tips_body, TimeFormatter.formatDuration(getSec));
         descText.setText(Html.fromHtml(str));
 
         // Adds 600 seconds every time updateViews runs, before any button is tapped.
@@ -80,7 +80,7 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
             case R.id.rl_un_finish_btn:
                 // Runs before dismiss, so the activity is passed while the dialog is still
                 // attached.
-                AppState.watchVideoAgain(getActivity());
+                HomeNavigation.openHomeFromActivity(getActivity());
                 dismiss();
                 break;
         }

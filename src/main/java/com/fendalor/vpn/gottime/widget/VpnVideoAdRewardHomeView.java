@@ -25,6 +25,7 @@ import com.fendalor.vpn.HomeActivity;
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.ui.CommonActivity;
 import com.fendalor.vpn.dialog.time.TimeResultDialogFragment;
+import com.fendalor.vpn.dialog.time.TimeUnFinishVideoDialogFragment;
 import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.preference.MMKVStore;
 
@@ -145,6 +146,12 @@ public class VpnVideoAdRewardHomeView extends FrameLayout {
                 "ad_scenes_get_more_time",
                 (isRewarded, isCountdownEnough, garbageTime, activity) -> {
                     AdConfig.clearState(getContext());
+                    // An ad closed before its reward offers to watch again instead.
+                    if (!isRewarded) {
+                        new TimeUnFinishVideoDialogFragment().show(((AppCompatActivity) activity).getSupportFragmentManager(),
+                                TimeUnFinishVideoDialogFragment.class.getSimpleName());
+                        return;
+                    }
                     requestVideoResultReward(isRewarded, activity);
                 }, null);
     }
