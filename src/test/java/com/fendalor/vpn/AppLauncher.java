@@ -80,6 +80,101 @@ public class AppLauncher {
         showMorePages(activity);
         showInstallAttribution();
         connectAndDisconnect((HomeActivity) activity);
+        showConnectTime((HomeActivity) activity);
+    }
+
+    /**
+     * Connect time: the time reminder home opened with, the connected summary's offer, free time asked twice (the
+     * second within the cooldown), a reward video watched to its reward and one closed early, the balance running
+     * out, and a VIP server unlocked by a reward. Prints each dialog (texts) and the balance.
+     */
+    private void showConnectTime(HomeActivity home) throws IOException {
+        android.provider.Settings.Secure.putString(home.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e81d04b67");
+        // Only home stays in front: the screens opened before stop, their observers too, as on a phone.
+        for (Activity other : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
+            if (other != home && other instanceof androidx.appcompat.app.AppCompatActivity) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnPause(other);
+                InstrumentationRegistry.getInstrumentation().callActivityOnStop(other);
+                ((androidx.lifecycle.LifecycleRegistry) ((androidx.appcompat.app.AppCompatActivity) other).getLifecycle())
+                        .setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
+            }
+        }
+        printDialog(home, "scenes_time_remind_dialog");
+        home.findViewById(R.id.main_connect_view).performClick();
+        ActivityController<ConnectedSummaryActivity> summary = Robolectric.buildActivity(ConnectedSummaryActivity.class,
+                Waits.started(home, ConnectedSummaryActivity.class)).setup();
+        printDialog(summary.get(), "ConnectedSummaryTimeRemindDialogFragment");
+        summary.pause().stop().destroy();
+        System.out.println("free time asked, balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
+        home.findViewById(R.id.ll_add_connect_time_normal_btn).performClick();
+        printDialog(home, "TimeResultDialogFragment");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        home.findViewById(R.id.ll_add_connect_time_normal_btn).performClick();
+        System.out.println("asked again: toast '" + ShadowToast.getTextOfLatestToast() + "', button shows "
+                + ((TextView) home.findViewById(R.id.add_connect_time_normal_btn)).getText());
+        for (long watched : new long[] {com.google.android.gms.ads.rewarded.RewardedAd.REWARD_AFTER_MS, 0L}) {
+            rewarded.RewardedAdManager.lastClickTime = rewarded.RewardedAdManager.lastPrimaryLoadTime =
+                    rewarded.RewardedAdManager.lastSecondaryLoadTime = 0L;
+            rewarded.RewardedAdManager.loadAd(home, "ad_scenes_get_more_time");
+            ShadowLooper.idleMainLooper();
+            home.findViewById(R.id.ll_get_vip_video).performClick();
+            Activity ad = show(Robolectric.buildActivity(com.google.android.gms.ads.AdActivity.class,
+                    Waits.started(home, com.google.android.gms.ads.AdActivity.class)));
+            ShadowLooper.idleMainLooper(watched, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ad.findViewById(android.R.id.closeButton).performClick();
+            System.out.println("reward video closed after " + watched / 1000 + " s");
+            printDialog(home, watched > 0 ? "TimeResultDialogFragment" : "TimeUnFinishVideoDialogFragment");
+        }
+        System.out.println("balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
+
+        com.github.shadowsocks.Core.misbelief.fenvino();
+        Waits.until("stopped", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie() == com.github.shadowsocks.bg.BaseService.State.Stopped);
+        // The balance let down to 2 s, and connected on it.
+        fortuitism.KeyValueStore.put("sp_key_vpn_time_left_ms", 0L);
+        vpntime.VpnTimeManager.getInstance().addTime(2);
+        home.findViewById(R.id.main_connect_view).performClick();
+        Waits.started(home, ConnectedSummaryActivity.class);
+        Waits.until("the balance to run out", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie() == com.github.shadowsocks.bg.BaseService.State.Stopped);
+        System.out.println("balance ran out: VPN " + com.github.shadowsocks.preference.MMKVStore.amiens.bushie()
+                + ", balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() + " ms");
+
+        com.fendalor.vpn.common.regions.server.bean.ServerGroup us = muddy.ServerConfigManager.getServerResponse().serverGroups.get(0);
+        com.fendalor.vpn.common.regions.server.bean.ServerGroup vip = new com.fendalor.vpn.common.regions.server.bean.ServerGroup();
+        vip.isoCode = us.isoCode;
+        vip.groupId = us.groupId;
+        vip.description = us.description;
+        vip.servers = new ArrayList<>(java.util.Collections.singletonList(us.getVipServers().get(0)));
+        muddy.ServerSelector.saveSelectedGroup(vip);
+        rewarded.RewardedAdManager.lastClickTime = rewarded.RewardedAdManager.lastPrimaryLoadTime =
+                    rewarded.RewardedAdManager.lastSecondaryLoadTime = 0L;
+        rewarded.RewardedAdManager.loadAd(home, "ad_scenes_unblock_vip_server");
+        home.findViewById(R.id.main_connect_view).performClick();
+        androidx.fragment.app.DialogFragment unlock = printDialog(home, "PreConnectVipServerDialogFragment");
+        unlock.getDialog().findViewById(R.id.dialog_watch_video_now_again_desc).performClick();
+        Activity ad = show(Robolectric.buildActivity(com.google.android.gms.ads.AdActivity.class,
+                Waits.started(home, com.google.android.gms.ads.AdActivity.class)));
+        ShadowLooper.idleMainLooper(com.google.android.gms.ads.rewarded.RewardedAd.REWARD_AFTER_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ad.findViewById(android.R.id.closeButton).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Waits.until("connected", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie() == com.github.shadowsocks.bg.BaseService.State.Connected);
+        System.out.println("VIP unlocked by the reward: connected to " + com.github.shadowsocks.preference.MMKVStore.amiens.amiens().getName()
+                + ", balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
+    }
+
+    /** Waits until the activity's loading has gone and its dialog of this tag shows, and prints the dialog's texts. */
+    private static androidx.fragment.app.DialogFragment printDialog(androidx.fragment.app.FragmentActivity activity, String tag) {
+        ShadowLooper.idleMainLooper();
+        Waits.until(tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && activity.getSupportFragmentManager().getFragments().stream().noneMatch(
+                        f -> f instanceof com.fendalor.vpn.dialog.base.LoadingDialogFragment && f.isAdded()));
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getDialog().getWindow().getDecorView(), texts);
+        System.out.println("== dialog " + tag + " " + texts);
+        return dialog;
     }
 
     /** Denies home's notification permission request for good: prints the dialog that shows and its button's intent. */
@@ -267,7 +362,8 @@ public class AppLauncher {
         instrumentation.callActivityOnStart(home);
         ShadowLooper.idleMainLooper();
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        popup = popup == before ? null : popup;
+        // Home's start shows its time reminder again; the popup is the dialog with a close button.
+        popup = popup == before || popup.findViewById(R.id.close) == null ? null : popup;
         System.out.println("backend's update offer: version " + offered + (popup == null ? ", no popup" : ", popup"
                 + (popup.findViewById(R.id.close).isShown() ? " (can be closed):" : " (forced, cannot be closed):")));
         if (popup != null) {
@@ -309,6 +405,9 @@ public class AppLauncher {
     private void connectAndDisconnect(HomeActivity home) throws IOException {
         Waits.until("the backend's server list", () -> !"localhost".equals(
                 muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+        // The 3 s between interstitial loads, timed by the wall clock, let pass before the connect ad's load.
+        obriro.InterstitialAd.lastLoadTime -= 3_000L;
+        obriro.InterstitialAd.lastAltLoadTime -= 3_000L;
         home.findViewById(R.id.main_connect_view).performClick();
         ShadowLooper.idleMainLooper();
         shot(home, "connecting");
