@@ -100,7 +100,9 @@ public class UpdatePopupTest {
         home.pause().stop();
         home.restart().start().resume();
         ShadowLooper.idleMainLooper();
-        return ShadowDialog.getLatestDialog();
+        // Home's time reminder shows again on start; the popup is the dialog with a close button.
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest == null || latest.findViewById(R.id.close) == null ? null : latest;
     }
 
     private static String text(Dialog dialog, int id) {
