@@ -152,6 +152,9 @@ public class LocalBackend {
                 JsonObject credit = credit(new String(body, StandardCharsets.UTF_8));
                 code = credit.remove("code").getAsInt();
                 data = credit;
+            } else if (path.endsWith("/app/task")) {
+                code = taskCode(c.getInetAddress());
+                data = null;
             } else if (path.contains("/event/") || path.endsWith("/app/refresh")) {
                 // Taken note of; nothing to answer.
                 data = null;
@@ -326,6 +329,19 @@ public class LocalBackend {
         }
         answer.addProperty("interval", left);
         return answer;
+    }
+
+    /**
+     * The region-limit task's answer code for a caller: 9 (limited) when its address is in this backend's limit
+     * list, the system property backend.task.limited_addresses (comma separated, empty when unset), else 0 (free).
+     */
+    private static int taskCode(InetAddress caller) {
+        for (String limited : System.getProperty("backend.task.limited_addresses", "").split(",")) {
+            if (limited.trim().equals(caller.getHostAddress())) {
+                return 9;
+            }
+        }
+        return 0;
     }
 
     /** Encrypts an answer with a fresh IV under the app's X-Token; the result is Base64 of the IV and the ciphertext. */
