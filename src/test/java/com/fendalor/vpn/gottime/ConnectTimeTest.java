@@ -77,6 +77,7 @@ public class ConnectTimeTest {
             controller.pause().stop().destroy();
         }
         fishgig.UpdateManager.stop();
+        obriro.AdTesting.reset();
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {

@@ -67,8 +67,8 @@ public class ProxyAppsTest {
     @Before
     public void setUp() {
         installApps();
-        // Notifications allowed before, so home asks for no permission.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Notifications allowed before, so home asks for no permission; no ad left loaded by an earlier test.
+        obriro.AdTesting.reset();
     }
 
     /** Closes home, so that no later test's service events reach it. */
