@@ -148,6 +148,10 @@ public class LocalBackend {
                 data = verifySub(new String(body, StandardCharsets.UTF_8));
             } else if (path.endsWith("/first_open/af_install_info")) {
                 data = installInfo(new String(body, StandardCharsets.UTF_8));
+            } else if (path.endsWith("/credit/get")) {
+                JsonObject credit = credit(new String(body, StandardCharsets.UTF_8));
+                code = credit.remove("code").getAsInt();
+                data = credit;
             } else if (path.endsWith("/app/task")) {
                 code = taskCode(c.getInetAddress());
                 data = null;
@@ -293,6 +297,38 @@ public class LocalBackend {
             response.add("data", info);
         }
         return response;
+    }
+
+    /** When each device's last free-time credit was granted, by device id. */
+    private static final Map<String, Long> CREDITS = new HashMap<>();
+
+    /**
+     * A free-time credit: granted (0) to a device whose last credit is at least the cooldown old, with the cooldown
+     * as the wait before the next one; within it refused with the wait left, 7 when the app asked by itself, 8 when
+     * the user did; -17 when the request names no device. The cooldown is a setting of the backend: system property
+     * backend.credit.interval, in seconds (300 when unset).
+     */
+    private static synchronized JsonObject credit(String body) {
+        JsonObject request = new Gson().fromJson(body, JsonObject.class);
+        String device = request != null && request.has("device_id") ? request.get("device_id").getAsString() : "";
+        JsonObject answer = new JsonObject();
+        if (device.isEmpty()) {
+            answer.addProperty("code", -17);
+            return answer;
+        }
+        long now = System.currentTimeMillis();
+        long interval = Integer.getInteger("backend.credit.interval", 300);
+        Long last = CREDITS.get(device);
+        long left = last == null ? 0 : interval - (now - last) / 1000;
+        if (left <= 0) {
+            CREDITS.put(device, now);
+            answer.addProperty("code", 0);
+            left = interval;
+        } else {
+            answer.addProperty("code", request.has("auto") && request.get("auto").getAsBoolean() ? 7 : 8);
+        }
+        answer.addProperty("interval", left);
+        return answer;
     }
 
     /**
