@@ -85,6 +85,10 @@ public class RewardedAdManager extends RewardedAdBase {
       listener.onAdLoaded(context, adType, placementCode, errorCode);
    }
 
+   public static void setListener(@NonNull adcallback.AdLoadListener callback) {
+      listener = callback;
+   }
+
    public static void clearListener(@NonNull adcallback.AdLoadListener callback) {
       listener = null;
    }

@@ -205,6 +205,7 @@ public class ConnectedSummaryTimeRemindDialogFragment extends BaseDialogFragment
 
         configureWindow();
         initViews();
+        RewardedAdManager.setListener(adListener);
         setupClickListeners();
 
         // Set up the gradient text for the title

@@ -137,6 +137,7 @@ public class TimeRemindDialogFragment extends BaseDialogFragment {
 
         configureWindow();
         initViews();
+        RewardedAdManager.setListener(adListener);
         setupClickListeners();
         setupGradient();
     }

@@ -260,6 +260,11 @@ public class ConnectTimeTest {
         page = offer.getDialog().getWindow().getDecorView();
         assertEquals(home.getString(R.string.dialog_vpn_get_time_desc), text(page, R.id.ll_update_info));
         assertNull(summary.getSupportFragmentManager().findFragmentByTag("TimeResultDialogFragment"));
+        // A video ad that loads while the offer is open turns it into the video amount.
+        android.view.View offerPage = page;
+        rewarded.RewardedAdManager.lastPrimaryLoadTime = rewarded.RewardedAdManager.lastSecondaryLoadTime = 0L;
+        rewarded.RewardedAdManager.loadAd(summary, "ad_scenes_get_more_time");
+        Waits.until("the video amount", () -> "+120 mins".equals(text(offerPage, R.id.tv_time_get_it)));
     }
 
     @Test
