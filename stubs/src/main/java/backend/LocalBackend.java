@@ -39,8 +39,6 @@ public class LocalBackend {
 
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** Tokens of the subscriptions that Google Play confirms to this backend: none unless a test adds one. */
-
     private static ServerSocket socket;
     /** One listening port per offered server (two per country: free, then VIP), so each is its own address. */
     private static final ServerSocket[] serverPorts = new ServerSocket[SERVER_COUNTRIES.length * 2];
@@ -344,13 +342,18 @@ public class LocalBackend {
         return 0;
     }
 
+    /** The app's X-Token, read from its assets at the first answer. */
+    private static byte[] key;
+
     /** Encrypts an answer with a fresh IV under the app's X-Token; the result is Base64 of the IV and the ciphertext. */
     private static byte[] encrypt(byte[] plain) throws IOException {
-        Path assets = Paths.get("src", "main", "assets");
-        JsonObject config = new Gson().fromJson(new String(Files.readAllBytes(assets.resolve("http_config.json")),
-                StandardCharsets.UTF_8), JsonObject.class);
-        byte[] key = Files.readAllBytes(assets.resolve(
-                config.getAsJsonObject("httpBusiness").get("assetsResXTokenName").getAsString()));
+        if (key == null) {
+            Path assets = Paths.get("src", "main", "assets");
+            JsonObject config = new Gson().fromJson(new String(Files.readAllBytes(assets.resolve("http_config.json")),
+                    StandardCharsets.UTF_8), JsonObject.class);
+            key = Files.readAllBytes(assets.resolve(
+                    config.getAsJsonObject("httpBusiness").get("assetsResXTokenName").getAsString()));
+        }
         byte[] iv = new byte[16];
         RANDOM.nextBytes(iv);
         try {

@@ -57,8 +57,9 @@ public final class FirebaseAnalytics {
         if (!collectionEnabled) {
             return;
         }
-        events.add(name + (params == null ? "" : " " + params));
-        Log.i(TAG, "event " + name + (params == null ? "" : " " + params));
+        String event = name + (params == null ? "" : " " + params);
+        events.add(event);
+        Log.i(TAG, "event " + event);
     }
 
     /** Stand-in only: the events logged so far, each its name and parameters. */

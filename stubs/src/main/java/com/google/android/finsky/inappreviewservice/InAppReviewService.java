@@ -14,6 +14,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import bramevex.ParcelableUtils;
+
 public class InAppReviewService extends Service {
     private static final String SERVICE = "com.google.android.play.core.inappreview.protocol.IInAppReviewService";
     private static final String CALLBACK = "com.google.android.play.core.inappreview.protocol.IInAppReviewServiceCallback";
@@ -28,9 +30,7 @@ public class InAppReviewService extends Service {
                 }
                 data.enforceInterface(SERVICE);
                 String packageName = data.readString();
-                if (data.readInt() != 0) {
-                    Bundle.CREATOR.createFromParcel(data);
-                }
+                ParcelableUtils.readParcelable(data, Bundle.CREATOR);
                 answer(packageName, data.readStrongBinder());
                 return true;
             }
@@ -45,8 +45,7 @@ public class InAppReviewService extends Service {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeInterfaceToken(CALLBACK);
-            parcel.writeInt(1);
-            result.writeToParcel(parcel, 0);
+            ParcelableUtils.writeParcelable(parcel, result);
             callback.transact(2, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {
             parcel.recycle();
