@@ -1,7 +1,6 @@
 package bridevel;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import ashram.PlayInfo;
@@ -194,7 +193,7 @@ public class TrialCreditManager {
      * Hands the backend's credit answer on at the time setDelay gave. An answer with a wait starts the cooldown.
      */
     public void onCreditAnswer(ResultEntity<ashram.CreditInfo> message) {
-        new Handler(Looper.getMainLooper()).postAtTime(() -> {
+        attackman.MainHandler.get().postAtTime(() -> {
             if (message.getData() != null && message.getData().getInterval() > 0) {
                 saveNextPlayTime(message.getData().getInterval());
             }

@@ -23,13 +23,12 @@ public class SubscriptionManager {
     }
 
     private final MutableLiveData<Boolean> subscribedState = new MutableLiveData<>(false);
-    private boolean subscribed;
 
     private SubscriptionManager() {
     }
 
     public boolean isSubscribed() {
-        return subscribed;
+        return Boolean.TRUE.equals(subscribedState.getValue());
     }
 
     public LiveData<Boolean> getSubscribedState() {
@@ -52,7 +51,6 @@ public class SubscriptionManager {
 
     /** On the main thread, where the store and the backend answer. */
     private void setSubscribed(boolean value) {
-        subscribed = value;
         subscribedState.setValue(value);
     }
 }

@@ -31,11 +31,13 @@ class ImageCacheManager(@Suppress("UNUSED_PARAMETER") context: Context, private 
     private val pictures = mutableMapOf<String, Bitmap>()
 
     /** The picture at url, fetched once; null when it cannot be had. */
-    suspend fun retrieveBitmap(url: String): Bitmap? = pictures[url] ?: networkController.request(
-        url, NetworkRequestConfig(timeout = 30_000), "GET", null
-    ) { result -> (result as? NetworkSuccess)?.takeIf { it.code() in 200 until 300 }?.let { BitmapFactory.decodeByteArray(it.bytes, 0, it.bytes.size) } }
-        ?.also { pictures[url] = it }
+    suspend fun retrieveBitmap(url: String): Bitmap? = pictures[url] ?: networkController.fetchBitmap(url)?.also { pictures[url] = it }
 }
+
+/** Downloads the picture at url; null when the answer is not a 2xx with a picture. */
+internal suspend fun NetworkController.fetchBitmap(url: String): Bitmap? = request(
+    url, NetworkRequestConfig(timeout = 30_000), "GET", null
+) { result -> (result as? NetworkSuccess)?.takeIf { it.code() in 200 until 300 }?.let { BitmapFactory.decodeByteArray(it.bytes, 0, it.bytes.size) } }
 
 /** The dialog an ad screen shows when the connection is lost. */
 interface InternetConnectionDialog {

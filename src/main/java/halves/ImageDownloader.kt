@@ -2,14 +2,11 @@ package halves
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.webkit.URLUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import com.fendalor.vpn.R
 import tellazo.NetworkController
-import tellazo.NetworkRequestConfig
-import tellazo.NetworkSuccess
 
 /**
  * Toast and save calls are forwarded to the injected handler and saver.
@@ -28,9 +25,7 @@ class ImageDownloader(
      * the user whether it was saved.
      */
     suspend fun storePicture(url: String): Boolean {
-        val response = networkController.request(url, NetworkRequestConfig(timeout = 30_000), "GET", null) { it }
-        val picture = (response as? NetworkSuccess)?.takeIf { it.code() in 200 until 300 }
-            ?.let { BitmapFactory.decodeByteArray(it.bytes, 0, it.bytes.size) }
+        val picture = networkController.fetchBitmap(url)
         if (picture != null) {
             saveImage(picture, fileNameFor(url))
         }
