@@ -133,9 +133,9 @@ public class HomeConnectTest {
     @Test
     public void tapWhileConnectedStopsAfterTheAdWaitAndOpensTheSummary() {
         // No ad fills, so the disconnect waits for one in vain.
+        obriro.AdTesting.reset();
         com.google.android.gms.ads.MobileAds.setTestLoadError(new com.google.android.gms.ads.LoadAdError(
                 com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
-        obriro.AdTesting.reset();
         tapConnectUntilConnected();
         home.findViewById(R.id.main_connect_view).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
