@@ -81,8 +81,7 @@ public class RegionLimitTest {
     @Test
     public void aLimitAnswerShowsTheDialogThatStopsTheVpnAndOpensTheRegions() {
         muddy.ServerConfigManager.refresh(RuntimeEnvironment.getApplication(), true, null);
-        Waits.until("the backend's server list", () -> !"localhost".equals(
-                muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+        Waits.backendServerList();
         limit(true);
         // Home opened to connect at once (smart connect), so the VPN is connecting when the limit is answered.
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,

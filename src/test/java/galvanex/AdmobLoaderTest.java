@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
@@ -18,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import belremex.AdPool;
 import hepatoflavin.CachedAd;
 import obriro.AdTesting;
-import sweetmeat.AdLoadListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdmobLoaderTest {
@@ -40,20 +36,7 @@ public class AdmobLoaderTest {
     }
 
     private AdmobInterstitialAd load() {
-        final AdmobInterstitialAd[] loaded = new AdmobInterstitialAd[1];
-        new DefaultAdmobLoader().forUnit("placement", "unit", 1).load(context, new AdLoadListener() {
-            @Override
-            public void onAdLoaded(Context context, CachedAd ad, String placement, int index) {
-                loaded[0] = (AdmobInterstitialAd) ad;
-            }
-
-            @Override
-            public void onAdLoadFailed(Context context, String placement, String adKey, int code, String message,
-                                       String domain) {
-            }
-        }, "adb_i_1");
-        ShadowLooper.idleMainLooper();
-        return loaded[0];
+        return AdTesting.loadAdmobAd(context, "placement", "unit", 1);
     }
 
     @Test
@@ -80,7 +63,7 @@ public class AdmobLoaderTest {
 
     @Test
     public void noFillIsReportedAndTheUnitMayLoadAgainAtOnce() {
-        MobileAds.setTestLoadError(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+        MobileAds.setTestLoadError(AdTesting.noFill());
         assertNull(load());
         assertFalse(LoaderRegistry.isLoading("unit"));
         boolean reported = false;

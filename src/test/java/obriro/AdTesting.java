@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 import java.lang.reflect.Field;
@@ -15,6 +18,12 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import galvanex.AdmobInterstitialAd;
+import galvanex.DefaultAdmobLoader;
+import hepatoflavin.CachedAd;
+import sweetmeat.AdLoadListener;
 
 /** Puts the app's ad state back to a fresh start, and opens the full-screen ad an activity asked for. */
 public final class AdTesting {
@@ -44,6 +53,29 @@ public final class AdTesting {
         MobileAds.setTestLoadError(null);
         stetson.AdState.setShowAdAvailable(true);
         tormenia.AdInitializer.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The error of a load that gets no fill, for MobileAds.setTestLoadError. */
+    public static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
+    }
+
+    /** Loads the unit's ad with the app's AdMob loader, tagged as the app tags slot index; null when none loaded. */
+    public static AdmobInterstitialAd loadAdmobAd(Context context, String placement, String unit, int index) {
+        final AdmobInterstitialAd[] loaded = new AdmobInterstitialAd[1];
+        new DefaultAdmobLoader().forUnit(placement, unit, index).load(context, new AdLoadListener() {
+            @Override
+            public void onAdLoaded(Context context, CachedAd ad, String placement, int index) {
+                loaded[0] = (AdmobInterstitialAd) ad;
+            }
+
+            @Override
+            public void onAdLoadFailed(Context context, String placement, String adKey, int code, String message,
+                                       String domain) {
+            }
+        }, "adb_i_" + index);
+        ShadowLooper.idleMainLooper();
+        return loaded[0];
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

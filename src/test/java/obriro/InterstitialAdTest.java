@@ -23,12 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import fortuitism.PrefStore;
-import galvanex.AdmobInterstitialAd;
-import galvanex.DefaultAdmobLoader;
-import hepatoflavin.CachedAd;
 import slurp.AdConfig;
 import sweetmeat.AdListener;
-import sweetmeat.AdLoadListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
@@ -83,20 +79,7 @@ public class InterstitialAdTest {
         InterstitialAd.preloadB(activity, "s");
         InterstitialAd.preloadA(activity, "s");
         // An ad given up unshown waits in the pool as an expired copy.
-        final CachedAd<?, ?>[] spare = new CachedAd<?, ?>[1];
-        new DefaultAdmobLoader().forUnit("spare", "spare-unit", 0).load(activity, new AdLoadListener() {
-            @Override
-            public void onAdLoaded(android.content.Context context, CachedAd ad, String placement, int index) {
-                spare[0] = ad;
-            }
-
-            @Override
-            public void onAdLoadFailed(android.content.Context context, String placement, String adKey, int code,
-                                       String message, String domain) {
-            }
-        }, "adb_i_0");
-        ShadowLooper.idleMainLooper();
-        ((AdmobInterstitialAd) spare[0]).recycle(activity, false);
+        AdTesting.loadAdmobAd(activity, "spare", "spare-unit", 0).recycle(activity, false);
 
         for (String unit : new String[] {"/1033173712", "/8691691433", "spare-unit"}) {
             InterstitialAd.lastShowTime = 0L;

@@ -142,12 +142,7 @@ public class AppLauncher {
                 + ", balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() + " ms");
 
         com.fendalor.vpn.common.regions.server.bean.ServerGroup us = muddy.ServerConfigManager.getServerResponse().serverGroups.get(0);
-        com.fendalor.vpn.common.regions.server.bean.ServerGroup vip = new com.fendalor.vpn.common.regions.server.bean.ServerGroup();
-        vip.isoCode = us.isoCode;
-        vip.groupId = us.groupId;
-        vip.description = us.description;
-        vip.servers = new ArrayList<>(java.util.Collections.singletonList(us.getVipServers().get(0)));
-        muddy.ServerSelector.saveSelectedGroup(vip);
+        HomeConnectTest.select(us, us.getVipServers().get(0));
         rewarded.RewardedAdManager.lastClickTime = rewarded.RewardedAdManager.lastPrimaryLoadTime =
                     rewarded.RewardedAdManager.lastSecondaryLoadTime = 0L;
         rewarded.RewardedAdManager.loadAd(home, "ad_scenes_unblock_vip_server");
@@ -229,8 +224,7 @@ public class AppLauncher {
                 java.util.concurrent.TimeUnit.MILLISECONDS);
         ad.findViewById(android.R.id.closeButton).performClick();
 
-        com.google.android.gms.ads.MobileAds.setTestLoadError(new com.google.android.gms.ads.LoadAdError(
-                com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+        com.google.android.gms.ads.MobileAds.setTestLoadError(obriro.AdTesting.noFill());
         obriro.InterstitialAd.preloadA(home, "ad_scenes_connect");
         ShadowLooper.idleMainLooper();
         System.out.println("network A after a no-fill load, ready: " + stippling.AdNetworkA.getInstance().isReady(home));
@@ -407,8 +401,7 @@ public class AppLauncher {
      * connected summary; then taps to disconnect and writes the summary that follows.
      */
     private void connectAndDisconnect(HomeActivity home) throws IOException {
-        Waits.until("the backend's server list", () -> !"localhost".equals(
-                muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+        Waits.backendServerList();
         // The 3 s between interstitial loads, timed by the wall clock, let pass before the connect ad's load.
         obriro.InterstitialAd.lastLoadTime -= 3_000L;
         obriro.InterstitialAd.lastAltLoadTime -= 3_000L;
@@ -534,11 +527,7 @@ public class AppLauncher {
             ShadowLooper.idleMainLooper();
             View row = list.getChildAt(i);
             row.performClick();
-            // Runs the drawer's slide a frame at a time, as the screen's redraws would.
-            for (int frame = 0; frame < 60; frame++) {
-                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-                drawer.computeScroll();
-            }
+            Waits.drawerSettled(drawer);
             System.out.println("drawer item '" + ((TextView) row.findViewById(R.id.tv_drawer_item_title)).getText()
                     + "' sent: " + shadowOf(home).getNextStartedActivity()
                     + (drawer.isDrawerOpen(GravityCompat.START) ? " (drawer stays open)" : ""));

@@ -53,8 +53,7 @@ public class HomeConnectTest {
         obriro.AdTesting.reset();
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
         muddy.ServerConfigManager.refresh(RuntimeEnvironment.getApplication(), true, null);
-        Waits.until("the backend's server list", () -> !"localhost".equals(
-                muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+        Waits.backendServerList();
         home = open(HomeActivity.class, null);
     }
 
@@ -92,7 +91,8 @@ public class HomeConnectTest {
         return waitForStarted(ConnectedSummaryActivity.class);
     }
 
-    private void select(ServerGroup group, Profile server) {
+    /** Saves as the selected group one with the group's code, id and description, and only this server. */
+    public static void select(ServerGroup group, Profile server) {
         ServerGroup single = new ServerGroup();
         single.isoCode = group.isoCode;
         single.groupId = group.groupId;
@@ -105,8 +105,7 @@ public class HomeConnectTest {
     public void tapConnectShowsConnectingThenConnectedWithTrafficAndItsSummary() {
         // No connect ad is ready or fills, so the percent runs its course (an ad ready ends it, or skips it).
         obriro.AdTesting.reset();
-        com.google.android.gms.ads.MobileAds.setTestLoadError(new com.google.android.gms.ads.LoadAdError(
-                com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+        com.google.android.gms.ads.MobileAds.setTestLoadError(obriro.AdTesting.noFill());
         home.findViewById(R.id.main_connect_view).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Connecting...", text(home, R.id.tap_to_connect_text));
@@ -134,8 +133,7 @@ public class HomeConnectTest {
     public void tapWhileConnectedStopsAfterTheAdWaitAndOpensTheSummary() {
         // No ad fills, so the disconnect waits for one in vain.
         obriro.AdTesting.reset();
-        com.google.android.gms.ads.MobileAds.setTestLoadError(new com.google.android.gms.ads.LoadAdError(
-                com.google.android.gms.ads.AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+        com.google.android.gms.ads.MobileAds.setTestLoadError(obriro.AdTesting.noFill());
         tapConnectUntilConnected();
         home.findViewById(R.id.main_connect_view).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

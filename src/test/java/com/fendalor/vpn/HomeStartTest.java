@@ -33,13 +33,13 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeStartTest {
 
-    /** Drops the update check's listener while this test's application still holds it. */
     /** No permission prompt and no ad left loaded by an earlier test: home's started intents are its own. */
     @org.junit.Before
     public void resetAds() {
         obriro.AdTesting.reset();
     }
 
+    /** Drops the update check's listener while this test's application still holds it. */
     @After
     public void stopUpdateCheck() {
         fishgig.UpdateManager.stop();
@@ -73,10 +73,7 @@ public class HomeStartTest {
             ShadowLooper.idleMainLooper();
             View row = list.getChildAt(i);
             row.performClick();
-            for (int frame = 0; frame < 60; frame++) {
-                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-                drawer.computeScroll();
-            }
+            Waits.drawerSettled(drawer);
             Intent sent = shadowOf(home).getNextStartedActivity();
             if (expected[i] == null) {
                 assertEquals(Intent.ACTION_VIEW, sent.getAction());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,5 +42,19 @@ public final class Waits {
             return started[0] != null;
         });
         return started[0];
+    }
+
+    /** Waits until the server list is the backend's: its first server's host is no longer localhost. */
+    public static void backendServerList() {
+        until("the backend's server list", () -> !"localhost".equals(
+                muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+    }
+
+    /** Runs the drawer's slide a frame at a time, as the screen's redraws would. */
+    public static void drawerSettled(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
     }
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fendalor.vpn.HomeActivity;
+import com.fendalor.vpn.HomeConnectTest;
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.Waits;
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
@@ -28,7 +29,6 @@ import com.github.shadowsocks.preference.MMKVStore;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -62,8 +62,7 @@ public class ConnectTimeTest {
         setDeviceId("phone-" + ++devices);
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
         muddy.ServerConfigManager.refresh(RuntimeEnvironment.getApplication(), true, null);
-        Waits.until("the backend's server list", () -> !"localhost".equals(
-                muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+        Waits.backendServerList();
         homeController = open(HomeActivity.class, null);
         home = homeController.get();
     }
@@ -270,12 +269,7 @@ public class ConnectTimeTest {
     @Test
     public void aVipServerUnlockedByARewardConnectsOnReturnAndAnUnwatchedAdOnlyToasts() {
         ServerGroup us = muddy.ServerConfigManager.getServerResponse().serverGroups.get(0);
-        ServerGroup vip = new ServerGroup();
-        vip.isoCode = us.isoCode;
-        vip.groupId = us.groupId;
-        vip.description = us.description;
-        vip.servers = new ArrayList<>(Collections.singletonList(us.getVipServers().get(0)));
-        muddy.ServerSelector.saveSelectedGroup(vip);
+        HomeConnectTest.select(us, us.getVipServers().get(0));
 
         home.findViewById(R.id.main_connect_view).performClick();
         ShadowLooper.idleMainLooper();

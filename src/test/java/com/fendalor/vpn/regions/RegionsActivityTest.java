@@ -52,8 +52,7 @@ public class RegionsActivityTest {
         obriro.AdTesting.reset();
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
         muddy.ServerConfigManager.refresh(RuntimeEnvironment.getApplication(), true, null);
-        Waits.until("the backend's server list", () -> !"localhost".equals(
-                muddy.ServerConfigManager.getServerResponse().serverGroups.get(0).servers.get(0).getHost()));
+        Waits.backendServerList();
         homeController = Robolectric.buildActivity(HomeActivity.class).setup();
         home = homeController.get();
         home.findViewById(R.id.rl_region_flag_info).performClick();
