@@ -3,19 +3,14 @@ package mamma
 import android.app.Activity
 import android.app.AlertDialog.BUTTON_NEGATIVE
 import android.app.AlertDialog.BUTTON_POSITIVE
-import android.content.pm.PackageInfo
 import com.hyprmx.android.sdk.activity.HyprMXAdActivity
 import com.hyprmx.android.sdk.overlay.HyprMXBrowserActivity
-import backend.LocalBackend
 import com.hyprmx.android.sdk.consent.ConsentStatus
 import com.hyprmx.android.sdk.core.HyprMXErrors
 import com.hyprmx.android.sdk.core.InitResult
 import com.hyprmx.android.sdk.placement.HyprMXShowListener
 import com.hyprmx.android.sdk.placement.Placement
-import com.hyprmx.android.sdk.utility.HyprMXProperties
-import dint.SystemWebViewAvailability
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.SupervisorJob
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,11 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowWebView
 
 /**
  * The ad SDK's example: initializes it against the local script server, sets a consent status,
@@ -39,24 +31,18 @@ import org.robolectric.shadows.ShadowWebView
 class AdSdkExample {
     @Test
     fun initializeLoadAndShow() {
-        HyprMXProperties.baseUrl = LocalBackend.start(0)
-        // A phone with a system WebView, which the SDK needs.
-        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
-        val sdk = HyprMXController(HyprMXCoreFactory(), SupervisorJob(), SystemWebViewAvailability(), HyprMXMediation())
-
-        var result: InitResult? = null
-        sdk.initialize(RuntimeEnvironment.getApplication(), "example-distributor") { result = it }
-        awaitMain { result != null }
+        val sdk = newSdk()
+        val result = sdk.initializeAndWait("example-distributor")
         println("initialized: $result, state ${sdk.getInitializationState()}, placements ${sdk.getPlacements().map { it?.name }}")
         assertEquals(InitResult(true), result)
 
         sdk.setConsentStatus(ConsentStatus.CONSENT_GIVEN)
-        println("consent status in the script: ${sdk.core!!.components.jsEngine().evaluateForResponse("hyprState.consent")}")
+        println("consent status in the script: ${sdk.script("hyprState.consent")}")
         println("session token: ${sdk.sessionToken()}")
 
         // A rewarded ad shows an offer. Back asks with the cancel dialog; Continue keeps the offer.
         val rewarded = sdk.getPlacement("Rewarded")
-        println("loaded ${rewarded.name}: ${load(rewarded)}, available: ${rewarded.isAdAvailable()}")
+        println("loaded ${rewarded.name}: ${rewarded.load()}, available: ${rewarded.isAdAvailable()}")
         var offer = rewarded.show(printing())
         screen("offer", offer.get())
         offer.get().onBackPressed()
@@ -81,7 +67,7 @@ class AdSdkExample {
         println("back on the paid offer: finishing ${offer.get().isFinishing}")
 
         // Another offer, left with the dialog's Exit.
-        println("loaded ${rewarded.name}: ${load(rewarded)}")
+        println("loaded ${rewarded.name}: ${rewarded.load()}")
         offer = rewarded.show(printing())
         offer.get().onBackPressed()
         ShadowLooper.idleMainLooper()
@@ -93,9 +79,9 @@ class AdSdkExample {
         // An interstitial shows two web-traffic pages, each with the header's countdown; the footer's
         // back and forward follow the page's history, and its link opens the in-app browser.
         val interstitial = sdk.getPlacement("Interstitial")
-        println("loaded ${interstitial.name}: ${load(interstitial)}")
+        println("loaded ${interstitial.name}: ${interstitial.load()}")
         val traffic = interstitial.show(printing())
-        val page = traffic.get().controller.webView.a
+        val page = webView(traffic)
         pageLoaded(page)
         screen("web traffic", traffic.get())
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
@@ -126,19 +112,14 @@ class AdSdkExample {
         println("finished: web traffic finishing ${traffic.get().isFinishing}")
 
         // The script expires a loaded ad with a native timer when its lifetime ends.
-        println("loaded ${interstitial.name}: ${load(interstitial)}")
+        println("loaded ${interstitial.name}: ${interstitial.load()}")
         interstitial.setPlacementExpiryListener { println("expired ${it.name}, available: ${it.isAdAvailable()}") }
         ShadowLooper.idleMainLooper(1, TimeUnit.HOURS)
         ShadowLooper.idleMainLooper()
 
         val unknown = sdk.getPlacement("No such placement")
-        println("unknown placement: type ${unknown.type}, loaded: ${load(unknown)}")
-        unknown.showAd(object : HyprMXShowListener {
-            override fun onAdStarted(placement: Placement) = println("started ${placement.name}")
-            override fun onAdDisplayError(placement: Placement, hyprMXError: HyprMXErrors) = println("display error $hyprMXError")
-            override fun onAdClosed(placement: Placement, finished: Boolean) = println("closed ${placement.name}")
-            override fun onAdImpression(placement: Placement) = println("impression ${placement.name}")
-        })
+        println("unknown placement: type ${unknown.type}, loaded: ${unknown.load()}")
+        unknown.showAd(printing())
     }
 
     private fun printing() = object : HyprMXShowListener {
@@ -148,8 +129,6 @@ class AdSdkExample {
         override fun onAdImpression(placement: Placement) = println("impression ${placement.name}")
     }
 
-    private fun webView(screen: ActivityController<HyprMXAdActivity>) = screen.get().controller.webView.a
-
     private fun screen(name: String, activity: HyprMXAdActivity) =
         println("== $name screen, page ${activity.controller.webView.a.url}: ${texts(activity.window.decorView)}")
 
@@ -158,12 +137,5 @@ class AdSdkExample {
         println("tap $text")
         find(activity.window.decorView, text, startsWith)!!.performClick()
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun load(placement: Placement): Boolean {
-        var loaded: Boolean? = null
-        placement.loadAd { loaded = it }
-        awaitMain { loaded != null }
-        return loaded!!
     }
 }

@@ -50,13 +50,16 @@ internal fun HyprMXController.initializeAndWait(distributorId: String = "test-di
 /** The value of an expression in the running core's script. */
 internal fun HyprMXController.script(expression: String) = core!!.components.jsEngine().evaluateForResponse(expression)
 
-/** Loads the placement's ad and waits for it. */
-internal fun Placement.loaded(): Placement {
+/** Loads the placement's ad, waits for it, and tells whether an ad is available. */
+internal fun Placement.load(): Boolean {
     var loaded: Boolean? = null
     loadAd { loaded = it }
     awaitMain { loaded != null }
-    return this
+    return loaded!!
 }
+
+/** Loads the placement's ad and waits for it. */
+internal fun Placement.loaded(): Placement = apply { load() }
 
 /** Shows the placement's loaded ad and opens the ad screen that the show starts. */
 internal fun Placement.show(listener: HyprMXShowListener = object : HyprMXShowListener {
@@ -68,6 +71,9 @@ internal fun Placement.show(listener: HyprMXShowListener = object : HyprMXShowLi
     showAd(listener)
     return Robolectric.buildActivity(HyprMXAdActivity::class.java, started(HyprMXAdActivity::class.java)).setup()
 }
+
+/** The web view of the ad screen's page. */
+internal fun webView(screen: ActivityController<HyprMXAdActivity>) = screen.get().controller.webView.a
 
 /** The next activity the SDK starts, which must be of the given type. */
 internal fun started(type: Class<*>): Intent {

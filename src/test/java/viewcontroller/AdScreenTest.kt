@@ -22,6 +22,7 @@ import mamma.script
 import mamma.show
 import mamma.started
 import mamma.texts
+import mamma.webView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,8 +40,6 @@ import org.robolectric.shadows.ShadowLooper
 class AdScreenTest {
     private val sdk = newSdk().apply { initializeAndWait() }
 
-    private fun page(screen: ActivityController<HyprMXAdActivity>) = screen.get().controller.webView.a
-
     private fun header(screen: ActivityController<HyprMXAdActivity>) = texts(screen.get().window.decorView).take(3)
 
     private fun button(activity: Activity, text: String) = find(activity.window.decorView, text) as Button
@@ -48,7 +47,7 @@ class AdScreenTest {
     @Test
     fun offerBackAsksWithTheCancelDialogAndExitCloses() {
         val offer = sdk.getPlacement("Rewarded").loaded().show()
-        assertTrue(page(offer).url!!.endsWith("/sdk/offer"))
+        assertTrue(webView(offer).url!!.endsWith("/sdk/offer"))
         offer.get().onBackPressed()
         ShadowLooper.idleMainLooper()
         var dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -66,17 +65,17 @@ class AdScreenTest {
         // Released when stopped and destroyed.
         offer.pause().stop().destroy()
         ShadowLooper.idleMainLooper()
-        assertTrue(shadowOf(page(offer)).wasDestroyCalled())
+        assertTrue(shadowOf(webView(offer)).wasDestroyCalled())
     }
 
     @Test
     fun recreatedOfferShowsTheThankYouPageOnlyOncePaid() {
         val placement = sdk.getPlacement("Rewarded")
         var paid = placement.loaded().show()
-        page(paid).loadUrl(page(paid).url + "/complete")
-        pageLoaded(page(paid))
+        webView(paid).loadUrl(webView(paid).url + "/complete")
+        pageLoaded(webView(paid))
         paid = paid.recreate()
-        assertTrue(page(paid).url!!.endsWith("/sdk/offer/thanks"))
+        assertTrue(webView(paid).url!!.endsWith("/sdk/offer/thanks"))
         assertFalse(paid.get().isFinishing)
 
         val unpaid = placement.loaded().show().recreate()
@@ -88,7 +87,7 @@ class AdScreenTest {
         sdk.script("hyprScreens.web_traffic.onSizeChanged = function (m, a) { hyprState.size = [a.width, a.height]; }")
         val traffic = sdk.getPlacement("Interstitial").loaded().show()
         val controller = traffic.get().controller
-        val page = page(traffic)
+        val page = webView(traffic)
         pageLoaded(page)
         val dp = { px: Int -> (px / traffic.get().resources.displayMetrics.density).toInt() }
         assertEquals("${dp(controller.layout.width)},${dp(controller.layout.height)}", sdk.script("hyprState.size.join()"))
@@ -138,7 +137,7 @@ class AdScreenTest {
     fun pageFileChooserTakesThePictureTheUserChose() {
         val offer = sdk.getPlacement("Rewarded").loaded().show()
         var chosen: Array<Uri>? = null
-        shadowOf(page(offer)).webChromeClient.onShowFileChooser(page(offer), ValueCallback { chosen = it }, object : FileChooserParams() {
+        shadowOf(webView(offer)).webChromeClient.onShowFileChooser(webView(offer), ValueCallback { chosen = it }, object : FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf("image/*")
             override fun isCaptureEnabled() = false
