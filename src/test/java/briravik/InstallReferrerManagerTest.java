@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bribeza.base.installl.bean.InstallInfoBean;
+import com.fendalor.vpn.Waits;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -28,13 +29,10 @@ public class InstallReferrerManagerTest {
     }
 
     /** Starts the flow with the Play Store holding referrer, and lets the referrer be read. */
-    private static void startWithReferrer(String referrer) throws InterruptedException {
+    private static void startWithReferrer(String referrer) {
         PlayStoreHost.install(referrer);
         InstallReferrerManager.start(RuntimeEnvironment.getApplication(), null);
-        for (int i = 0; i < 50 && InstallReferrerManager.getGpUtmSource().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        Waits.until("the referrer", () -> !InstallReferrerManager.getGpUtmSource().isEmpty());
     }
 
     private static Map<String, Object> conversion(String status, String... pairs) {

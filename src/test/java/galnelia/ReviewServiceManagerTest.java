@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.fendalor.vpn.Waits;
 import com.fendalor.vpn.common.more.AboutActivity;
 import com.fendalor.vpn.common.tool.PromptHelper;
 import com.google.android.finsky.inappreviewservice.InAppReviewService;
@@ -55,12 +56,10 @@ public class ReviewServiceManagerTest {
     }
 
     @Test
-    public void failedBindFailsTheRequest() throws Exception {
+    public void failedBindFailsTheRequest() {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(BIND_ACTION);
         Task<?> task = new ReviewRequester(RuntimeEnvironment.getApplication()).requestReview();
-        for (int i = 0; i < 250 && !task.isComplete(); i++) {
-            Thread.sleep(20);
-        }
+        Waits.until("the request's end", task::isComplete);
         assertTrue(task.isComplete());
         assertFalse(task.isSuccessful());
         assertTrue(task.getException() instanceof RuntimeException);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.fendalor.vpn.R;
+import com.fendalor.vpn.Waits;
 
 import config.HttpConfigManager;
 import oman.ApiConfig;
@@ -40,16 +41,13 @@ public class ResponseParserTest {
     }
 
     /** Sends the install report with this cnl to path and waits for the answer, which must come on the main thread. */
-    private ResultEntity<InstallReportResponse> request(String path) throws InterruptedException {
+    private ResultEntity<InstallReportResponse> request(String path) {
         ApiClient.getInstance().<InstallReportResponse>request(ApiConfig.getBaseUrl() + path, Collections.singletonMap("cnl", "ch9"),
                 InstallReportResponse.class, r -> {
                     assertTrue(Looper.myLooper() == Looper.getMainLooper());
                     result.set(r);
                 });
-        for (int i = 0; i < 200 && result.get() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        Waits.until("the answer", () -> result.get() != null);
         return result.getAndSet(null);
     }
 

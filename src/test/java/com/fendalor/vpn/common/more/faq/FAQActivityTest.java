@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendalor.vpn.R;
+import com.fendalor.vpn.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +20,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class FAQActivityTest {
 
     @Test
-    public void loadsTheQuestionsAndATapOpensOneAnswerAtATime() throws Exception {
+    public void loadsTheQuestionsAndATapOpensOneAnswerAtATime() {
         FAQActivity faq = Robolectric.setupActivity(FAQActivity.class);
         View loading = faq.findViewById(R.id.wl_loading);
         assertTrue(loading instanceof CircleLoadingView);
         RecyclerView list = faq.findViewById(R.id.recyler_fqa_list);
-        for (int i = 0; i < 250 && loading.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Waits.until("the questions", () -> loading.getVisibility() != View.VISIBLE);
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(8, list.getAdapter().getItemCount());
