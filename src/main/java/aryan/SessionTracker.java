@@ -1,7 +1,5 @@
 package aryan;
 
-import muddy.CloudConfigManager;
-
 import vpntime.VpnTimeManager;
 
 /**
@@ -21,15 +19,11 @@ public class SessionTracker {
     }
 
     /**
-     * A connect the user started with no time left gets the normal free amount, so it can run; then the balance
-     * runs down.
+     * Runs the balance down from this connect on; a connect grants no time, so with none left it runs out at once.
+     * Time comes from the free-time credit, the reward videos and the VIP unlock.
      */
     public void onConnected(boolean userConnect) {
-        VpnTimeManager timeManager = VpnTimeManager.getInstance();
-        if (userConnect && !timeManager.isCounting() && timeManager.getRemainingTimeMillis() <= 0) {
-            timeManager.addTime(CloudConfigManager.getInstance().getCloudConfig().getVpnTimeNormalSec());
-        }
-        timeManager.startCounting();
+        VpnTimeManager.getInstance().startCounting();
     }
 
     public void onIdle() {

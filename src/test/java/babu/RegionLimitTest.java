@@ -43,6 +43,8 @@ public class RegionLimitTest {
         obriro.AdTesting.reset();
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
         HomeOverlayController.limitDialogShown = false;
+        // A user with VPN time left: a connect grants none.
+        vpntime.VpnTimeManager.getInstance().addTime(3600);
     }
 
     @After

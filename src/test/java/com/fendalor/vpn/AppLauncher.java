@@ -80,18 +80,33 @@ public class AppLauncher {
         showProxyApps(activity);
         showMorePages(activity);
         showInstallAttribution();
+        takeFreeTime((HomeActivity) activity);
         connectAndDisconnect((HomeActivity) activity);
         showConnectTime((HomeActivity) activity);
         showRegionsAndLimit((HomeActivity) activity);
     }
 
     /**
-     * Connect time: the time reminder home opened with, the connected summary's offer, free time asked twice (the
-     * second within the cooldown), a reward video watched to its reward and one closed early, the balance running
-     * out, and a VIP server unlocked by a reward. Prints each dialog (texts) and the balance.
+     * Free time as a new user takes it before the first connect, which grants none: the time reminder that home's
+     * start opened, its "+90 mins" tapped, which home asks the backend for. Prints the reminder, the result and the
+     * balance.
+     */
+    private void takeFreeTime(HomeActivity home) {
+        android.provider.Settings.Secure.putString(home.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e81d04b67");
+        System.out.println("balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
+        androidx.fragment.app.DialogFragment remind = printDialog(home, "scenes_time_remind_dialog");
+        remind.getDialog().findViewById(R.id.rl_get_time_btn).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, Waits.started(home, HomeActivity.class));
+        printDialog(home, "TimeResultDialogFragment");
+        System.out.println("free time taken, balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
+    }
+
+    /**
+     * Connect time: the connected summary's offer, free time asked again within the backend's cooldown, a reward
+     * video watched to its reward and one closed early, the balance running out, and a VIP server unlocked by a
+     * reward. Prints each dialog (texts) and the balance.
      */
     private void showConnectTime(HomeActivity home) throws IOException {
-        android.provider.Settings.Secure.putString(home.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e81d04b67");
         // Only home stays in front: the screens opened before stop, their observers too, as on a phone.
         for (Activity other : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
                 .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED)) {
@@ -102,16 +117,12 @@ public class AppLauncher {
                         .setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
             }
         }
-        printDialog(home, "scenes_time_remind_dialog");
         home.findViewById(R.id.main_connect_view).performClick();
         ActivityController<ConnectedSummaryActivity> summary = Robolectric.buildActivity(ConnectedSummaryActivity.class,
                 Waits.started(home, ConnectedSummaryActivity.class)).setup();
         printDialog(summary.get(), "ConnectedSummaryTimeRemindDialogFragment");
         summary.pause().stop().destroy();
-        System.out.println("free time asked, balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
-        home.findViewById(R.id.ll_add_connect_time_normal_btn).performClick();
-        printDialog(home, "TimeResultDialogFragment");
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        System.out.println("free time asked again, balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
         home.findViewById(R.id.ll_add_connect_time_normal_btn).performClick();
         System.out.println("asked again: toast '" + ShadowToast.getTextOfLatestToast() + "', button shows "
                 + ((TextView) home.findViewById(R.id.add_connect_time_normal_btn)).getText());

@@ -54,6 +54,8 @@ public class HomeConnectTest {
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
         muddy.ServerConfigManager.refresh(RuntimeEnvironment.getApplication(), true, null);
         Waits.backendServerList();
+        // A user with VPN time left: a connect grants none.
+        vpntime.VpnTimeManager.getInstance().addTime(3600);
         home = open(HomeActivity.class, null);
     }
 

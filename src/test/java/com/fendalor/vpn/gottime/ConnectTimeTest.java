@@ -132,10 +132,23 @@ public class ConnectTimeTest {
     }
 
     @Test
-    public void theBalanceIsGivenOnAConnectAtZeroRunsDownWhileConnectedAndStopsTheVpnAtZero() {
+    public void aConnectAtZeroGetsNoTimeAndStopsAndABalanceRunsDownOnlyWhileConnected() {
+        // At zero a user's connect grants no time: the VPN stops at once.
         assertEquals(0, balanceSec());
         connect();
-        assertEquals(5400, balanceSec(), 2);
+        Waits.until("the VPN stopped at zero", () -> MMKVStore.amiens.bushie() == BaseService.State.Stopped);
+        assertEquals(0, VpnTimeManager.getInstance().getRemainingTimeMillis());
+
+        // Two seconds: a connect runs on them, and at zero the VPN stops.
+        VpnTimeManager.getInstance().addTime(2);
+        connect();
+        assertEquals(BaseService.State.Connected, MMKVStore.amiens.bushie());
+        Waits.until("the VPN stopped at zero", () -> MMKVStore.amiens.bushie() == BaseService.State.Stopped);
+        assertEquals(0, VpnTimeManager.getInstance().getRemainingTimeMillis());
+
+        // The balance runs down while connected, and not after a stop.
+        VpnTimeManager.getInstance().addTime(5400);
+        connect();
         assertTrue(home.findViewById(R.id.tv_remain_time).isShown());
         assertTrue(homeText(R.id.tv_remain_time).startsWith("1:29:") || homeText(R.id.tv_remain_time).equals("1:30:00"));
         Core.misbelief.fenvino();
@@ -143,19 +156,11 @@ public class ConnectTimeTest {
         long kept = VpnTimeManager.getInstance().getRemainingTimeMillis();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(kept, VpnTimeManager.getInstance().getRemainingTimeMillis());
-
-        // Two seconds left: a connect runs on them, and at zero the VPN stops.
-        VpnTimeManager.getInstance().stopCounting();
-        fortuitism.KeyValueStore.put("sp_key_vpn_time_left_ms", 0L);
-        VpnTimeManager.getInstance().addTime(2);
-        connect();
-        assertEquals(BaseService.State.Connected, MMKVStore.amiens.bushie());
-        Waits.until("the VPN stopped at zero", () -> MMKVStore.amiens.bushie() == BaseService.State.Stopped);
-        assertEquals(0, VpnTimeManager.getInstance().getRemainingTimeMillis());
     }
 
     @Test
     public void freeTimeAddsTheNormalAmountAndTheCooldownRefusesTheNextAsk() {
+        VpnTimeManager.getInstance().addTime(3600);
         // Not connected: the tap connects instead.
         tapNormal();
         Waits.started(home, ConnectedSummaryActivity.class);
@@ -180,6 +185,7 @@ public class ConnectTimeTest {
 
     @Test
     public void theBackendsAnswersWithinItsCooldownStartTheCountdownAndItsErrorsToast() {
+        VpnTimeManager.getInstance().addTime(3600);
         connect();
         tapNormal();
         creditAnswered();
@@ -215,6 +221,7 @@ public class ConnectTimeTest {
 
     @Test
     public void aWatchedVideoAddsTheVideoAmountAndOneClosedEarlyOffersToWatchAgain() {
+        VpnTimeManager.getInstance().addTime(3600);
         connect();
         long before = balanceSec();
         android.view.View premium = home.findViewById(R.id.ll_get_vip_video);

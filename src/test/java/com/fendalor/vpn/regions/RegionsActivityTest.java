@@ -53,6 +53,8 @@ public class RegionsActivityTest {
         oman.ApiConfig.baseUrl = backend.LocalBackend.start(0);
         muddy.ServerConfigManager.refresh(RuntimeEnvironment.getApplication(), true, null);
         Waits.backendServerList();
+        // A user with VPN time left: a connect grants none.
+        vpntime.VpnTimeManager.getInstance().addTime(3600);
         homeController = Robolectric.buildActivity(HomeActivity.class).setup();
         home = homeController.get();
         home.findViewById(R.id.rl_region_flag_info).performClick();

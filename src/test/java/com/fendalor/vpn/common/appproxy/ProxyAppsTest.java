@@ -69,6 +69,8 @@ public class ProxyAppsTest {
         installApps();
         // No permission prompt and no ad left loaded by an earlier test: home's first started intent is the screen's.
         obriro.AdTesting.reset();
+        // A user with VPN time left: a connect grants none.
+        vpntime.VpnTimeManager.getInstance().addTime(3600);
     }
 
     /** Closes home, so that no later test's service events reach it. */
