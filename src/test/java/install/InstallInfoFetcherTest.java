@@ -13,6 +13,8 @@ import briravik.PlayStoreHost;
 import fortuitism.KeyValueStore;
 import fortuitism.PrefKeys;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -51,18 +53,29 @@ public class InstallInfoFetcherTest {
     }
 
     @Test
-    public void fetchesTheInstallInfoReportsItOnceAndStops() throws Exception {
-        InstallInfoFetcher.start();
-        poll(8);
+    public void fetchesTheBackendsAttributionReportsItOnceAndStops() throws Exception {
+        System.setProperty("backend.install.attribution", "utm_source=fjord-ads&utm_medium=cpc&utm_campaign=aurora7");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            InstallInfoFetcher.start();
+            com.fendalor.vpn.Waits.until("the install report", () -> KeyValueStore.getBoolean(PrefKeys.INSTALL_INFO_REPORTED, false));
+        } finally {
+            System.setOut(out);
+            System.clearProperty("backend.install.attribution");
+        }
 
         InstallInfoBean saved = InstallReferrerManager.loadInstallInfo();
-        assertEquals("organic", saved.getUtmSource());
+        assertEquals("fjord-ads", saved.getUtmSource());
         assertEquals("server", saved.getInfoSource());
         assertEquals(1, KeyValueStore.getInt(COUNT, 0));
         assertTrue(KeyValueStore.getBoolean(PrefKeys.INSTALL_INFO_REPORTED, false));
         assertFalse(running());
+        assertTrue(printed.toString(), printed.toString().matches("(?s).*install report \\{[^\n]*\"infoSource\":\"server\""
+                + "[^\n]*\"utmSource\":\"fjord-ads\",\"utmCampaign\":\"aurora7\",\"utmMedium\":\"cpc\".*"));
         assertTrue(FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents()
-                .contains("campaign_details Bundle[{medium=null, source=organic, campaign=null}]"));
+                .contains("campaign_details Bundle[{medium=cpc, source=fjord-ads, campaign=aurora7}]"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -255,8 +256,12 @@ public class LocalBackend {
         return p;
     }
 
-    /** The install report's answer: the channel the install is counted under, its own cnl or else its pCnl. */
+    /**
+     * The install report's answer: the channel the install is counted under, its own cnl or else its pCnl. The report
+     * is printed.
+     */
     private static JsonObject installReport(String body) {
+        System.out.println("backend: install report " + body);
         JsonObject request = new Gson().fromJson(body, JsonObject.class);
         String cnl = request != null && request.has("cnl") ? request.get("cnl").getAsString() : "";
         if (cnl.isEmpty() && request != null && request.has("pCnl")) {
@@ -282,16 +287,27 @@ public class LocalBackend {
     }
 
     /**
-     * The install info of a device, looked up by its AppsFlyer id: this backend holds campaign data for no id, so a
-     * device with an id was installed organically; without an id there is nothing to look up, and no data.
+     * The install info of a device, looked up by its AppsFlyer id: the attribution this backend was told of, a setting
+     * of the backend: system property backend.install.attribution, a referrer-style query whose keys name the answer's
+     * fields (utm_source is mUtmSource, utm_campaign_name mUtmCampaignName, cnl mCnl, ...); unset, the install was
+     * organic. Without an id there is nothing to look up, and no data.
      */
     private static JsonObject installInfo(String body) {
         JsonObject request = new Gson().fromJson(body, JsonObject.class);
         JsonObject response = new JsonObject();
         if (request != null && request.has("afId") && !request.get("afId").getAsString().isEmpty()) {
             JsonObject info = new JsonObject();
-            info.addProperty("mUtmSource", "organic");
             info.addProperty("mInfoSource", "server");
+            for (String pair : System.getProperty("backend.install.attribution", "utm_source=organic").split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    StringBuilder field = new StringBuilder("m");
+                    for (String word : pair.substring(0, eq).split("_")) {
+                        field.append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));
+                    }
+                    info.addProperty(field.toString(), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
             response.add("data", info);
         }
         return response;
