@@ -87,13 +87,17 @@ public class AppLauncher {
     }
 
     /**
-     * Free time as a new user takes it before the first connect, which grants none: the time reminder that home's
-     * start opened, its "+90 mins" tapped, which home asks the backend for. Prints the reminder, the result and the
-     * balance.
+     * Free time as a new user takes it: a connect with 0 s left, which grants none and stops at once; then the time
+     * reminder that home's start opened, its "+90 mins" tapped, which home asks the backend for. Prints the VPN's state,
+     * the reminder, the result and the balance.
      */
     private void takeFreeTime(HomeActivity home) {
         android.provider.Settings.Secure.putString(home.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e81d04b67");
-        System.out.println("balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
+        home.findViewById(R.id.main_connect_view).performClick();
+        Waits.started(home, ConnectedSummaryActivity.class);
+        Waits.until("the stop", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie() == com.github.shadowsocks.bg.BaseService.State.Stopped);
+        System.out.println("connect tapped with 0 s left: VPN " + com.github.shadowsocks.preference.MMKVStore.amiens.bushie()
+                + ", balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
         androidx.fragment.app.DialogFragment remind = printDialog(home, "scenes_time_remind_dialog");
         remind.getDialog().findViewById(R.id.rl_get_time_btn).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, Waits.started(home, HomeActivity.class));
