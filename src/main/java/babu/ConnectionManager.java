@@ -74,9 +74,12 @@ public class ConnectionManager {
     public static void rememberServer(String host, int port, String name) {
         //将最近连接的服务器记录下进行记忆，不再连接
         for (RecentServer server : recentServers) {
-            // Entries are unique by host and port, and a repeat keeps its first timestamp, so the
-            // 15-minute window is not extended.
-            if (TextUtils.equals(host, server.host) && port == server.port) return;
+            // Entries are unique by host and port, and a repeat refreshes the timestamp, so the
+            // 15-minute window counts from the latest connection.
+            if (TextUtils.equals(host, server.host) && port == server.port) {
+                server.time = System.currentTimeMillis();
+                return;
+            }
         }
         recentServers.add(new RecentServer(host, port, name, System.currentTimeMillis()));
     }

@@ -257,7 +257,7 @@ public class ServerConfigManager {
             new StringBuilder().append("connection test size = ").append(profiles.size());
 
             Collections.sort(profiles);
-            shuffleByWeight(profiles);
+            profiles = shuffleByWeight(profiles);
 
             // 进行测试
             for (final Profile profile : profiles) {

@@ -36,13 +36,14 @@ public class PreConnectVipServerDialogFragment extends BaseFullScreenDialogFragm
     private TextView descText;
 
     /**
-     * One shared instance: every showDialog call shows this same fragment object.
+     * One shared instance until it is destroyed: showDialog calls in between return this same
+     * fragment object.
      */
     private static PreConnectVipServerDialogFragment instance;
 
     /**
-     * Creates the fragment on the first call only. Later calls show the same object again, tagged
-     * with the class's simple name.
+     * Creates the fragment when none is kept. Later calls show the same object again, tagged with
+     * the class's simple name.
      */
     public static PreConnectVipServerDialogFragment showDialog(FragmentManager fragmentManager) {
         if (instance == null) {
@@ -50,6 +51,13 @@ public class PreConnectVipServerDialogFragment extends BaseFullScreenDialogFragm
         }
         instance.show(fragmentManager, PreConnectVipServerDialogFragment.class.getSimpleName());
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the kept instance, so it holds no view or context of a destroyed screen.
+        if (instance == this) instance = null;
     }
 
     private void bindViews() {

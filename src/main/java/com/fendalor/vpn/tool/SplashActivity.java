@@ -50,8 +50,17 @@ public class SplashActivity extends CommonActivity {
     }
 
 
+    private final Runnable delayFinished = () -> SplashActivity.this.onDelayFinished();
+
     private void goHomeDelayed() {
-        MainHandler.get().postDelayed(() -> SplashActivity.this.onDelayFinished(), 3000);
+        MainHandler.get().postDelayed(delayFinished, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed before its delay ends opens no home screen.
+        MainHandler.get().removeCallbacks(delayFinished);
     }
 
 }

@@ -140,7 +140,7 @@ public class SummaryActivity extends CommonActivity {
 		if (intent == null) return;
 		connectDuration = intent.getLongExtra("extra_key_summary_connect_duration", 0);
 		// Milliseconds to seconds, e.g. 90,500 ms gives 90.
-		int connectDurationForSec = (int) connectDuration / 1000;
+		int connectDurationForSec = (int) (connectDuration / 1000);
 		String connectTimeStr = TimeFormatter.formatDuration(connectDurationForSec);
 		// An empty result leaves the text from the layout.
 		if (!TextUtils.isEmpty(connectTimeStr)) {

@@ -96,10 +96,10 @@ public class AppProxyHelper {
 
     @NonNull
     public static String readProxyAppsPref(Context context) {
-        String proxyStr = KeyValueStore.getString(proxyAppsKey, "");
-        // When the current key is empty, the legacy value is copied into it, so later reads skip
-        // the legacy file.
-        if (TextUtils.isEmpty(proxyStr)) {
+        String proxyStr = KeyValueStore.getString(proxyAppsKey, null);
+        // When the current key is unset, the legacy value is copied into it, so later reads skip
+        // the legacy file. A stored empty list stays empty.
+        if (proxyStr == null) {
             // Fall back to the list kept in the older preferences file
             proxyStr = new LegacyPrefs(context, legacyPrefsName).getString(legacyDisallowedAppsKey);
             KeyValueStore.put(proxyAppsKey, proxyStr);

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 import com.fendalor.vpn.common.base.BaseDialogFragment;
 
 import resources.R;
@@ -37,9 +39,9 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
     private String readClipboard(){
         ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // Returns "" when there is no clip, the clip has no items, or the first item's text is
-        // empty.
+        // empty or missing.
         if (clipboardManager != null && clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
-            String text = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+            String text = Objects.toString(clipboardManager.getPrimaryClip().getItemAt(0).getText(), "");
             if (!TextUtils.isEmpty(text)) return text;
         }
 
@@ -98,7 +100,7 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) listener.onSuccess();
+                            if (listener != null) listener.onFailure();
 
                             Toast.makeText(getContext(), "Import Failed! Please Try Again.", Toast.LENGTH_SHORT).show();
                             dismiss();

@@ -76,6 +76,13 @@ public class BaseActivity extends LocalizationActivity implements PermissionHelp
         hideKeyboardOnTouch(getWindow().getDecorView());
     }
 
+    /** Runs after each setContentView, so the subclass's layout gets the listener too. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        hideKeyboardOnTouch(getWindow().getDecorView());
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -43,8 +43,11 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
             instance = null;
         }
         instance = new TimeResultDialogFragment();
-        // rewardSec must be set before show, because updateViews reads it in onViewCreated.
-        instance.rewardSec = rewardSec;
+        // rewardSec goes in the arguments before show: onViewCreated reads it back, also in a
+        // dialog the system re-creates.
+        Bundle arguments = new Bundle();
+        arguments.putLong("rewardSec", rewardSec);
+        instance.setArguments(arguments);
         instance.show(supportFragmentManager, TimeResultDialogFragment.class.getSimpleName());
         // Back press and outside touches do not close it; the button dismisses it.
         instance.setCancelable(false);
@@ -94,6 +97,7 @@ public class TimeResultDialogFragment extends BaseFullScreenDialogFragment imple
 
         // findViews must run before updateViews, which writes to the fields it sets.
         findViews();
+        rewardSec = requireArguments().getLong("rewardSec");
 
         updateViews();
 

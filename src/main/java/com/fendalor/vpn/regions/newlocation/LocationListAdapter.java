@@ -87,9 +87,11 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String key = charSequence.toString();
                 // An empty key restores the full source list. Otherwise matching ignores case and
-                // outer whitespace on both sides, so " tok " matches "Tokyo".
+                // outer whitespace on both sides, so " tok " matches "Tokyo". The result reaches
+                // the shown list only in publishResults, on the main thread.
+                List<Region> filtered;
                 if (key.isEmpty()) {
-                    mFilterRegions = mSourceRegions;
+                    filtered = mSourceRegions;
                 } else {
                     List<Region> list = new ArrayList<>();
                     for (Region region : mSourceRegions) {
@@ -98,10 +100,10 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                             list.add(region);
                         }
                     }
-                    mFilterRegions = list;
+                    filtered = list;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilterRegions;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

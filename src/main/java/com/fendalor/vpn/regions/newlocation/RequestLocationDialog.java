@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.Filter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -66,6 +67,8 @@ public class RequestLocationDialog extends BaseDialogFragment {
                 }
             }
         });
+        // One filter for the box: a new text cancels the filtering still pending for an older one.
+        Filter filter = adapter.getFilter();
         ((EditText) contentView.findViewById(R.id.search_region_et)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -81,7 +84,7 @@ public class RequestLocationDialog extends BaseDialogFragment {
             public void afterTextChanged(Editable editable) {
                 // Every edit re-filters using the full current text. Clearing the box restores all
                 // regions.
-                adapter.getFilter().filter(editable.toString());
+                filter.filter(editable.toString());
             }
         });
     }

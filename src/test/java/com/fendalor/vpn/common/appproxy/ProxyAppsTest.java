@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -138,12 +141,23 @@ public class ProxyAppsTest {
         ProxyAppsActivity screen = open(home.get());
         assertEquals("Proxy Mode (3/3)", count(screen));
 
+        // A touch on the screen's layout hides the keyboard.
+        InputMethodManager keyboard = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View info = screen.findViewById(R.id.tv_proxy_info);
+        keyboard.showSoftInput(info, 0);
+        info.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
         // With every app on, select-all turns them all off, then on again.
         click(screen, R.id.menu_app_proxy_select_all);
         assertEquals(3, stored().size());
         assertEquals("Proxy Mode (0/3)", count(screen));
         click(screen, R.id.menu_app_proxy_select_all);
         assertEquals("Proxy Mode (3/3)", count(screen));
+        // All apps on is a stored empty list, which an old list in the legacy preferences doesn't replace.
+        screen.getSharedPreferences("go_free_vpn_android", Context.MODE_PRIVATE).edit()
+                .putString("key_disallow_proxy_apps_pkg_names", MAIL).commit();
+        assertEquals("", AppProxyHelper.readProxyAppsPref(screen));
 
         tapApp(screen, 0);
         tapApp(screen, 1);
