@@ -52,6 +52,8 @@ public class FontAssetManager {
 
     if (font.getTypeface() != null) return font.getTypeface();
 
+    // Without assets (a callback that is no View) there is no font to load.
+    if (assets == null) return null;
     // Family "Roboto" with extension ".ttf" gives "fonts/Roboto.ttf".
     String path = "fonts/" + family + extension;
     family_typeface = Typeface.createFromAsset(assets, path);
@@ -86,6 +88,7 @@ public class FontAssetManager {
     if (typeface != null) return typeface;
 
     typeface = loadTypeface(font);
+    if (typeface == null) return null;
     typeface = applyStyle(typeface, font.getStyle());
     typefaceCache.put(fontKey, typeface);
     return typeface;

@@ -36,10 +36,10 @@ class FooterPresenter(
     init {
         footerView.setPresenter(this)
 
-        // Text counts only when g() is false and h() has non-blank content. Only d() decides
-        // hasImages, so a footer with just an e() image and no text starts hidden.
+        // Text counts only when g() is false and h() has non-blank content. Either image, d() or
+        // e(), makes hasImages.
         val hasText = !footerUIModel.g() && footerUIModel.h()?.trim()?.isNotEmpty() == true
-        val hasImages = footerUIModel.d() != null
+        val hasImages = footerUIModel.d() != null || footerUIModel.e() != null
         footerView.setVisible(hasText || hasImages)
         footerView.setMinimumHeight(footerUIModel.f())
         footerView.enableNavigation(navigationEnabled)

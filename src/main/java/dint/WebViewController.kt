@@ -262,7 +262,8 @@ class WebViewController(
         // dialogs, confirm otherwise. Returning true keeps the WebView from showing its own
         // dialog.
         if (sharedInterface.onJavascriptDialog(showProgressDialog, url, message, jsResult)) {
-            (webView as d?)?.a(showProgressDialog, message, jsResult)
+            // With no web view to show the dialog, it is cancelled.
+            (webView as d?)?.a(showProgressDialog, message, jsResult) ?: jsResult.cancel()
         } else {
             if (showProgressDialog) {
                 jsResult.cancel()

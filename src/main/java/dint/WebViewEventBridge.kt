@@ -24,7 +24,7 @@ class WebViewEventBridge(val  eventPublisher: EventPublisher) : SharedInterface 
     /**
      * A reply that is null or not a Boolean counts as not ready.
      */
-    override fun isReady(): Boolean =  eventPublisher.publish("shouldTakeFocus", null) as? Boolean == true
+    override fun isReady(): Boolean =  eventPublisher.publish("isReady", null) as? Boolean == true
 
     /**
      * Throws if the reply is null or not a String.
@@ -62,7 +62,7 @@ class WebViewEventBridge(val  eventPublisher: EventPublisher) : SharedInterface 
     }
 
     override fun notifyClosed() {
-        eventPublisher.publish("onLoadData", null)
+        eventPublisher.publish("onClose", null)
     }
 
     override fun onReceivedError(description: String, errorCode: String, url: String) {

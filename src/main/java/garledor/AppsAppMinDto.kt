@@ -78,14 +78,13 @@ class AppsAppMinDto {
     }
 
     override fun hashCode(): Int {
-        // type and title must be set before hashing; `!!` throws NullPointerException if either is
-        // null.
-        var result = type!!.hashCode()
+        // A null type or title adds 0, as equals accepts nulls.
+        var result = type?.hashCode() ?: 0
         // Each step multiplies by 31 before adding the next field, so field order matters. For
         // example, a type hash of 7 and id 5 give 31 * 7 + 5 = 222. Int overflow wraps without
         // error.
         result = 31 * result + id
-        result = 31 * result + title!!.hashCode()
+        result = 31 * result + (title?.hashCode() ?: 0)
         // A nullable field adds 0 when it is null.
         result = 31 * result + (authorOwnerId?.hashCode() ?: 0)
         result = 31 * result + (isInstalled?.hashCode() ?: 0)

@@ -31,6 +31,8 @@ class NativeTimer(
 
         callbacks[id] = callback
 
+        // A timer started again under its id replaces the running one.
+        timers[id]?.cancel()
         timers[id] = coroutineScope.launch {
             runTimer(durationMs, this@NativeTimer, id)
         }

@@ -36,7 +36,7 @@ internal class NativeContinuationController(val jsEngine: JsEngine) {
         globalThis.callAsync(
           "$callbackId",
           "$objectName",
-          $functionName,
+          "$functionName",
           $args
         )
       """.trimMargin()

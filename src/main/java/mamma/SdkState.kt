@@ -5,7 +5,6 @@ import com.hyprmx.android.sdk.core.HyprMXIf
 import com.hyprmx.android.sdk.core.InitResult
 import galtalio.JsEngine
 import kotlin.jvm.functions.Function1
-import org.json.JSONObject
 
 /** What the SDK's parts without a reference to it read: the controller and the handshake's parameters. */
 internal object SdkState {
@@ -39,5 +38,5 @@ class ScriptBridge(jsEngine: JsEngine) {
 
     /** Calls receiver.name(args..., answer) in the script, where args is a JSON array, and returns what it answers (null on an error). */
     suspend fun callFunction(name: String, receiver: String, args: String): Any? =
-        continuations.callAsync(receiver, JSONObject.quote(name), args)
+        continuations.callAsync(receiver, name, args)
 }

@@ -52,8 +52,9 @@ class VkDtoJsonTest {
         assertEquals("VideoLiveInfoDto(enabled=YES, isNotificationsBlocked=null)", live.toString())
     }
 
-    @Test(expected = NullPointerException::class)
-    fun appWithoutTitleCannotBeHashed() {
-        gson.fromJson("""{"type":"app","id":1}""", AppsAppMinDto::class.java).hashCode()
+    @Test
+    fun appWithoutTitleHashesLikeAnEqualApp() {
+        val json = """{"type":"app","id":1}"""
+        assertEquals(gson.fromJson(json, AppsAppMinDto::class.java).hashCode(), gson.fromJson(json, AppsAppMinDto::class.java).hashCode())
     }
 }
