@@ -61,7 +61,7 @@ public class AdPool {
         }
     }
 
-    public void cacheAd(Context context, Ad ad) {
+    public synchronized void cacheAd(Context context, Ad ad) {
         if (ads == null) {
             // The cache is created on the first cacheAd call, so it stays null until something is
             // cached.
@@ -76,7 +76,7 @@ public class AdPool {
                 else {
                     if (ads.contains(ad)) return;
                     // 只缓存6个广告
-                    if (ads.size() > 6) {
+                    if (ads.size() >= 6) {
                         // The new ad is dropped if the last cached ad's priority is higher than
                         // its own.
                         if (ads.get(ads.size() - 1).getPriority() > ad.getPriority()) {

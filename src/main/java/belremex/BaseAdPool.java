@@ -28,6 +28,7 @@ public abstract class BaseAdPool<T extends Ad> {
     public List<EventListener> eventListeners;
     long lastLoadTime;
     private int poolType;
+    private boolean configSubscribed;
 
     /**
      * initPlatforms runs inside this constructor, before subclass field initializers. So
@@ -127,15 +128,17 @@ public abstract class BaseAdPool<T extends Ad> {
             return false;
         }
 
-        Iterator<Ad> it = ads.iterator();
-        while (it.hasNext()) {
-            Ad ad = it.next();
+        synchronized (ads) {
+            Iterator<Ad> it = ads.iterator();
+            while (it.hasNext()) {
+                Ad ad = it.next();
 
-            if (ad.isValid(context)) {
-                return true;
-            } else {
-                ad.release(context, false);
-                it.remove();
+                if (ad.isValid(context)) {
+                    return true;
+                } else {
+                    ad.release(context, false);
+                    it.remove();
+                }
             }
         }
 
@@ -170,7 +173,9 @@ public abstract class BaseAdPool<T extends Ad> {
             }
         }
 
-        // monitor AdSystemAdsConfig data change
+        // monitor AdSystemAdsConfig data change, subscribing once per pool
+        if (configSubscribed) return;
+        configSubscribed = true;
         ConfigManager.getInstance().subscribe(new Callback<ConfigUpdate>() {
             @Override
             public void onResult(ConfigUpdate... result) {

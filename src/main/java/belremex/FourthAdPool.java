@@ -89,14 +89,17 @@ public class FourthAdPool<T extends Ad> extends BaseAdPool  implements EventList
             return false;
         }
 
-        Iterator<Ad> it = ads.iterator();
-        while (it.hasNext()) {
-            Ad ad = it.next();
+        synchronized (ads) {
+            Iterator<Ad> it = ads.iterator();
+            while (it.hasNext()) {
+                Ad ad = it.next();
 
-            if (ad.isValid(context)) {
-                return true;
-            } else {
-                it.remove();
+                if (ad.isValid(context)) {
+                    return true;
+                } else {
+                    ad.release(context, false);
+                    it.remove();
+                }
             }
         }
 

@@ -29,7 +29,7 @@ public class InstallReferrerProxy implements IInterface {
     try {
       remote.transact(1, p, data, 0);
       data.readException();
-    } catch (RuntimeException e) {
+    } catch (RemoteException | RuntimeException e) {
       // The reply is recycled before rethrowing, so a failed call leaves nothing for the caller to
       // release.
       data.recycle();

@@ -100,7 +100,7 @@ public class AdCache {
         // Limits are inclusive because they are checked before the show is recorded: with
         // showLimit 5, counts 0 to 5 pass, allowing six shows a day.
         return getShowCount() <= AdConfig.showLimit &&
-               getClickCount() <= AdConfig.delayMs;
+               getClickCount() <= AdConfig.clickLimit;
     }
 
     public static boolean isFastClicking() {

@@ -82,7 +82,7 @@ public class InterstitialAd extends AdCache {
         if (pendingCallbacks == null || pendingCallbacks.isEmpty()) return;
         Iterator<AdCallback> it = pendingCallbacks.iterator();
         while (it.hasNext()) {
-            it.next().onLoaded(ctx, s, net, id, "", "");
+            it.next().onLoaded(ctx, s, net, id, x, y);
             // Removing through the iterator keeps the traversal valid while draining.
             it.remove();
         }
@@ -116,7 +116,7 @@ public class InterstitialAd extends AdCache {
             logEventMessage(ctx, placementId, "Show over limit count: ",
                             getShowCount(),
                             10003);
-        } else if (getClickCount() > AdConfig.delayMs) {
+        } else if (getClickCount() > AdConfig.clickLimit) {
             logEventMessage(ctx, placementId, "Click over limit count: ",
                             getClickCount(),
                             10002);

@@ -24,7 +24,7 @@ public class RewardedAdBase {
     }
 
     public static boolean isWithinClickLimit() {
-        return getClickCount() <= AdConfig.delayMs;
+        return getClickCount() <= AdConfig.clickLimit;
     }
 
     /** As for interstitials, a usable ad SDK serves from the secondary source. */

@@ -151,7 +151,8 @@ public class HotSplashPageActivity extends AppCompatActivity {
     }
 
     /**
-     * onCreate and onStart cancel any pending check, and onResume reposts it a full second out.
+     * onCreate and onStart cancel any pending check, onResume reposts it a full second out, and
+     * onDestroy cancels it.
      * checkCount is never reset, so the four-tick limit counts across resumes.
      */
     private void observeLifecycle() {
@@ -172,6 +173,12 @@ public class HotSplashPageActivity extends AppCompatActivity {
             public void onResume(@NonNull LifecycleOwner owner) {
                 DefaultLifecycleObserver.super.onResume(owner);
                 startPolling();
+            }
+
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
+                stopPolling();
             }
         });
 
