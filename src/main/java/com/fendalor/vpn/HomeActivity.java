@@ -771,8 +771,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             new com.fendalor.vpn.vpn.TimeRemindDialogFragment().show(getSupportFragmentManager(), "scenes_time_remind_dialog");
         }
 
-        // The stored connect start time is cleared unless the stored state is Connected.
-        if (MMKVStore.amiens.bushie() != BaseService.State.Connected) {
+        // The stored connect start time is cleared unless the stored state is Stopped.
+        if (MMKVStore.amiens.bushie() != BaseService.State.Stopped) {
             runch.ConnectTimeStore.clear();
         }
         requestConsent();
