@@ -43,9 +43,9 @@ public class FontAssetManager {
    */
   private Typeface loadTypeface(Font font) {
     String family = font.getFamily();
-    Typeface family_typeface = familyCache.get(family);
-    if (family_typeface != null) {
-      return family_typeface;
+    Typeface familyTypeface = familyCache.get(family);
+    if (familyTypeface != null) {
+      return familyTypeface;
     }
     font.getStyle();
     font.getName();
@@ -56,9 +56,9 @@ public class FontAssetManager {
     if (assets == null) return null;
     // Family "Roboto" with extension ".ttf" gives "fonts/Roboto.ttf".
     String path = "fonts/" + family + extension;
-    family_typeface = Typeface.createFromAsset(assets, path);
-    familyCache.put(family, family_typeface);
-    return family_typeface;
+    familyTypeface = Typeface.createFromAsset(assets, path);
+    familyCache.put(family, familyTypeface);
+    return familyTypeface;
   }
 
   private Typeface applyStyle(Typeface typeface, String style) {
@@ -66,19 +66,18 @@ public class FontAssetManager {
     boolean hasItalic = style.contains("Italic");
     boolean hasBold = style.contains("Bold");
 
-    int stylecode = Typeface.NORMAL;
+    int styleCode = Typeface.NORMAL;
     if (hasItalic && hasBold) {
-      stylecode = Typeface.BOLD_ITALIC;
+      styleCode = Typeface.BOLD_ITALIC;
     } else if (hasItalic) {
-      stylecode = Typeface.ITALIC;
+      styleCode = Typeface.ITALIC;
     } else if (hasBold) {
-      stylecode = Typeface.BOLD;
+      styleCode = Typeface.BOLD;
     }
     // Already in the right style, so the typeface is returned as is.
-    if (typeface.getStyle() == stylecode) return typeface;
+    if (typeface.getStyle() == styleCode) return typeface;
 
-    typeface = Typeface.create(typeface, stylecode);
-    return typeface;
+    return Typeface.create(typeface, styleCode);
   }
 
   public Typeface getTypeface(Font font) {
