@@ -2,7 +2,6 @@ package fenbevio;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -15,14 +14,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class CoroutineLauncher {
-   public static final <T> void startCoroutine(@NotNull Function1<? super Continuation<? super T>, ? extends Object> $this$startCoroutine, @NotNull Continuation<? super T> completion) {
+   public static final <T> void startCoroutine(@NotNull Function1<? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> completion) {
       try {
          // Creates the coroutine and wraps it with the context's interceptor. It then resumes it
          // with Unit, which runs it on that dispatcher up to its first suspension.
-         Continuation startedCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, completion));
-         Result.Companion companion = Result.Companion;
          // onCancellation stays null.
-         DispatchedContinuationKt.resumeCancellableWith(startedCoroutine, Unit.INSTANCE, null);
+         DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, completion)), Unit.INSTANCE, null);
       } catch (Throwable e) {
          // Any throwable from creating or starting the coroutine goes to completion, then is
          // rethrown.
@@ -31,10 +28,9 @@ public final class CoroutineLauncher {
 
    }
 
-   private static final void resumeWithException(Continuation<?> $this$resumeWithException, Throwable e) {
+   private static final void resumeWithException(Continuation<?> continuation, Throwable e) {
       try {
-         Result.Companion companion = Result.Companion;
-         $this$resumeWithException.resumeWith(ResultKt.createFailure(e));
+         continuation.resumeWith(ResultKt.createFailure(e));
          // Rethrown only after completion has received the failure. The catch throws the same
          // throwable again unchecked.
          throw e;
@@ -43,11 +39,9 @@ public final class CoroutineLauncher {
       }
    }
 
-   public static final <R, T> void startCoroutineWithReceiver(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> $this$startCoroutine, R receiver, @NotNull Continuation<? super T> completion, @Nullable Function1<? super Throwable, Unit> onCancellation) {
+   public static final <R, T> void startCoroutineWithReceiver(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, @NotNull Continuation<? super T> completion, @Nullable Function1<? super Throwable, Unit> onCancellation) {
       try {
-         Continuation startedCoroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion));
-         Result.Companion companion = Result.Companion;
-         DispatchedContinuationKt.resumeCancellableWith(startedCoroutine, Unit.INSTANCE, onCancellation);
+         DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion)), Unit.INSTANCE, onCancellation);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
@@ -63,12 +57,10 @@ public final class CoroutineLauncher {
       startCoroutineWithReceiver(function, receiver, completion, onCancellation);
    }
 
-   public static final void startContinuation(@NotNull Continuation<? super Unit> $this$startCoroutine, @NotNull Continuation<?> completion) {
+   public static final void startContinuation(@NotNull Continuation<? super Unit> continuation, @NotNull Continuation<?> completion) {
       try {
          // The continuation already exists, so only interception and the Unit resume are left.
-         Continuation startedCoroutine = IntrinsicsKt.intercepted($this$startCoroutine);
-         Result.Companion companion = Result.Companion;
-         DispatchedContinuationKt.resumeCancellableWith(startedCoroutine, Unit.INSTANCE, null);
+         DispatchedContinuationKt.resumeCancellableWith(IntrinsicsKt.intercepted(continuation), Unit.INSTANCE, null);
       } catch (Throwable e) {
          resumeWithException(completion, e);
       }
