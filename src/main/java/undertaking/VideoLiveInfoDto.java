@@ -42,8 +42,6 @@ public final class VideoLiveInfoDto {
     @NotNull
     public String toString() {
         // Null fields print as "null" in the result.
-        BaseBoolIntDto enabled = this.enabled;
-        BaseBoolIntDto isNotificationsBlocked = this.isNotificationsBlocked;
         return "VideoLiveInfoDto(enabled=" + enabled + ", isNotificationsBlocked=" + isNotificationsBlocked + ")";
     }
 }
