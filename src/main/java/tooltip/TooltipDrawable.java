@@ -126,7 +126,6 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
 
     // Horizontal shift that keeps the tooltip inside the visible display frame.
     private float computeXOffset() {
-        int arrowCenterX = 0;
         int excessWidth;
         // Negative when the right edge, placed at the anchor's x, passes the frame's right edge
         // minus the margin. Example: frame right 1080, bounds right 300, anchor x 800 and margin
@@ -136,7 +135,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
         } else if (displayFrame.left - getBounds().left - locationOnScreenX + layoutMargin > 0) {
             excessWidth = displayFrame.left - getBounds().left - locationOnScreenX + layoutMargin;
         } else {
-            return arrowCenterX;
+            return 0;
         }
 
         return excessWidth;
@@ -167,7 +166,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
             return;
         }
         Rect bounds = getBounds();
-        int centerY = (int) (computeTextBaseline(bounds));
+        int centerY = (int) computeTextBaseline(bounds);
         if (textDrawableHelper.getTextAppearance() != null) {
             // The drawable state is copied so state-dependent text colors resolve. This happens
             // only when a text appearance is set.
@@ -212,8 +211,7 @@ public class TooltipDrawable extends MaterialShapeDrawable implements TextDrawab
         // Default fill is the background color at alpha 229 layered with onBackground at alpha
         // 153. backgroundTint overrides it.
         int blendedColor = MaterialColors.layer(ColorUtils.setAlphaComponent(colorBackground, 229), ColorUtils.setAlphaComponent(colorOnBackground, 153));
-        int backgroundColor = a.getColor(R.styleable.Tooltip_backgroundTint, blendedColor);
-        setFillColor(ColorStateList.valueOf(backgroundColor));
+        setFillColor(ColorStateList.valueOf(a.getColor(R.styleable.Tooltip_backgroundTint, blendedColor)));
 
         setStrokeColor(
                 ColorStateList.valueOf(
