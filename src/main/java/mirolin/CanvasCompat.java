@@ -11,7 +11,7 @@ public class CanvasCompat {
 	 */
 	public static int saveLayer(@NonNull Canvas canvas, float left, float top, float right, float bottom, int alpha) {
 		// API 21 and below get the overload with an explicit ALL_SAVE_FLAG.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			return canvas.saveLayerAlpha(left, top, right, bottom, alpha);
 		}
 
