@@ -76,14 +76,14 @@ public class InstallReferrerManager {
     /**
      * 注册一个安装信息监听器。
      *
-     * @param $listener 待注册的安装信息监听器
+     * @param listener 待注册的安装信息监听器
      */
-    public static void addListener(InstallInfoListener $listener) {
+    public static void addListener(InstallInfoListener listener) {
             // No locking here; the notify methods iterate over a copy of this list.
             if (listeners == null) {
                 listeners = new ArrayList<>();
             }
-            listeners.add($listener);
+            listeners.add(listener);
     }
 
     /**
@@ -104,12 +104,12 @@ public class InstallReferrerManager {
     /**
      * 启动安装来源识别流程。
      *
-     * @param $context      用于初始化 GP 安装来源和 AppsFlyer 的上下文
-     * @param $appsFlyerKey AppsFlyer 的开发者密钥
+     * @param context      用于初始化 GP 安装来源和 AppsFlyer 的上下文
+     * @param appsFlyerKey AppsFlyer 的开发者密钥
      */
-    public static void start(Context $context, String $appsFlyerKey) {
+    public static void start(Context context, String appsFlyerKey) {
         // The context is replaced on every call, even when the flow has already run.
-        InstallReferrerManager.appContext = $context;
+        InstallReferrerManager.appContext = context;
         if (referrerStarted) {
             return;
         }
@@ -118,7 +118,7 @@ public class InstallReferrerManager {
             // Throwables from Play or AppsFlyer setup are swallowed, so the stored-result path
             // below still runs.
             try {
-                InstallReferrerClient client = InstallReferrerClient.newBuilder($context).build();
+                InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
                 client.startConnection(new InstallReferrerStateListener() {
                     private static void processReferrerDetails(Context context, InstallReferrerClient client, ReferrerDetails response) {
                         String referrerUrl = "";
@@ -164,7 +164,7 @@ public class InstallReferrerManager {
                     public void onInstallReferrerSetupFinished(int responseCode) {
                             if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                                 ReferrerFetcher thread = new ReferrerFetcher(appContext);
-                                thread.setCallback(response -> processReferrerDetails($context, client, response));
+                                thread.setCallback(response -> processReferrerDetails(context, client, response));
                                 thread.fetch(client);
                             } else if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
                                 gpReferrerState = 2;
@@ -180,7 +180,7 @@ public class InstallReferrerManager {
                 });
                 AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
                 appsFlyerLib.setDebugLog(false);
-                appsFlyerLib.init($appsFlyerKey, new AppsFlyerConversionListener() {
+                appsFlyerLib.init(appsFlyerKey, new AppsFlyerConversionListener() {
                     @Override
                     public void onConversionDataSuccess(Map<String, Object> data) {
                         onConversionData(data);
@@ -198,9 +198,9 @@ public class InstallReferrerManager {
                     @Override
                     public void onAttributionFailure(String error) {
                     }
-                }, $context);
-                AppsFlyerLib.getInstance().start($context);
-                appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID($context);
+                }, context);
+                AppsFlyerLib.getInstance().start(context);
+                appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
             } catch (Throwable ex) {
             }
         // With a stored result, dispatch and listeners get it at once; a live result may notify
@@ -210,7 +210,7 @@ public class InstallReferrerManager {
             if (bean != null) {
                 referrerStarted = false;
                 saveTelsavioInfo(loadInstallInfo());
-                dispatchInstallInfoIfPresent($context, bean);
+                dispatchInstallInfoIfPresent(context, bean);
                 notifyInstallInfo(isTargetSource(), bean);
             }
         } else {
@@ -277,33 +277,33 @@ public class InstallReferrerManager {
     /**
      * 接收 AppsFlyer 的归因回调数据，并把结果交给渠道流程处理。
      *
-     * @param $conversionData AppsFlyer 返回的原始归因数据
+     * @param conversionData AppsFlyer 返回的原始归因数据
      */
-    public static void onConversionData(Map<String, Object> $conversionData) {
+    public static void onConversionData(Map<String, Object> conversionData) {
         {
             Context ctx = appContext != null ? appContext : Utils.getApp();
             // Marked as arrived before anything else, so a later Play result knows to apply.
             afCallbackState = 2;
             // Null data applies whatever Play result is held.
-            if ($conversionData == null) {
+            if (conversionData == null) {
                 applyStoredInstallInfo(ctx);
                 return;
             }
             String status = "";
-            if ($conversionData.get("af_status") != null) {
-                status = (String) $conversionData.get("af_status");
+            if (conversionData.get("af_status") != null) {
+                status = (String) conversionData.get("af_status");
             }
             // Parsers are tried in a fixed order and the first match wins; the default one also
             // receives the Play utm source.
             if (Objects.equals(status, "Non-organic")) {
-                if (adjudicative.PrimaryConversionParser.matches($conversionData)) {
-                    afInfo = adjudicative.PrimaryConversionParser.parse($conversionData);
-                } else if (adjudicative.SecondaryConversionParser.matches($conversionData)) {
-                    afInfo = adjudicative.SecondaryConversionParser.parse($conversionData);
-                } else if (adjudicative.TertiaryConversionParser.matches($conversionData)) {
-                    afInfo = adjudicative.TertiaryConversionParser.parse($conversionData);
+                if (adjudicative.PrimaryConversionParser.matches(conversionData)) {
+                    afInfo = adjudicative.PrimaryConversionParser.parse(conversionData);
+                } else if (adjudicative.SecondaryConversionParser.matches(conversionData)) {
+                    afInfo = adjudicative.SecondaryConversionParser.parse(conversionData);
+                } else if (adjudicative.TertiaryConversionParser.matches(conversionData)) {
+                    afInfo = adjudicative.TertiaryConversionParser.parse(conversionData);
                 } else {
-                    afInfo = adjudicative.DefaultConversionParser.parse($conversionData, gpUtmSource);
+                    afInfo = adjudicative.DefaultConversionParser.parse(conversionData, gpUtmSource);
                 }
                 afInfo.setGpReferrerUrl(gpReferrerUrl);
                 // Applies only if Play already finished without applying. If Play has not reported
@@ -317,7 +317,7 @@ public class InstallReferrerManager {
                 // the Play result, e.g. {af_status=Organic} becomes "af_status=Organic&".
                 afInfo = null;
                 StringBuilder builder = new StringBuilder();
-                for (Map.Entry<String, Object> entry : $conversionData.entrySet()) {
+                for (Map.Entry<String, Object> entry : conversionData.entrySet()) {
                     builder.append(entry.getKey());
                     builder.append("=");
                     builder.append(entry.getValue());
@@ -328,8 +328,8 @@ public class InstallReferrerManager {
                     {
                         // An empty Play utm source is replaced by the af_status value.
                         if (TextUtils.isEmpty(gpInfo.getUtmSource())) {
-                            String $source = (String) $conversionData.get("af_status");
-                            gpInfo.setUtmSource($source);
+                            String source = (String) conversionData.get("af_status");
+                            gpInfo.setUtmSource(source);
                         }
                     }
                     String infoSource = gpInfo.getInfoSource();
@@ -346,72 +346,72 @@ public class InstallReferrerManager {
     /**
      * 保存 GP 渠道包结果中的渠道字段。
      *
-     * @param $utmSource UTM渠道
+     * @param utmSource UTM渠道
      */
-    public static void setGpUtmSource(String $utmSource) {
-        gpUtmSource = $utmSource;
+    public static void setGpUtmSource(String utmSource) {
+        gpUtmSource = utmSource;
             // Persisted so getGpUtmSource still returns it after a restart.
-            LocalStore.putString("file_key_install_gp_referrer_utm_source", $utmSource);
+            LocalStore.putString("file_key_install_gp_referrer_utm_source", utmSource);
     }
 
     /**
      * 在当前进程中分发最终安装归因结果。
      *
-     * @param $context 用于分发的上下文
-     * @param $bean    最终安装信息
+     * @param context 用于分发的上下文
+     * @param bean    最终安装信息
      */
-    public static void dispatchInstallInfo(@NonNull Context $context, @NonNull InstallInfoBean $bean) {
+    public static void dispatchInstallInfo(@NonNull Context context, @NonNull InstallInfoBean bean) {
         // SKIP_INSTALL_DISPATCH suppresses both dispatch and report.
         if (!LocalStore.getBoolean(StoreKeys.SKIP_INSTALL_DISPATCH, false)) {
-            AnalyticsHelper.reportUtmInfo($context, $bean);
-            InstallReporter.reportInstallInfo($context, $bean);
+            AnalyticsHelper.reportUtmInfo(context, bean);
+            InstallReporter.reportInstallInfo(context, bean);
         }
     }
 
     /**
      * 把 GP 渠道包中的渠道信息解析成内部安装信息实体。
      *
-     * @param $installReferrer GP 返回的 referrer 字符串
+     * @param installReferrer GP 返回的 referrer 字符串
      */
-    private static InstallInfoBean parseReferrer(String $installReferrer) {
+    private static InstallInfoBean parseReferrer(String installReferrer) {
         InstallInfoBean bean = new InstallInfoBean();
-        if (TextUtils.isEmpty($installReferrer)) {
+        if (TextUtils.isEmpty(installReferrer)) {
             return bean;
         }
-        new StringBuilder().append("install referrer").append($installReferrer);
-        if (TextUtils.isEmpty($installReferrer)) {
+        new StringBuilder().append("install referrer").append(installReferrer);
+        if (TextUtils.isEmpty(installReferrer)) {
             return bean;
         }
         // Pairs with no "=" or more than one, and pairs with an empty key or value, are skipped.
         // "a=1&b=&c=x=y" yields only a=1.
-        String[] params = $installReferrer.split("&");
+        String[] params = installReferrer.split("&");
         {
             for (String part : params) {
                 if (!TextUtils.isEmpty(part)) {
                     String[] kv = part.split("=");
                     if (kv.length == 2) {
-                        String $key = kv[0];
+                        String key = kv[0];
                         String value = kv[1];
-                        if (!TextUtils.isEmpty($key) && !TextUtils.isEmpty(value)) {
-                            referrerParams.put($key, value);
+                        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                            referrerParams.put(key, value);
                         }
                     }
                 }
             }
         }
         bean.setCnl(getReferrerParam("cnl"));
-        String $source = getReferrerParam("utm_source");
+        String source = getReferrerParam("utm_source");
         // Tries utm_source first, then pid, then a guess from the raw string.
-        if (TextUtils.isEmpty($source)) {
-            $source = getReferrerParam("pid");
+        if (TextUtils.isEmpty(source)) {
+            source = getReferrerParam("pid");
         }
-        bean.setUtmSource(TextUtils.isEmpty($source) ? resolveSource($installReferrer) : $source);
+        bean.setUtmSource(TextUtils.isEmpty(source) ? resolveSource(installReferrer) : source);
         bean.setUtmCampaign(getReferrerParam("utm_campaign"));
         bean.setUtmMedium(getReferrerParam("utm_medium"));
         bean.setUtmContent(getReferrerParam("utm_content"));
         bean.setInfoSource(getReferrerParam("info_source"));
         bean.setCpiCost(getReferrerParam("cpi_cost"));
-        bean.setReferrerUrl($installReferrer);
+        bean.setReferrerUrl(installReferrer);
         return bean;
     }
 
@@ -445,10 +445,10 @@ public class InstallReferrerManager {
     /**
      * 从 GP referrer 参数和原始字符串中补全归因来源。
      *
-     * @param $installReferrer GP referrer 原始字符串
+     * @param installReferrer GP referrer 原始字符串
      * @return 识别出的来源；无法识别时返回空字符串
      */
-    private static String resolveSource(String $installReferrer) {
+    private static String resolveSource(String installReferrer) {
         // Checks run in order and the first hit wins. A non-empty map with no known marker gives
         // noAfValue, while "google-play" gives an empty source.
         if (referrerParams.isEmpty()) {
@@ -460,13 +460,13 @@ public class InstallReferrerManager {
         if (referrerParams.containsKey("af_tranid") || referrerParams.containsKey("not%20set")) {
             return noAfValue;
         }
-        if ($installReferrer.contains("facebook")) {
+        if (installReferrer.contains("facebook")) {
             return facebookSource;
         }
-        if ($installReferrer.contains("bytedance")) {
+        if (installReferrer.contains("bytedance")) {
             return tiktokSource;
         }
-        if ($installReferrer.contains("google-play")) {
+        if (installReferrer.contains("google-play")) {
             return "";
         }
         return noAfValue;
@@ -489,19 +489,19 @@ public class InstallReferrerManager {
     /**
      * 保存最终安装归因信息到本地。
      *
-     * @param $installInfo 最终安装信息
+     * @param info 最终安装信息
      */
-    public static void saveInstallInfo(InstallInfoBean $installInfo) {
+    public static void saveInstallInfo(InstallInfoBean info) {
         // Overwrites both the cache and the stored copy.
-        installInfo = $installInfo;
-            LocalStore.putValue("file_key_install_info", $installInfo, true);
+        installInfo = info;
+            LocalStore.putValue("file_key_install_info", info, true);
     }
 
-    private static boolean containsTelsavio(String $url) {
-        if (TextUtils.isEmpty($url)) {
+    private static boolean containsTelsavio(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if ($url.contains("telsavio")) {
+        if (url.contains("telsavio")) {
             return true;
         }
         return false;
@@ -510,9 +510,9 @@ public class InstallReferrerManager {
     /**
      * 优先使用包含 telsavio 的 GP 结果，否则使用 AF 结果，并延迟通知所有安装归因监听方。
      *
-     * @param $appCtx 用于分发安装信息的上下文
+     * @param context 用于分发安装信息的上下文
      */
-    private static void applyStoredInstallInfo(Context $appCtx) {
+    private static void applyStoredInstallInfo(Context context) {
         InstallInfoBean chosen;
         referrerStarted = false;
         if (LocalStore.getBoolean(StoreKeys.SKIP_INSTALL_INFO, false)) {
@@ -536,7 +536,7 @@ public class InstallReferrerManager {
         }
         // The telsavio copy and dispatch use the chosen result even when the stored one was kept.
         saveTelsavioInfo(chosen);
-        dispatchInstallInfoIfPresent($appCtx, chosen);
+        dispatchInstallInfoIfPresent(context, chosen);
         InstallInfoBean info = chosen;
         // Listeners are told 200 to 500 ms later on the handler. isTargetSource reads the stored
         // result at that time, which can differ from the bean passed.
@@ -551,23 +551,23 @@ public class InstallReferrerManager {
     /**
      * 将安装信息以 telsavio 格式保存到本地
      *
-     * @param $info 安装信息
+     * @param info 安装信息
      */
-    public static void saveTelsavioInfo(InstallInfoBean $info) {
-        if ($info == null) {
+    public static void saveTelsavioInfo(InstallInfoBean info) {
+        if (info == null) {
             return;
         }
         YoadxInstallInfo telsavioModel = new YoadxInstallInfo();
-        telsavioModel.setUtmSource($info.getUtmSource());
-        telsavioModel.setUtmCampaign($info.getUtmCampaign());
-        telsavioModel.setUtmCampaignName($info.getUtmCampaignName());
-        telsavioModel.setUtmContent($info.getUtmContent());
-        telsavioModel.setUtmMedium($info.getUtmMedium());
-        telsavioModel.setUtmMediumName($info.getUtmMediumName());
-        telsavioModel.setUtmCountry($info.getUtmCountry());
-        telsavioModel.setUtmCreativeId($info.getUtmCreativeId());
-        telsavioModel.setUtmCreativeName($info.getUtmCreativeName());
-        telsavioModel.setUtmMediaSource($info.getUtmMediaSource());
+        telsavioModel.setUtmSource(info.getUtmSource());
+        telsavioModel.setUtmCampaign(info.getUtmCampaign());
+        telsavioModel.setUtmCampaignName(info.getUtmCampaignName());
+        telsavioModel.setUtmContent(info.getUtmContent());
+        telsavioModel.setUtmMedium(info.getUtmMedium());
+        telsavioModel.setUtmMediumName(info.getUtmMediumName());
+        telsavioModel.setUtmCountry(info.getUtmCountry());
+        telsavioModel.setUtmCreativeId(info.getUtmCreativeId());
+        telsavioModel.setUtmCreativeName(info.getUtmCreativeName());
+        telsavioModel.setUtmMediaSource(info.getUtmMediaSource());
 
         // Only the utm fields are written, as JSON under a separate key.
         LocalStore.putValue("file_key_install_info_for_telsavio", new Gson().toJson(telsavioModel), true);
@@ -577,22 +577,22 @@ public class InstallReferrerManager {
     /**
      * 安全读取 GP referrer 参数值。
      *
-     * @param $key 参数名
+     * @param key 参数名
      * @return 参数值；缺失时返回空字符串
      */
     @NonNull
-    private static String getReferrerParam(String $key) {
+    private static String getReferrerParam(String key) {
         // Never returns null, so callers pass the value to setters directly.
         if (referrerParams == null) {
             return "";
         }
-        if (TextUtils.isEmpty($key)) {
+        if (TextUtils.isEmpty(key)) {
             return "";
         }
-        if (referrerParams.containsKey($key)) {
-            String $value = referrerParams.get($key);
-            if (!TextUtils.isEmpty($value)) {
-                return $value;
+        if (referrerParams.containsKey(key)) {
+            String value = referrerParams.get(key);
+            if (!TextUtils.isEmpty(value)) {
+                return value;
             } else {
                 return "";
             }
@@ -604,15 +604,15 @@ public class InstallReferrerManager {
     /**
      * 安装信息不为空时进行分发。
      *
-     * @param $context 用于分发的上下文
-     * @param $bean    待分发的安装信息
+     * @param context 用于分发的上下文
+     * @param bean    待分发的安装信息
      */
-    private static void dispatchInstallInfoIfPresent(@NonNull Context $context,
-                                                     InstallInfoBean $bean) {
-        if ($bean == null) {
+    private static void dispatchInstallInfoIfPresent(@NonNull Context context,
+                                                     InstallInfoBean bean) {
+        if (bean == null) {
             return;
         }
-        dispatchInstallInfo($context, $bean);
+        dispatchInstallInfo(context, bean);
     }
 
     public static String getGpReferrerUrl() {
