@@ -20,23 +20,23 @@ object InterstitialAdReporter {
     @JvmStatic
     fun reportUnitTimedError(
         adSource: String, context: Context, unitId: String, unitName: String, type: Long,
-        adId: String, extra: String?, placementName: String?, width: Int,
+        adId: String, extra: String?, placementName: String?, errorCode: Int,
     ) {
-        // The reporter takes width before placementName, the reverse of this method's parameters.
+        // The reporter takes errorCode before placementName, the reverse of this method's parameters.
         AdEventReporter.reportUnitTimedError(
             context, 12, "interstitial", "telsavio", adSource, unitId,
-            unitName, type, adId, extra, width, placementName
+            unitName, type, adId, extra, errorCode, placementName
         )
     }
 
     @JvmStatic
     fun reportUnitTimedResult(
         adSource: String, context: Context, unitId: String, unitName: String, type: Long,
-        adId: String, extra: String?, placementName: String?, width: Int,
+        adId: String, extra: String?, placementName: String?, errorCode: Int,
     ) {
         AdEventReporter.reportUnitTimedResult(
             context, 13, "interstitial", "telsavio", adSource, unitId,
-            unitName, type, adId, extra, width, placementName
+            unitName, type, adId, extra, errorCode, placementName
         )
     }
 
@@ -64,11 +64,11 @@ object InterstitialAdReporter {
     }
 
     @JvmStatic
-    fun reportEvent31(
+    fun reportShowEvent(
         adSource: String, context: Context, id: String?, extra1: String?, extra2: String?,
         placementName: String?, placement: String?,
     ) {
-        // Unlike the rewarded reportEvent31, this one sends an id, two extras and a placement, not
+        // Unlike the rewarded reportShowEvent, this one sends an id, two extras and a placement, not
         // four extras.
         AdEventReporter.reportEvent(
             context, 31, "interstitial", "telsavio", adSource,
@@ -77,16 +77,16 @@ object InterstitialAdReporter {
     }
 
     @JvmStatic
-    fun loadInterstitialWithIndex(
+    fun reportCodedEvent(
         adSource: String, context: Context, extra1: String?, extra2: String?, extra3: String?,
-        extra4: String?, placementName: String?, width: Int,
+        extra4: String?, placementName: String?, errorCode: Int,
         placement: String?,
     ) {
         // Only forwards code 32 to the reporter, with the same arguments as the rewarded
         // reportCodedEvent.
         AdEventReporter.reportCodedEvent(
             context, 32, "interstitial", "telsavio", adSource, extra1,
-            extra2, extra3, extra4, placementName, width, placement
+            extra2, extra3, extra4, placementName, errorCode, placement
         )
     }
 
@@ -95,7 +95,7 @@ object InterstitialAdReporter {
         adSource: String, context: Context, unitId: String, unitName: String,
         adId: String, placementName: String?,
     ) {
-        // placementName goes in the last slot, where the rewarded loadRewardedSimple passes
+        // placementName goes in the last slot, where the rewarded reportUnitEvent passes
         // destUrl.
         AdEventReporter.reportUnitEvent(
             context, 10, "interstitial", "telsavio", adSource, unitId, unitName,
@@ -104,7 +104,7 @@ object InterstitialAdReporter {
     }
 
     @JvmStatic
-    fun reportTimedEvent41(
+    fun reportClickEvent(
         adSource: String, context: Context, id: String?, extra1: String?, extra2: String?,
         placementName: String?, type: Long?, placement: String?,
     ) {

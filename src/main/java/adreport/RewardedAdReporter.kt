@@ -20,26 +20,26 @@ object RewardedAdReporter {
     @JvmStatic
     fun reportUnitTimedResult(
         adSource: String, context: Context, unitId: String, unitName: String, type: Long,
-        adId: String, extra: String?, placementName: String?, width: Int,
+        adId: String, extra: String?, placementName: String?, errorCode: Int,
     ) {
-        // This method takes placementName before width, but the reporter expects width first, so
+        // This method takes placementName before errorCode, but the reporter expects errorCode first, so
         // the two are swapped here.
         AdEventReporter.reportUnitTimedResult(
             context, 13, "rewarded", "telsavio", adSource,
-            unitId, unitName, type, adId, extra, width, placementName
+            unitId, unitName, type, adId, extra, errorCode, placementName
         )
     }
 
     @JvmStatic
     fun reportUnitTimedError(
         adSource: String, context: Context, unitId: String, unitName: String, type: Long,
-        adId: String, extra: String?, placementName: String?, width: Int,
+        adId: String, extra: String?, placementName: String?, errorCode: Int,
     ) {
-        // Same width/placementName swap as the result call; 11, 12 and 13 are the unit-level timed
+        // Same errorCode/placementName swap as the result call; 11, 12 and 13 are the unit-level timed
         // event, error and result codes.
         AdEventReporter.reportUnitTimedError(
             context, 12, "rewarded", "telsavio", adSource, unitId,
-            unitName, type, adId, extra, width, placementName
+            unitName, type, adId, extra, errorCode, placementName
         )
     }
 
@@ -69,7 +69,7 @@ object RewardedAdReporter {
     }
 
     @JvmStatic
-    fun loadRewardedSimple(
+    fun reportUnitEvent(
         adSource: String, context: Context, unitId: String, unitName: String,
         adId: String, destUrl: String?,
     ) {
@@ -97,17 +97,17 @@ object RewardedAdReporter {
     @JvmStatic
     fun reportCodedEvent(
         adSource: String, context: Context, extra1: String?, extra2: String?, extra3: String?,
-        extra4: String?, placementName: String?, width: Int,
+        extra4: String?, placementName: String?, errorCode: Int,
         placement: String?,
     ) {
         AdEventReporter.reportCodedEvent(
             context, 32, "rewarded", "telsavio", adSource, extra1, extra2, extra3, extra4,
-            placementName, width, placement
+            placementName, errorCode, placement
         )
     }
 
     @JvmStatic
-    fun reportEvent31(
+    fun reportShowEvent(
         adSource: String, context: Context, extra1: String?, extra2: String?, extra3: String?,
         extra4: String?, placementName: String?,
     ) {
@@ -119,7 +119,7 @@ object RewardedAdReporter {
     }
 
     @JvmStatic
-    fun reportEvent61(
+    fun reportRewardEvent(
         adSource: String, context: Context, extra1: String?, extra2: String?, extra3: String?,
         extra4: String?, placementName: String?,
     ) {
@@ -130,7 +130,7 @@ object RewardedAdReporter {
     }
 
     @JvmStatic
-    fun reportEvent41(
+    fun reportClickEvent(
         adSource: String, context: Context, id: String?, extra1: String?, extra2: String?,
         placementName: String?, placement: String?,
     ) {

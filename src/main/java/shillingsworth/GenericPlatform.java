@@ -30,7 +30,7 @@ public class GenericPlatform extends Platform {
         final Context appContext = context.getApplicationContext();
         final String requestId = UUID.randomUUID().toString();
         final long start = System.currentTimeMillis();
-        RewardedAdReporter.loadRewardedSimple("admob", appContext, getAdUnitId(), getKey(), requestId, null);
+        RewardedAdReporter.reportUnitEvent("admob", appContext, getAdUnitId(), getKey(), requestId, null);
         RewardedAd.load(appContext, getAdUnitId(), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull RewardedAd ad) {
@@ -106,13 +106,13 @@ public class GenericPlatform extends Platform {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     shownAt[0] = System.currentTimeMillis();
-                    RewardedAdReporter.reportEvent31("admob", appContext, adUnitId, requestId, null, null, eventKey);
+                    RewardedAdReporter.reportShowEvent("admob", appContext, adUnitId, requestId, null, null, eventKey);
                     listener.onLoaded(eventKey, "admob", adUnitId);
                 }
 
                 @Override
                 public void onAdClicked() {
-                    RewardedAdReporter.reportEvent41("admob", appContext, adUnitId, requestId, null, null, eventKey);
+                    RewardedAdReporter.reportClickEvent("admob", appContext, adUnitId, requestId, null, null, eventKey);
                     listener.onClick(eventKey, "admob", adUnitId);
                 }
 
@@ -131,7 +131,7 @@ public class GenericPlatform extends Platform {
                 }
             });
             ad.show((Activity) context, rewardItem -> {
-                RewardedAdReporter.reportEvent61("admob", appContext, adUnitId, requestId, null, null, eventKey);
+                RewardedAdReporter.reportRewardEvent("admob", appContext, adUnitId, requestId, null, null, eventKey);
                 if (listener instanceof ExtendedAdListener) {
                     ((ExtendedAdListener) listener).onReward(eventKey, "admob", adUnitId);
                 }
