@@ -44,11 +44,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
             public void onAdClicked() {
                super.onAdClicked();
                long clickDelay = System.currentTimeMillis() - AdmobInterstitialAd.this.shownAt;
-               Context appContext = activity.getApplicationContext();
-               String key = AdmobInterstitialAd.this.adKey;
-               String name = AdmobInterstitialAd.this.placement;
-               AdmobInterstitialAd self = AdmobInterstitialAd.this;
-               InterstitialAdReporter.reportTimedEvent41("admob", appContext, key, name, self.requestId, String.valueOf(self.getPriority()), clickDelay, scene);
+               InterstitialAdReporter.reportClickEvent("admob", activity.getApplicationContext(), adKey, placement, requestId, String.valueOf(getPriority()), clickDelay, scene);
                // A click sooner than the threshold is reported with whole seconds appended to the
                // message (2500 ms gives 2), and flagged in prefs.
                if(clickDelay < CachedAd.fastClickThreshold) {
@@ -69,11 +65,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                      // measured.
                      if(leftAt > 0L && System.currentTimeMillis() > leftAt) {
                         long awayMillis = System.currentTimeMillis() - leftAt;
-                        Context resumedContext = resumed.getApplicationContext();
-                        String unitKey = adKey;
-                        String unitPlacement = placement;
-                        AdmobInterstitialAd owner = AdmobInterstitialAd.this;
-                        InterstitialAdReporter.reportValueEvent("admob", resumedContext, unitKey, unitPlacement, owner.requestId, String.valueOf(owner.getPriority()), scene, awayMillis);
+                        InterstitialAdReporter.reportValueEvent("admob", resumed.getApplicationContext(), adKey, placement, requestId, String.valueOf(getPriority()), scene, awayMillis);
                         if(awayMillis < CachedAd.fastCloseThreshold) {
                            AdmobInterstitialAd.reportFastAction(resumed.getApplicationContext(), scene, AdmobInterstitialAd.fastCloseMessage, (int) (awayMillis / 1000L), AdmobInterstitialAd.fastCloseCode);
                         }
@@ -113,11 +105,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError error) {
                super.onAdFailedToShowFullScreenContent(error);
-               Context appContext = activity.getApplicationContext();
-               String key = adKey;
-               String name = placement;
-               AdmobInterstitialAd self = AdmobInterstitialAd.this;
-               InterstitialAdReporter.loadInterstitialWithIndex("admob", appContext, key, name, self.requestId, String.valueOf(self.getPriority()), scene, error.getCode(), error.getMessage());
+               InterstitialAdReporter.reportCodedEvent("admob", activity.getApplicationContext(), adKey, placement, requestId, String.valueOf(getPriority()), scene, error.getCode(), error.getMessage());
                sweetmeat.AdShowListener showListener = listener;
                if(showListener != null) {
                   showListener.onAdShowFailed(requestId, placement, adKey, error.getCode(), error.getMessage());
@@ -135,7 +123,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                super.onAdShowedFullScreenContent();
                // Start point for both click delay and show duration.
                shownAt = System.currentTimeMillis();
-               InterstitialAdReporter.reportEvent31("admob", activity.getApplicationContext(), adKey, placement, getLoadId(), String.valueOf(getPriority()), scene);
+               InterstitialAdReporter.reportShowEvent("admob", activity.getApplicationContext(), adKey, placement, getLoadId(), String.valueOf(getPriority()), scene);
                sweetmeat.AdShowListener showListener = listener;
                if(showListener != null) {
                   showListener.onAdShown(requestId, placement, adKey);
@@ -146,12 +134,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
          this.ad.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(AdValue value) {
-               Context appContext = activity.getApplicationContext();
-               String key = adKey;
-               String showScene = scene;
-               String name = placement;
-               AdmobInterstitialAd self = AdmobInterstitialAd.this;
-               analytics.AdEventTracker.trackPaidEvent(appContext, key, showScene, name, "admob", value, AdmobInterstitialAd.this.ad.getResponseInfo());
+               analytics.AdEventTracker.trackPaidEvent(activity.getApplicationContext(), adKey, scene, placement, "admob", value, AdmobInterstitialAd.this.ad.getResponseInfo());
             }
          });
 
