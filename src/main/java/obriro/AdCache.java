@@ -68,9 +68,9 @@ public class AdCache {
         return PrefStore.getInt("sp_key_common_ad_cache_show_count", 0);
     }
 
-    public static void reportShowStart(AdListener l, String s, String t, String x, String y) {
+    public static void reportShowStart(AdListener listener, String key, String network, String adUnitId, String placement) {
         AdTracker.setBusy(true);
-        AdTracker.reportShow(l, s, t, x, y);
+        AdTracker.reportShow(listener, key, network, adUnitId, placement);
     }
 
     // Counts clicks less than a second apart; too many of them flags the user as unusual.

@@ -48,51 +48,51 @@ public class InterstitialAd extends AdCache {
     private static List<AdCallback> pendingCallbacks = null;
 
     /** Receives load results of network B preloads. */
-    private static AdCallback callbackA = new AdCallback() {
+    private static AdCallback networkBCallback = new AdCallback() {
         @Override
-        public void onLoaded(Context ctx, String s, String net, int id,
-                             String x, String y) {
-            notifyLoaded(ctx, s, net, id, x, y);
+        public void onLoaded(Context ctx, String placement, String network, int index,
+                             String adUnitId, String requestId) {
+            notifyLoaded(ctx, placement, network, index, adUnitId, requestId);
         }
 
         @Override
-        public void onFailed(Context ctx, AdError err, String net, int id) {
-            notifyFailed(ctx, err, net, id);
+        public void onFailed(Context ctx, AdError error, String network, int index) {
+            notifyFailed(ctx, error, network, index);
         }
     };
 
     /** Receives load results of network A preloads. */
-    private static AdCallback callbackB = new AdCallback() {
+    private static AdCallback networkACallback = new AdCallback() {
         @Override
-        public void onLoaded(Context ctx, String s, String net, int id,
-                             String x, String y) {
-            notifyLoaded(ctx, s, net, id, x, y);
+        public void onLoaded(Context ctx, String placement, String network, int index,
+                             String adUnitId, String requestId) {
+            notifyLoaded(ctx, placement, network, index, adUnitId, requestId);
         }
 
         @Override
-        public void onFailed(Context ctx, AdError err, String net, int id) {
-            notifyFailed(ctx, err, net, id);
+        public void onFailed(Context ctx, AdError error, String network, int index) {
+            notifyFailed(ctx, error, network, index);
         }
     };
 
-    static void notifyLoaded(Context ctx, String s, String net, int id,
-                             String x, String y) {
+    static void notifyLoaded(Context ctx, String placement, String network, int index,
+                             String adUnitId, String requestId) {
         // Callbacks are one-shot: the first load result from either network runs each once and
         // removes it.
         if (pendingCallbacks == null || pendingCallbacks.isEmpty()) return;
         Iterator<AdCallback> it = pendingCallbacks.iterator();
         while (it.hasNext()) {
-            it.next().onLoaded(ctx, s, net, id, x, y);
+            it.next().onLoaded(ctx, placement, network, index, adUnitId, requestId);
             // Removing through the iterator keeps the traversal valid while draining.
             it.remove();
         }
     }
 
-    static void notifyFailed(Context ctx, AdError err, String net, int id) {
+    static void notifyFailed(Context ctx, AdError error, String network, int index) {
         if (pendingCallbacks == null || pendingCallbacks.isEmpty()) return;
         Iterator<AdCallback> it = pendingCallbacks.iterator();
         while (it.hasNext()) {
-            it.next().onFailed(ctx, err, net, id);
+            it.next().onFailed(ctx, error, network, index);
             it.remove();
         }
     }
@@ -183,32 +183,32 @@ public class InterstitialAd extends AdCache {
 
         AdPool.getInstance().loadAd(activity, placementId, new AdListener() {
             @Override
-            public void onShow(String s, String net, String x) {
+            public void onShow(String key, String network, String adUnitId) {
                 new StringBuilder().append("interstitial do onShow expired ads;;showDurationTime ==")
                         .append(System.currentTimeMillis() - startTime);
                 lastShowTime = System.currentTimeMillis();
                 // Order: tracker busy, daily show count incremented, then playing flag, all before
                 // the caller's onShow.
-                reportShowStart(listener, s, net, x, placementId);
+                reportShowStart(listener, key, network, adUnitId, placementId);
                 AdCache.recordShow();
                 AdTracker.setPlaying(true);
-                AdTracker.reportShow(listener, s, net, x, placementId);
-                if (listener != null) listener.onShow(s, net, x);
+                AdTracker.reportShow(listener, key, network, adUnitId, placementId);
+                if (listener != null) listener.onShow(key, network, adUnitId);
             }
 
             @Override
-            public void onClick(String s, String net, String x) {
+            public void onClick(String key, String network, String adUnitId) {
                 AdCache.onAdClicked();
-                if (listener != null) listener.onClick(s, net, x);
+                if (listener != null) listener.onClick(key, network, adUnitId);
             }
 
             @Override
-            public void onClose(String s, String net, String x) {
+            public void onClose(String key, String network, String adUnitId) {
                 // Busy is cleared and the tracker reset before playing is cleared and the caller
                 // notified.
                 AdCache.onAdDismissed();
                 AdTracker.setPlaying(false);
-                if (listener != null) listener.onClose(s, net, x);
+                if (listener != null) listener.onClose(key, network, adUnitId);
             }
         });
     }
@@ -223,7 +223,7 @@ public class InterstitialAd extends AdCache {
         lastLoadTime = System.currentTimeMillis();
         // The callback is registered before preload starts so the load result reaches the pending
         // callbacks.
-        AdNetworkA.getInstance().loadAd(callbackB);
+        AdNetworkA.getInstance().loadAd(networkACallback);
         AdNetworkA.getInstance().preload(ctx);
     }
 
@@ -248,7 +248,7 @@ public class InterstitialAd extends AdCache {
     public static void preloadB(@NonNull Context ctx, String placementId) {
         if (System.currentTimeMillis() - lastAltLoadTime <= 3_000L) return;
         lastAltLoadTime = System.currentTimeMillis();
-        AdNetworkB.getInstance().loadAd(callbackA);
+        AdNetworkB.getInstance().loadAd(networkBCallback);
         AdNetworkB.getInstance().preload(ctx);
     }
 
@@ -301,24 +301,24 @@ public class InterstitialAd extends AdCache {
                                         String placementId, AdListener listener) {
         AdNetworkA.getInstance().showAd(activity, placementId, new AdListener() {
             @Override
-            public void onShow(String s, String net, String x) {
+            public void onShow(String key, String network, String adUnitId) {
                 lastShowTime = System.currentTimeMillis();
-                reportShowStart(listener, s, net, x, placementId);
+                reportShowStart(listener, key, network, adUnitId, placementId);
                 AdCache.recordShow();
                 AdTracker.setPlaying(true);
-                AdTracker.reportShow(listener, s, net, x, placementId);
-                if (listener != null) listener.onShow(s, net, x);
+                AdTracker.reportShow(listener, key, network, adUnitId, placementId);
+                if (listener != null) listener.onShow(key, network, adUnitId);
             }
             @Override
-            public void onClick(String s, String net, String x) {
+            public void onClick(String key, String network, String adUnitId) {
                 AdCache.onAdClicked();
-                if (listener != null) listener.onClick(s, net, x);
+                if (listener != null) listener.onClick(key, network, adUnitId);
             }
             @Override
-            public void onClose(String s, String net, String x) {
+            public void onClose(String key, String network, String adUnitId) {
                 AdCache.onAdDismissed();
                 AdTracker.setPlaying(false);
-                if (listener != null) listener.onClose(s, net, x);
+                if (listener != null) listener.onClose(key, network, adUnitId);
             }
         });
     }
@@ -342,24 +342,24 @@ public class InterstitialAd extends AdCache {
                                         String placementId, AdListener listener) {
         AdNetworkB.getInstance().showAd(activity, placementId, new AdListener() {
             @Override
-            public void onShow(String s, String net, String x) {
+            public void onShow(String key, String network, String adUnitId) {
                 lastShowTime = System.currentTimeMillis();
-                reportShowStart(listener, s, net, x, placementId);
+                reportShowStart(listener, key, network, adUnitId, placementId);
                 AdCache.recordShow();
                 AdTracker.setPlaying(true);
-                AdTracker.reportShow(listener, s, net, x, placementId);
-                if (listener != null) listener.onShow(s, net, x);
+                AdTracker.reportShow(listener, key, network, adUnitId, placementId);
+                if (listener != null) listener.onShow(key, network, adUnitId);
             }
             @Override
-            public void onClick(String s, String net, String x) {
+            public void onClick(String key, String network, String adUnitId) {
                 AdCache.onAdClicked();
-                if (listener != null) listener.onClick(s, net, x);
+                if (listener != null) listener.onClick(key, network, adUnitId);
             }
             @Override
-            public void onClose(String s, String net, String x) {
+            public void onClose(String key, String network, String adUnitId) {
                 AdCache.onAdDismissed();
                 AdTracker.setPlaying(false);
-                if (listener != null) listener.onClose(s, net, x);
+                if (listener != null) listener.onClose(key, network, adUnitId);
             }
         });
     }
