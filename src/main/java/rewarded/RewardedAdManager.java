@@ -22,8 +22,8 @@ public class RewardedAdManager extends RewardedAdBase {
    public static long lastPrimaryLoadTime;
    private static adcallback.AdLoadCallback primaryLoadCallback = new adcallback.AdLoadCallback() {
       @Override
-      public void onAdLoaded(@NonNull Context context, adunit.AdUnit callback, String placement, int errorCode) {
-         RewardedAdManager.dispatch(context, callback, placement, errorCode);
+      public void onAdLoaded(@NonNull Context context, adunit.AdUnit adUnit, String placement, int code) {
+         RewardedAdManager.dispatch(context, adUnit, placement, code);
       }
 
       @Override
@@ -33,8 +33,8 @@ public class RewardedAdManager extends RewardedAdBase {
    public static long lastSecondaryLoadTime;
    private static adcallback.AdLoadCallback secondaryLoadCallback = new adcallback.AdLoadCallback() {
       @Override
-      public void onAdLoaded(@NonNull Context context, adunit.AdUnit callback, String placement, int errorCode) {
-         RewardedAdManager.dispatch(context, callback, placement, errorCode);
+      public void onAdLoaded(@NonNull Context context, adunit.AdUnit adUnit, String placement, int code) {
+         RewardedAdManager.dispatch(context, adUnit, placement, code);
       }
 
       @Override
@@ -78,11 +78,11 @@ public class RewardedAdManager extends RewardedAdBase {
    /**
     * Load results are dropped while no listener is set.
     */
-   private static void dispatch(@NonNull Context context, adunit.AdUnit adType, String placementCode, int errorCode) {
+   private static void dispatch(@NonNull Context context, adunit.AdUnit adUnit, String placementCode, int code) {
       if (listener == null) {
          return;
       }
-      listener.onAdLoaded(context, adType, placementCode, errorCode);
+      listener.onAdLoaded(context, adUnit, placementCode, code);
    }
 
    public static void setListener(@NonNull adcallback.AdLoadListener callback) {
