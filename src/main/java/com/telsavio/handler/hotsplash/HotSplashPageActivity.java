@@ -196,7 +196,7 @@ public class HotSplashPageActivity extends AppCompatActivity {
             setContentView(R.layout.activity_splash);
         }
 
-        loadingSwitcher = (TextSwitcher)findViewById(R.id.tv_sw_loading_info);
+        loadingSwitcher = findViewById(R.id.tv_sw_loading_info);
         if ( loadingSwitcher != null ) {
             if (SplashConfig.loadingTexts != null && SplashConfig.loadingTexts.length != 0) {
                 loadingTexts = SplashConfig.loadingTexts;

@@ -23,8 +23,8 @@ public class VpnRunningHintDialogActivity extends Activity {
     }
 
     private void setupViews() {
-        TextView vpnStartMsg = (TextView)findViewById(R.id.dialog_vpn_running_status_start_msg);
-        TextView vpnStartBtn = (TextView)findViewById(R.id.dialog_vpn_running_status_start_btn);
+        TextView vpnStartMsg = findViewById(R.id.dialog_vpn_running_status_start_msg);
+        TextView vpnStartBtn = findViewById(R.id.dialog_vpn_running_status_start_btn);
 
         vpnStartBtn.setOnClickListener( new View.OnClickListener() {
             @Override
