@@ -104,7 +104,7 @@ object InterstitialAdReporter {
     }
 
     @JvmStatic
-    fun reportClickEvent(
+    fun reportTimedEvent41(
         adSource: String, context: Context, id: String?, extra1: String?, extra2: String?,
         placementName: String?, type: Long?, placement: String?,
     ) {

@@ -119,7 +119,7 @@ object RewardedAdReporter {
     }
 
     @JvmStatic
-    fun reportRewardEvent(
+    fun reportEvent61(
         adSource: String, context: Context, extra1: String?, extra2: String?, extra3: String?,
         extra4: String?, placementName: String?,
     ) {

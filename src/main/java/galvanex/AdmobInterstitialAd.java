@@ -44,7 +44,11 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
             public void onAdClicked() {
                super.onAdClicked();
                long clickDelay = System.currentTimeMillis() - AdmobInterstitialAd.this.shownAt;
-               InterstitialAdReporter.reportClickEvent("admob", activity.getApplicationContext(), adKey, placement, requestId, String.valueOf(getPriority()), clickDelay, scene);
+               Context appContext = activity.getApplicationContext();
+               String key = AdmobInterstitialAd.this.adKey;
+               String name = AdmobInterstitialAd.this.placement;
+               AdmobInterstitialAd self = AdmobInterstitialAd.this;
+               InterstitialAdReporter.reportTimedEvent41("admob", appContext, key, name, self.requestId, String.valueOf(self.getPriority()), clickDelay, scene);
                // A click sooner than the threshold is reported with whole seconds appended to the
                // message (2500 ms gives 2), and flagged in prefs.
                if(clickDelay < CachedAd.fastClickThreshold) {
@@ -65,7 +69,11 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                      // measured.
                      if(leftAt > 0L && System.currentTimeMillis() > leftAt) {
                         long awayMillis = System.currentTimeMillis() - leftAt;
-                        InterstitialAdReporter.reportValueEvent("admob", resumed.getApplicationContext(), adKey, placement, requestId, String.valueOf(getPriority()), scene, awayMillis);
+                        Context resumedContext = resumed.getApplicationContext();
+                        String unitKey = adKey;
+                        String unitPlacement = placement;
+                        AdmobInterstitialAd owner = AdmobInterstitialAd.this;
+                        InterstitialAdReporter.reportValueEvent("admob", resumedContext, unitKey, unitPlacement, owner.requestId, String.valueOf(owner.getPriority()), scene, awayMillis);
                         if(awayMillis < CachedAd.fastCloseThreshold) {
                            AdmobInterstitialAd.reportFastAction(resumed.getApplicationContext(), scene, AdmobInterstitialAd.fastCloseMessage, (int) (awayMillis / 1000L), AdmobInterstitialAd.fastCloseCode);
                         }

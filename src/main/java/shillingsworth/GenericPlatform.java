@@ -131,7 +131,7 @@ public class GenericPlatform extends Platform {
                 }
             });
             ad.show((Activity) context, rewardItem -> {
-                RewardedAdReporter.reportRewardEvent("admob", appContext, adUnitId, requestId, null, null, eventKey);
+                RewardedAdReporter.reportEvent61("admob", appContext, adUnitId, requestId, null, null, eventKey);
                 if (listener instanceof ExtendedAdListener) {
                     ((ExtendedAdListener) listener).onReward(eventKey, "admob", adUnitId);
                 }
