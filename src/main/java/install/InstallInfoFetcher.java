@@ -88,18 +88,18 @@ public class InstallInfoFetcher {
     private void requestInstallInfo() {
         String afId = InstallReferrerManager.getAppsFlyerUid();
         String gaId = InstallInfoStore.getGaId();
-        InstallInfoRequest com = new InstallInfoRequest();
-        com.setAfId(afId);
-        com.setGaId(gaId);
-        int c = SpUtils.getInt("sp_key_home_request_info_count", 0);
-        if (c >= 30) {
+        InstallInfoRequest request = new InstallInfoRequest();
+        request.setAfId(afId);
+        request.setGaId(gaId);
+        int count = SpUtils.getInt("sp_key_home_request_info_count", 0);
+        if (count >= 30) {
             workerHandler.post(retryTask);
             return;
         }
-        SpUtils.put("sp_key_home_request_info_count", ++c);
+        SpUtils.put("sp_key_home_request_info_count", ++count);
         // onRequestResult reads this to choose between an immediate and a delayed retry.
         lastRequestTime = System.currentTimeMillis();
-        ApiClient.getInstance().request(url, com, InstallInfoResponse.class, this::onRequestResult);
+        ApiClient.getInstance().request(url, request, InstallInfoResponse.class, this::onRequestResult);
     }
 
     private void applyInstallInfo(InstallInfoBean info) {
@@ -137,10 +137,10 @@ public class InstallInfoFetcher {
      * On success the response is saved and then read back through the store. Only what the store
      * returns is reported.
      */
-    private void onRequestResult(ResultEntity r) {
+    private void onRequestResult(ResultEntity result) {
         //如果请求成功，保存返回的安装信息
-        if (r.isSuccess() && r.getData() != null) {
-            InstallInfoStore.saveResponse(((InstallInfoResponse) r.getData()).getData());
+        if (result.isSuccess() && result.getData() != null) {
+            InstallInfoStore.saveResponse(((InstallInfoResponse) result.getData()).getData());
             InstallInfoBean nextInfo = InstallReferrerManager.getInstallInfo();
             if (nextInfo != null) {
                 applyInstallInfo(nextInfo);
@@ -177,8 +177,8 @@ public class InstallInfoFetcher {
      */
     public static void start() {
         InstallInfoBean info = SpUtils.getObject("file_key_install_info", null, InstallInfoBean.class);
-        int c = SpUtils.getInt("sp_key_home_request_info_count", 0);
-        if (info == null && c >= 30) {
+        int count = SpUtils.getInt("sp_key_home_request_info_count", 0);
+        if (info == null && count >= 30) {
             InstallReferrerManager.onAttributionFailure();
         }
 
