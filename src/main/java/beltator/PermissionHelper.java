@@ -2,6 +2,7 @@ package beltator;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -73,16 +74,14 @@ public class PermissionHelper {
         final ArrayList<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; ++i) {
             final String perm = permissions[i];
-            // 0 is PackageManager.PERMISSION_GRANTED
-            if (result[i] == 0) {
+            if (result[i] == PackageManager.PERMISSION_GRANTED) {
                 granted.add(perm);
             } else {
                 denied.add(perm);
             }
         }
-        final Object[] array = args;
-        for (int length = array.length, j = 0; j < length; ++j) {
-            final Object obj = array[j];
+        for (int length = args.length, j = 0; j < length; ++j) {
+            final Object obj = args[j];
             if (!granted.isEmpty() && obj instanceof PermissionCallbacks) {
                 ((PermissionCallbacks) obj).onPermissionsGranted(requestCode, granted);
             }

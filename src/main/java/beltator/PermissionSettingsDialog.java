@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -36,9 +37,9 @@ public class PermissionSettingsDialog {
         final int code = (requestCode <= 0) ? 3249 : requestCode;
         builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 // Opens this app's details page in the system settings
-                final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The package scheme with this app's package name selects which app's details page
                 // opens.
                 intent.setData(Uri.fromParts("package", context.getPackageName(), null));
@@ -53,15 +54,15 @@ public class PermissionSettingsDialog {
     /**
      * Any other host type is ignored, so nothing is launched and no result arrives.
      */
-    private void launchForResult(final Object obj, final Intent intent, final int n) {
-        if (obj instanceof Activity) {
-            ((Activity) obj).startActivityForResult(intent, n);
+    private void launchForResult(final Object host, final Intent intent, final int requestCode) {
+        if (host instanceof Activity) {
+            ((Activity) host).startActivityForResult(intent, requestCode);
         }
-        else if (obj instanceof Fragment) {
-            ((Fragment) obj).startActivityForResult(intent, n);
+        else if (host instanceof Fragment) {
+            ((Fragment) host).startActivityForResult(intent, requestCode);
         }
-        else if (obj instanceof android.app.Fragment) {
-            ((android.app.Fragment)obj).startActivityForResult(intent, n);
+        else if (host instanceof android.app.Fragment) {
+            ((android.app.Fragment)host).startActivityForResult(intent, requestCode);
         }
     }
 
