@@ -163,9 +163,9 @@ public class InstallReferrerManager {
                     @Override
                     public void onInstallReferrerSetupFinished(int responseCode) {
                             if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
-                                ReferrerFetcher thread = new ReferrerFetcher(appContext);
-                                thread.setCallback(response -> processReferrerDetails(context, client, response));
-                                thread.fetch(client);
+                                ReferrerFetcher fetcher = new ReferrerFetcher(appContext);
+                                fetcher.setCallback(response -> processReferrerDetails(context, client, response));
+                                fetcher.fetch(client);
                             } else if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
                                 gpReferrerState = 2;
                             } else if (responseCode == InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE) {

@@ -84,8 +84,7 @@ public class InterstitialLoader {
             loadStartMillis = 0;
          }
       };
-      AdRequest adRequest = new AdRequest.Builder().build();
-      InterstitialAd.load(context, adKey, adRequest, interstitialAdLoadCallback);
+      InterstitialAd.load(context, adKey, new AdRequest.Builder().build(), interstitialAdLoadCallback);
    }
 
    public String getAdId() {
