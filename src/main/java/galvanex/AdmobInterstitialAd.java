@@ -113,11 +113,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError error) {
                super.onAdFailedToShowFullScreenContent(error);
-               Context appContext = activity.getApplicationContext();
-               String key = adKey;
-               String name = placement;
-               AdmobInterstitialAd self = AdmobInterstitialAd.this;
-               InterstitialAdReporter.loadInterstitialWithIndex("admob", appContext, key, name, self.requestId, String.valueOf(self.getPriority()), scene, error.getCode(), error.getMessage());
+               InterstitialAdReporter.reportCodedEvent("admob", activity.getApplicationContext(), adKey, placement, requestId, String.valueOf(getPriority()), scene, error.getCode(), error.getMessage());
                sweetmeat.AdShowListener showListener = listener;
                if(showListener != null) {
                   showListener.onAdShowFailed(requestId, placement, adKey, error.getCode(), error.getMessage());
@@ -135,7 +131,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
                super.onAdShowedFullScreenContent();
                // Start point for both click delay and show duration.
                shownAt = System.currentTimeMillis();
-               InterstitialAdReporter.reportEvent31("admob", activity.getApplicationContext(), adKey, placement, getLoadId(), String.valueOf(getPriority()), scene);
+               InterstitialAdReporter.reportShowEvent("admob", activity.getApplicationContext(), adKey, placement, getLoadId(), String.valueOf(getPriority()), scene);
                sweetmeat.AdShowListener showListener = listener;
                if(showListener != null) {
                   showListener.onAdShown(requestId, placement, adKey);
@@ -146,12 +142,7 @@ public class AdmobInterstitialAd extends CachedAd<sweetmeat.AdShowListener, Inte
          this.ad.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(AdValue value) {
-               Context appContext = activity.getApplicationContext();
-               String key = adKey;
-               String showScene = scene;
-               String name = placement;
-               AdmobInterstitialAd self = AdmobInterstitialAd.this;
-               analytics.AdEventTracker.trackPaidEvent(appContext, key, showScene, name, "admob", value, AdmobInterstitialAd.this.ad.getResponseInfo());
+               analytics.AdEventTracker.trackPaidEvent(activity.getApplicationContext(), adKey, scene, placement, "admob", value, AdmobInterstitialAd.this.ad.getResponseInfo());
             }
          });
 
