@@ -46,17 +46,17 @@ internal class BrowserViewModel(
 
     private fun updateControls() {
         // Every cast and `!!` here requires browserView to be a HyprMXBrowserActivity whose
-        // vestige is already set, or this throws.
-        browserView?.let { (it as HyprMXBrowserActivity).vestige!!.navBar.backButton.isEnabled = false }
-        browserView?.let { (it as HyprMXBrowserActivity).vestige!!.navBar.forwardButton.isEnabled = false }
-        browserView?.let { (it as HyprMXBrowserActivity).vestige!!.titleBar.title.text = "" }
-        browserView?.let { (it as HyprMXBrowserActivity).vestige!!.titleBar.closeButton.isEnabled = true }
+        // bars are already set, or this throws.
+        browserView?.let { (it as HyprMXBrowserActivity).bars!!.navBar.backButton.isEnabled = false }
+        browserView?.let { (it as HyprMXBrowserActivity).bars!!.navBar.forwardButton.isEnabled = false }
+        browserView?.let { (it as HyprMXBrowserActivity).bars!!.titleBar.title.text = "" }
+        browserView?.let { (it as HyprMXBrowserActivity).bars!!.titleBar.closeButton.isEnabled = true }
     }
 
     override fun release() {
         (browserView as HyprMXBrowserActivity?)?.let {
-            it.melbelia = null
-            it.actinozoan = null
+            it.browserViewModel = null
+            it.webView = null
         }
         (browserView as HyprMXBrowserActivity?)?.finish()
         sharedInterface.destroy()

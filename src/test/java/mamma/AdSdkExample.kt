@@ -98,7 +98,7 @@ class AdSdkExample {
 
         tap(traffic.get(), "http://", startsWith = true)
         val browser = Robolectric.buildActivity(HyprMXBrowserActivity::class.java, started(HyprMXBrowserActivity::class.java)).setup()
-        println("in-app browser at ${browser.get().actinozoan!!.a.url}: ${texts(browser.get().window.decorView)}")
+        println("in-app browser at ${browser.get().webView!!.a.url}: ${texts(browser.get().window.decorView)}")
         tap(browser.get(), "Close")
         println("browser closed: finishing ${browser.get().isFinishing}")
 

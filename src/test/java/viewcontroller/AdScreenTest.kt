@@ -114,10 +114,10 @@ class AdScreenTest {
         // The footer's link opens the in-app browser, which the script releases when it is closed.
         find(traffic.get().window.decorView, texts(traffic.get().window.decorView).last())!!.performClick()
         val browser = Robolectric.buildActivity(HyprMXBrowserActivity::class.java, started(HyprMXBrowserActivity::class.java)).setup()
-        assertTrue(browser.get().actinozoan!!.a.url!!.endsWith("page?n=3"))
+        assertTrue(browser.get().webView!!.a.url!!.endsWith("page?n=3"))
         button(browser.get(), "Close").performClick()
         assertTrue(browser.get().isFinishing)
-        assertNull(browser.get().melbelia)
+        assertNull(browser.get().browserViewModel)
 
         button(traffic.get(), "Next").performClick()
         ShadowLooper.idleMainLooper()

@@ -24,13 +24,13 @@ class HyprMXBrowserActivity : AppCompatActivity(), BrowserView {
     class TitleBar(val title: TextView, val closeButton: Button)
     class Bars(val navBar: NavBar, val titleBar: TitleBar)
 
-    var vestige: Bars? = null
+    var bars: Bars? = null
 
     /** The browser's view model. */
-    internal var melbelia: BrowserViewModel? = null
+    internal var browserViewModel: BrowserViewModel? = null
 
     /** The browser's web view. */
-    var actinozoan: d? = null
+    var webView: d? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,14 +56,14 @@ class HyprMXBrowserActivity : AppCompatActivity(), BrowserView {
                 addView(bars.navBar.forwardButton)
             })
         })
-        vestige = bars
-        actinozoan = webView
+        this.bars = bars
+        this.webView = webView
         val publisher = DefaultEventPublisher(component.jsEngine, "browser", viewModel)
-        melbelia = BrowserViewModel(
+        browserViewModel = BrowserViewModel(
             this, viewModel, component.jsEngine, component.scope, publisher,
             DefaultLifecycleEventAdapter(publisher, component.scope), DefaultSharedModel(publisher),
         )
-        bars.titleBar.closeButton.setOnClickListener { melbelia?.close() }
+        bars.titleBar.closeButton.setOnClickListener { browserViewModel?.close() }
         bars.navBar.backButton.setOnClickListener { webView.navigateBack() }
         bars.navBar.forwardButton.setOnClickListener { webView.navigateForward() }
         webView.b(intent.getStringExtra(EXTRA_URL)!!, null)
@@ -71,7 +71,7 @@ class HyprMXBrowserActivity : AppCompatActivity(), BrowserView {
 
     @Deprecated("The browser's view model decides what back does")
     override fun onBackPressed() {
-        melbelia?.cancel() ?: super.onBackPressed()
+        browserViewModel?.cancel() ?: super.onBackPressed()
     }
 
     companion object {
