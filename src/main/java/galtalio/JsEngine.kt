@@ -7,7 +7,7 @@ import mamma.ScriptBridge
  * Runs the ad SDK's script; native objects set as global properties are reachable from it by name.
  * QuackJsEngine is the engine.
  */
-interface JsEngine : LaundryResource {
+interface JsEngine : ResourceHolder {
     /** Told of each script error while they are in the list. */
     val listeners: MutableList<ErrorListener>
 

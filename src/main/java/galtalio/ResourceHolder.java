@@ -5,4 +5,4 @@ import java.io.Closeable;
 /**
  * A tagging interface for things that potentially hold resources.
  */
-public interface LaundryResource extends Closeable {}
+public interface ResourceHolder extends Closeable {}
