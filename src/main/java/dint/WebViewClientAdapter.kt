@@ -69,8 +69,8 @@ class WebViewClientAdapter(val client: ClientController) : WebViewClient() {
         val history = arrayListOf<String>()
         // Entries run from oldest (index 0) to newest.
         for ( i in 0 until backForwardList.size) {
-            val webView = backForwardList.getItemAtIndex(i)
-            history.add(webView.url)
+            val item = backForwardList.getItemAtIndex(i)
+            history.add(item.url)
         }
 
         // If the URL can't be parsed, the whole URL is sent in place of a host.

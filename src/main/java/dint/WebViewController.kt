@@ -44,7 +44,7 @@ class WebViewController(
     SharedInterface by sharedInterface {
 
     var webView: WebViewContainer? = webView
-    var webViewChromeClient: ValueCallback<Array<Uri>>? = null
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
     var consecutiveFailedLoads: Int = 0
 
     /**
@@ -192,8 +192,8 @@ class WebViewController(
         webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
         HyprMXLog.d("onShowFileChooser")
         // Settles any earlier pending chooser with null before the new callback replaces it.
-        webViewChromeClient?.onReceiveValue(null)
-        webViewChromeClient = filePathCallback
+        this.filePathCallback?.onReceiveValue(null)
+        this.filePathCallback = filePathCallback
         return sharedInterface.openFileChooser(fileChooserParams)
     }
 
@@ -205,9 +205,9 @@ class WebViewController(
         sharedInterface.onPositionChanged(x, y)
     }
 
-    override fun onPermissionRequest(request: PermissionRequest, mediaCaptureType: Int) {
-        webChromePermissionRequests[mediaCaptureType] = request
-        sharedInterface.onPermissionRequest(request, mediaCaptureType)
+    override fun onPermissionRequest(request: PermissionRequest, permissionId: Int) {
+        webChromePermissionRequests[permissionId] = request
+        sharedInterface.onPermissionRequest(request, permissionId)
     }
 
     override fun onRenderProcessGone(): Boolean {
@@ -257,15 +257,15 @@ class WebViewController(
         sharedInterface.onReceivedError(description, errorCode, url)
     }
 
-    override fun onJavascriptDialog(showProgressDialog: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
-        // Every JsResult is either passed on with the dialog or answered here: cancel for progress
-        // dialogs, confirm otherwise. Returning true keeps the WebView from showing its own
+    override fun onJavascriptDialog(showCancel: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
+        // Every JsResult is either passed on with the dialog or answered here: cancel for dialogs
+        // with a cancel button, confirm otherwise. Returning true keeps the WebView from showing its own
         // dialog.
-        if (sharedInterface.onJavascriptDialog(showProgressDialog, url, message, jsResult)) {
+        if (sharedInterface.onJavascriptDialog(showCancel, url, message, jsResult)) {
             // With no web view to show the dialog, it is cancelled.
-            (webView as d?)?.a(showProgressDialog, message, jsResult) ?: jsResult.cancel()
+            (webView as d?)?.a(showCancel, message, jsResult) ?: jsResult.cancel()
         } else {
-            if (showProgressDialog) {
+            if (showCancel) {
                 jsResult.cancel()
             } else {
                 jsResult.confirm()
@@ -284,8 +284,8 @@ class WebViewController(
                 // The pending callback receives the URI once and is cleared. A capture with no
                 // pending chooser has no effect, and parse failures are only logged.
                 url.let { imageUri ->
-                    webViewChromeClient?.onReceiveValue(arrayOf(Uri.parse(imageUri)))
-                    webViewChromeClient = null
+                    filePathCallback?.onReceiveValue(arrayOf(Uri.parse(imageUri)))
+                    filePathCallback = null
                 }
             } catch (e: Exception) {
                 HyprMXLog.e("Exception while getting local image uri " + e.localizedMessage)
@@ -338,8 +338,7 @@ class WebViewController(
         // Only a UrlResult leads to a download, with the filtered URL; any other filter result
         // drops it silently.
         if (downloadResponse is UrlResult) {
-            val uri = downloadResponse.url
-            (webView as d?)?.b(uri, null)
+            (webView as d?)?.b(downloadResponse.url, null)
         }
     }
 

@@ -7,7 +7,7 @@ public final class WebViewScripts {
     /**
      * A WebViewHost that is not a d fails here with ClassCastException.
      */
-    public static void evaluate(WebViewHost hostToken, String script) {
-        ((d) hostToken).b(script, null);
+    public static void evaluate(WebViewHost host, String script) {
+        ((d) host).b(script, null);
     }
 }

@@ -50,10 +50,10 @@ abstract class BaseViewController(
 
     inner class WebTrafficPresenter {
         /** The view model's id, which a new web view binds to. */
-        fun a() = baseUrl
+        fun viewModelIdentifier() = baseUrl
 
         /** The number of pages the ad shows. */
-        fun v() = (baseAd as? v)?.c ?: 1
+        fun pageCount() = (baseAd as? v)?.c ?: 1
 
         fun restoreState() = onRestore()
         fun onUrlTapped(url: String) = tapped("onUrlTapped", mapOf("url" to url))

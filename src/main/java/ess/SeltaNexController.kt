@@ -252,7 +252,7 @@ class SeltaNexController constructor(
             webView.a()
         }
         webView = d(activity.baseContext).apply {
-            a(adPresenter.a(), viewControllerListener.a())
+            a(adPresenter.viewModelIdentifier(), viewControllerListener.a())
             setContainingActivity(activity)
         }
 
@@ -295,7 +295,7 @@ class SeltaNexController constructor(
             true,
             imageCacheManager
         )
-        seltaNexHeaderPresenter = SeltaNexHeaderPresenter(ad.a, seltaNexHeaderFragment, adPresenter.v(), this)
+        seltaNexHeaderPresenter = SeltaNexHeaderPresenter(ad.a, seltaNexHeaderFragment, adPresenter.pageCount(), this)
     }
 
     override fun didTapURL(url: String) {

@@ -13,12 +13,12 @@ import tellazo.NetworkController
  */
 class ImageDownloader(
     private val context: Context,
-    private val toastHandlerHandler: ToastHandler,
+    private val toastHandler: ToastHandler,
     private val networkController: NetworkController,
-    private val saveImage: ImageSaver
+    private val imageSaver: ImageSaver
 )
-    : ToastHandler by toastHandlerHandler,
-    ImageSaver by saveImage {
+    : ToastHandler by toastHandler,
+    ImageSaver by imageSaver {
 
     /**
      * Downloads the picture at url and saves it to Downloads under fileNameFor(url), then tells
@@ -41,11 +41,11 @@ class ImageDownloader(
         fun fileNameFor(url: String): String {
             var fileName = URLUtil.guessFileName(url, null, null)
             try {
-                val part1 = fileName.substringBeforeLast('.')
+                val baseName = fileName.substringBeforeLast('.')
                 val format = SimpleDateFormat("yyyyMMdd_HHmmss")
                 val date = format.format(Date())
-                val part2 = fileName.substringAfterLast('.')
-                fileName = "$part1-$date.$part2"
+                val extension = fileName.substringAfterLast('.')
+                fileName = "$baseName-$date.$extension"
             } catch (e: Exception) {
             }
             return fileName

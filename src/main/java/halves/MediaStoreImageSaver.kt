@@ -23,22 +23,22 @@ class MediaStoreImageSaver(private val context: Context) : ImageSaver {
     @TargetApi(Build.VERSION_CODES.Q)
     private fun saveToDownloads(fileName: String, bitmap: Bitmap) {
         val file = File(fileName)
-        val resolver = ContentValues()
-        resolver.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+        val values = ContentValues()
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
 
         val uri = Uri.fromFile(file)
         // The MIME type comes from the file name's extension, e.g. photo.png gives image/png; an
         // unknown extension gives null.
         val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-        resolver.put(MediaStore.MediaColumns.MIME_TYPE, fileExtension?.let {
+        values.put(MediaStore.MediaColumns.MIME_TYPE, fileExtension?.let {
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(it)})
 
-        resolver.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
 
         val contentResolver = context.contentResolver
         val downloads = contentResolver.insert(
             MediaStore.Downloads.EXTERNAL_CONTENT_URI,
-            resolver
+            values
         )
         // If the insert returns no Uri, nothing is written or scanned.
         downloads?.let {

@@ -61,7 +61,7 @@ class OfferState(private val eventPublisher: EventPublisher) {
     fun thankYouUrl() = eventPublisher.publish("thankYouUrl", null) as? String
 
     /** Tells the view model that the offer's screen closed without its thank-you page. */
-    fun c() {
+    fun onOfferClosed() {
         eventPublisher.publish("onOfferClosed", null)
     }
 }

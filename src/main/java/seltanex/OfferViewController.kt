@@ -98,7 +98,7 @@ class OfferViewController(
                 "thank you url cannot be null, when payout is complete.",
                 4
             )
-            offerState.c()
+            offerState.onOfferClosed()
             closed = true
             contentController?.let { controller ->
                 controller.session?.let { session ->
@@ -110,7 +110,7 @@ class OfferViewController(
                 controller.session = null
             }
         } else {
-            offerState.c()
+            offerState.onOfferClosed()
             closed = true
             contentController?.let { controller ->
                 controller.session?.let { session ->

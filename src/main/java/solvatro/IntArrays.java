@@ -8,12 +8,12 @@ public abstract class IntArrays {
             4
     };
     /**
-     * Creates a new array holding the first [operatingSystemVersion] values of `DEFAULTS`.
+     * Creates a new array holding the first [length] values of `DEFAULTS`.
      */
-    public static int[] copyFirst(int operatingSystemVersion) {
+    public static int[] copyFirst(int length) {
         // A negative length or one above four throws. For example, 2 yields {1, 2}.
-        int[] result = new int[operatingSystemVersion];
-        System.arraycopy(IntArrays.DEFAULTS, 0, result, 0, operatingSystemVersion);
+        int[] result = new int[length];
+        System.arraycopy(IntArrays.DEFAULTS, 0, result, 0, length);
         return result;
     }
 

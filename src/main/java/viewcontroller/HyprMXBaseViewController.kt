@@ -137,10 +137,9 @@ abstract class HyprMXBaseViewController(
         }
 
     /**
-     * Passes this as both DialogView and DialogListener. onDestroy casts the controller back to
-     * DefaultDialogController, so it must stay that type.
+     * Passes this as both DialogView and DialogListener.
      */
-    val analysis = DialogPresenter(DefaultDialogController(), this, this)
+    val dialogPresenter = DialogPresenter(DefaultDialogController(), this, this)
 
     private var isTransitioning = false
     private var offerDialog: AlertDialog? = null
@@ -269,7 +268,7 @@ abstract class HyprMXBaseViewController(
      */
     open fun onDestroy() {
         lifecycleEventAdapter.onLifecycleEvent("onDestroy")
-        (analysis.controller as DefaultDialogController).dialog?.dismiss()
+        dialogPresenter.controller.dialog?.dismiss()
         offerDialog?.dismiss()
         internetConnectionDialog.notifyClosed()
         // Display and web view release run as separate coroutines on the main dispatcher. If the
