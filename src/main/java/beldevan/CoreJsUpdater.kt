@@ -4,8 +4,6 @@ import com.hyprmx.android.sdk.consent.ConsentStatus
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import com.hyprmx.android.sdk.utility.t
 
-import calbevo.PlacementImpl
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -84,7 +82,7 @@ class CoreJsUpdater(
         if (initResult is HyprMXCore.Success) {
             hyprMXController.components.placementController().placements.forEach { placement ->
                 placement.delegator = newController
-                (newController.components.placementController().placements as MutableSet<PlacementImpl>).add(placement)
+                newController.components.placementController().placements.add(placement)
             }
             return ControllerReady(newController)
         }
@@ -128,7 +126,7 @@ class CoreJsUpdater(
             if (initResult is HyprMXCore.Success) {
                 hyprMXController.components.placementController().placements.forEach { placement ->
                     placement.delegator = newController
-                    (newController.components.placementController().placements as MutableSet<PlacementImpl>).add(placement)
+                    newController.components.placementController().placements.add(placement)
                 }
                 return ControllerReady(newController)
             }

@@ -49,8 +49,7 @@ class FooterPresenter(
         }
 
         footerUIModel.c()?.apply {
-            val color = ColorParser.parseColor(this)
-            footerView.setBackgroundColor(color)
+            footerView.setBackgroundColor(ColorParser.parseColor(this))
         }
 
         // Leading and trailing images are loaded asynchronously by the footer's image tasks

@@ -10,7 +10,7 @@ object FooterUIModelParser {
     @JvmStatic
     @Throws(JSONException::class)
     fun parse(json: JSONObject?): b {
-        val uiModel: b = if (json != null) {
+        return if (json != null) {
             val backgroundColor = json.optString("background_color")
             val minimumHeight = json.optInt("min_height", 51)
             val text = json.optString("text")
@@ -48,6 +48,5 @@ object FooterUIModelParser {
         } else {
             b.g
         }
-        return uiModel
     }
 }

@@ -14,7 +14,7 @@ class NewWindowWebViewClient(val webView: WebView, val holder: ControllerChromeC
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         // Swapping in a plain client first means later navigations bypass the filter.
         webView.setWebViewClient(WebViewClient())
-        with(holder.controller as WebViewController) {
+        with(holder.controller) {
             HyprMXLog.d("onCreateWindow " + url)
             urlFilter.filterUrl(url)
         }

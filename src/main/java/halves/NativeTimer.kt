@@ -43,8 +43,7 @@ class NativeTimer(
 
         // Cancelling the previous job first leaves one running timer per id; an unknown id just
         // starts a new timer.
-        val timer = timers[id]
-        timer?.cancel()
+        timers[id]?.cancel()
 
         timers[id] = coroutineScope.launch {
             runTimer(duration, this@NativeTimer, id)
@@ -54,8 +53,7 @@ class NativeTimer(
     override fun stopTimer(id: String) {
         HyprMXLog.d("stopTimer($id)")
 
-        val timer = timers[id]
-        timer?.cancel()
+        timers[id]?.cancel()
         // The id keeps its entry with a null job, and its stored callback is kept.
         timers[id] = null
     }

@@ -19,7 +19,6 @@ import calbevo.NoOpPlacementDelegate
 import calbevo.PlacementImpl
 import halves.OsVersionUtil
 import sanctorium.PreferencesChangeObserver
-import sydatra.ConsentController
 
 import java.util.HashMap
 
@@ -131,7 +130,7 @@ internal class HyprMXController(
 
         // core still holds the previous core here, so its consent status carries over to the new
         // one; first initialization uses UNKNOWN.
-        val consentStatus = core?.let { (it.components.consentController() as ConsentController).status }
+        val consentStatus = core?.let { it.components.consentController().status }
                 ?: ConsentStatus.CONSENT_STATUS_UNKNOWN
         val initResult = withContext(Dispatchers.Main,
                 InitializeCoreBlock(this, context, distributorId, consentStatus, null))
@@ -232,7 +231,7 @@ internal class HyprMXController(
     override fun setConsentStatus(consentStatus: ConsentStatus) {
         val core = core
         if (core != null) {
-            val consentController = core.components.consentController() as ConsentController
+            val consentController = core.components.consentController()
             consentController.status = consentStatus
             consentController.jsEngine.evaluate("HYPRConsentController.consentStatusChanged(${consentStatus.consent})")
         }

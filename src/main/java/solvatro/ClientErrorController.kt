@@ -11,8 +11,7 @@ class ClientErrorController(
 ) {
     fun dispatchError(hyprMXErrorType: t, errorMessage: String, severity: Int) {
         // The type is the enum constant name, and severity is inserted as a bare number.
-        val errorLevelString = hyprMXErrorType.name
         // The message is quoted as a JS string literal so that it cannot break out of the script.
-        jsEngine.evaluate("dispatchCEC({ message:${JSONObject.quote(errorMessage)}, type:'$errorLevelString', severity:$severity })")
+        jsEngine.evaluate("dispatchCEC({ message:${JSONObject.quote(errorMessage)}, type:'${hyprMXErrorType.name}', severity:$severity })")
     }
 }
