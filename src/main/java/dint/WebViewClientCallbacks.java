@@ -46,7 +46,7 @@ public interface WebViewClientCallbacks extends ScriptEventListener, PageEventLi
     void onPageFinished(String url);
 
     /**
-     * Уведомление о запросе на выбор файла для загрузки
+     * Tells of a request to choose a file to upload.
      */
     boolean openFileChooser(WebChromeClient.FileChooserParams fileChooserParams);
 
