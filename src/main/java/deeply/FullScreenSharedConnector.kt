@@ -6,7 +6,7 @@ import mamma.ImageCaptureCallback
 /** Connects a full-screen ad's screen to the script: what happens on the screen is published to the ad's view model. */
 interface FullScreenSharedConnector : ImageCaptureCallback {
     /** The id of the ad's view model in the script. */
-    val baseUrl: String
+    val viewModelIdentifier: String
     val placementName: String
     fun showAd()
     fun hideAd()
@@ -38,7 +38,7 @@ class DefaultFullScreenSharedConnector(
     private val eventPublisher: EventPublisher,
     override val placementName: String,
 ) : FullScreenSharedConnector {
-    override val baseUrl get() = eventPublisher.getIdentifier()
+    override val viewModelIdentifier get() = eventPublisher.getIdentifier()
 
     private fun publish(event: String, arguments: Map<String, Any?>? = null) = eventPublisher.publish(event, arguments)
 

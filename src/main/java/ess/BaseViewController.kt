@@ -50,7 +50,7 @@ abstract class BaseViewController(
 
     inner class WebTrafficPresenter {
         /** The view model's id, which a new web view binds to. */
-        fun viewModelIdentifier() = baseUrl
+        fun viewModelIdentifier() = this@BaseViewController.viewModelIdentifier
 
         /** The number of pages the ad shows. */
         fun pageCount() = (baseAd as? v)?.c ?: 1

@@ -23,7 +23,7 @@ import crenel.SeltaNexHeaderPresenter
 
 import deeply.FullScreenSharedConnector
 
-import dint.PreloadedWebViewProvider as WebViewFactory
+import dint.PreloadedWebViewProvider
 import dint.loadUrl
 
 import halves.ImageCacheManager
@@ -61,7 +61,7 @@ class SeltaNexController constructor(
     viewControllerListener: ViewControllerListener,
     eventController: EventController,
     val imageCacheManager: ImageCacheManager,
-    webViewFactory: WebViewFactory,
+    webViewFactory: PreloadedWebViewProvider,
     activityResultListener: ActivityResultListener,
     viewModelFactory: ViewModelFactory?,
     powerSaveMode: PowerSaveMode,

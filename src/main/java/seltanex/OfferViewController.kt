@@ -31,7 +31,7 @@ import resources.R
 
 import thirdparty.ThirdPartyContentController
 
-import dint.PreloadedWebViewProvider as WebViewFactory
+import dint.PreloadedWebViewProvider
 import dint.loadUrl
 
 class OfferViewController(
@@ -39,7 +39,7 @@ class OfferViewController(
     bundle: Bundle?,
     ad: a,
     hyprMXBaseViewControllerListener: BaseViewControllerListener,
-    webViewFactory: WebViewFactory,
+    webViewFactory: PreloadedWebViewProvider,
     clientErrorController: ClientErrorController,
     activityResultListener: ActivityResultListener,
     thirdPartyContentController: ThirdPartyContentController?,

@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity
 import com.hyprmx.android.sdk.api.data.a
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import com.hyprmx.android.sdk.webview.d
-import ess.AdComponent as AdComponents
+import ess.AdComponent
 import core.RegisteredViewController
 import core.SdkHolder
 import checkers.ActivityResultListener
 import checkers.EventPublisher
-import dint.PreloadedWebViewProvider as WebViewFactory
+import dint.PreloadedWebViewProvider
 import fullscreen.FullScreenNativeObject
 import deeply.FullScreenSharedConnector
 import fullscreen.FullScreenSharedInterface
@@ -56,8 +56,8 @@ abstract class HyprMXBaseViewController(
     val hyprMXBaseViewControllerListener: HyprMXBaseViewControllerListener,
     val activityResultListener: ActivityResultListener,
     val powerSaveMode: PowerSaveMode,
-    webViewFactory: WebViewFactory,
-    val uiComponents: AdComponents?,
+    webViewFactory: PreloadedWebViewProvider,
+    val adComponent: AdComponent?,
     val baseAd: a,
     scope: CoroutineScope,
     val mainDispatcher: CoroutineDispatcher,
@@ -89,8 +89,8 @@ abstract class HyprMXBaseViewController(
         hyprMXBaseViewControllerListener: HyprMXBaseViewControllerListener,
         activityResultListener: ActivityResultListener,
         powerSaveMode: PowerSaveMode,
-        webViewFactory: WebViewFactory,
-        uiComponents: AdComponents?,
+        webViewFactory: PreloadedWebViewProvider,
+        adComponent: AdComponent?,
         baseAd: a,
         scope: CoroutineScope,
         networkConnectionMonitor: NetworkConnectionMonitor,
@@ -104,7 +104,7 @@ abstract class HyprMXBaseViewController(
         activityResultListener,
         powerSaveMode,
         webViewFactory,
-        uiComponents,
+        adComponent,
         baseAd,
         scope,
         Dispatchers.Main,
@@ -126,9 +126,9 @@ abstract class HyprMXBaseViewController(
 
     private var releaseOnStop: Boolean = false
 
-    override val baseUrl: String
+    override val viewModelIdentifier: String
         get() {
-            return fullScreenSharedConnector.baseUrl
+            return fullScreenSharedConnector.viewModelIdentifier
         }
 
     override val placementName: String
@@ -215,10 +215,10 @@ abstract class HyprMXBaseViewController(
         // Skipped without error when there is no registry.
         SdkHolder.getInstance().getRegistry()?.register(this)
 
-        // baseUrl comes from the connector, so it must be usable during construction.
-        webView = webViewFactory.getPreloadedWebView(baseUrl, baseAd.a())
+        // viewModelIdentifier comes from the connector, so it must be usable during construction.
+        webView = webViewFactory.getPreloadedWebView(viewModelIdentifier, baseAd.a())
         webView.setContainingActivity(activity)
-        webView.a(baseUrl, baseAd.a())
+        webView.a(viewModelIdentifier, baseAd.a())
 
         // -1 cannot match a real size, so the first layout pass always reports one.
         lastWidth = -1
@@ -400,8 +400,8 @@ abstract class HyprMXBaseViewController(
         fullScreenSharedConnector.onRestore()
     }
 
-    override fun imageCaptured(state: String?) {
-        fullScreenSharedConnector.imageCaptured(state)
+    override fun imageCaptured(url: String?) {
+        fullScreenSharedConnector.imageCaptured(url)
     }
 
     override fun onPermissionResults(permissionResults: ArrayList<String>, requestCode: Int) {

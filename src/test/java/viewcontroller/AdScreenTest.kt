@@ -122,10 +122,10 @@ class AdScreenTest {
         button(traffic.get(), "Next").performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Sponsored 2/2", header(traffic)[0])
-        sdk.script("fullscreen_${controller.baseUrl}.startCountDown('3725')")
+        sdk.script("fullscreen_${controller.viewModelIdentifier}.startCountDown('3725')")
         ShadowLooper.idleMainLooper()
         assertEquals("Next in 1:02:05", header(traffic)[1])
-        sdk.script("fullscreen_${controller.baseUrl}.startCountDown('125')")
+        sdk.script("fullscreen_${controller.viewModelIdentifier}.startCountDown('125')")
         ShadowLooper.idleMainLooper()
         assertEquals("Next in 2:05", header(traffic)[1])
         // A new core closes the screens of the one it replaces.
