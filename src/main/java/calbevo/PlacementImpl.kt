@@ -23,7 +23,7 @@ internal class PlacementImpl(
      * already exists.
      */
     var delegator:  PlacementDelegator = placementDelegate
-    var listener: HyprMXPlacementExpiryListener? = null
+    var expiryListener: HyprMXPlacementExpiryListener? = null
     var showAdListener: HyprMXShowListener? = null
     override var type: PlacementType = type
 
@@ -32,7 +32,7 @@ internal class PlacementImpl(
     }
 
     override fun setPlacementExpiryListener(placementExpiryListener: HyprMXPlacementExpiryListener?) {
-        listener = placementExpiryListener
+        expiryListener = placementExpiryListener
     }
 
     override fun loadAd(listener: HyprMXLoadAdListener) {

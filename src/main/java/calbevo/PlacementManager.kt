@@ -131,7 +131,7 @@ class PlacementManager(
         launch {
             val placement = findOrCreatePlacement(placementName)
             // The listener comes from setPlacementExpiryListener and may be null.
-            placement.listener?.onAdExpired(placement)
+            placement.expiryListener?.onAdExpired(placement)
         }
     }
 

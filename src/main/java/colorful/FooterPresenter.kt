@@ -6,7 +6,7 @@ import com.hyprmx.android.sdk.footer.b
 import com.hyprmx.android.sdk.footer.c
 import com.hyprmx.android.sdk.footer.d
 
-import android.graphics.Color as ColorParser
+import android.graphics.Color
 import halves.ImageCacheManager
 
 import kotlin.coroutines.CoroutineContext
@@ -49,7 +49,7 @@ class FooterPresenter(
         }
 
         footerUIModel.c()?.apply {
-            footerView.setBackgroundColor(ColorParser.parseColor(this))
+            footerView.setBackgroundColor(Color.parseColor(this))
         }
 
         // Leading and trailing images are loaded asynchronously by the footer's image tasks
