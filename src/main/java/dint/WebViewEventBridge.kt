@@ -49,11 +49,11 @@ class WebViewEventBridge(val  eventPublisher: EventPublisher) : SharedInterface 
     /**
      * Throws unless the reply is a Boolean. That Boolean is returned to the caller as is.
      */
-    override fun onJavascriptDialog(dialogRequested: Boolean, url: String,
+    override fun onJavascriptDialog(showCancel: Boolean, url: String,
                                    message: String, jsResult: JsResult) = eventPublisher.publish("javaScriptAlertAttempt", mapOf(
                                                    "url" to url,
                                                    "message" to message,
-                                                   "showCancel" to dialogRequested)) as Boolean
+                                                   "showCancel" to showCancel)) as Boolean
 
     override fun onPositionChanged(width: Float, height: Float) {
         eventPublisher.publish("webViewSizeChange", mapOf(

@@ -90,7 +90,7 @@ class SeltaNexController constructor(
      * Not reset by a pause, so it keeps the seconds left when the countdown job is cancelled.
      */
     var remainingSeconds: Int = 0
-    var job : Job? = null
+    var countDownJob : Job? = null
     /**
      * Read once by resetWebView, which clears it and then tears the old web view down in a
      * coroutine instead of inline.
@@ -169,7 +169,7 @@ class SeltaNexController constructor(
     override suspend fun pauseCountDown() {
         withContext(Dispatchers.Main) {
             // The job is cancelled without changing remainingSeconds.
-            job?.cancel()
+            countDownJob?.cancel()
         }
     }
 
@@ -187,8 +187,8 @@ class SeltaNexController constructor(
             // the loop at once.
             remainingSeconds = givenSecondsRemaining.toIntOrNull() ?: 0
             // The old job is cancelled first so only one loop decrements remainingSeconds.
-            job?.cancel()
-            job = this@SeltaNexController.launch {
+            countDownJob?.cancel()
+            countDownJob = this@SeltaNexController.launch {
                 // Each value is shown before the decrement, so from 3 the header shows 3, 2 and 1,
                 // and ":01" stays on screen after the loop ends.
                 while (remainingSeconds > 0) {

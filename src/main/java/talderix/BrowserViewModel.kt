@@ -35,7 +35,7 @@ internal class BrowserViewModel(
     var context: Context? = null
     private var isClosing = false
 
-    // region Lifeycle
+    // region Lifecycle
 
     init {
         addNativeObject(JsBridge(this, this))
