@@ -4,7 +4,6 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
 import com.koushikdutta.quack.QuackContext
 
 import beldevan.ErrorMessage
-import beldevan.ErrorReporter
 
 import mamma.ScriptBridge
 
@@ -44,9 +43,8 @@ class QuackJsEngine : JsEngine {
             }
         } catch (e: Exception) {
             HyprMXLog.e("Evaluate $script failed with exception $e", e)
-            // Every listener must be an ErrorReporter, or the cast throws out of this catch.
             for (listener in listeners) {
-                (listener as ErrorReporter).report(
+                listener.report(
                     ErrorMessage(
                         e.localizedMessage ?: e.stackTrace.toString()
                     )
@@ -77,7 +75,7 @@ class QuackJsEngine : JsEngine {
         } catch (e: Exception) {
             HyprMXLog.e("evaluateScriptForResponse $script failed with exception $e", e)
             for (listener in listeners) {
-                (listener as ErrorReporter).report(
+                listener.report(
                     ErrorMessage(
                         e.localizedMessage ?: e.stackTrace.toString()
                     )
