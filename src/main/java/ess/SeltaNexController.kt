@@ -285,12 +285,11 @@ class SeltaNexController constructor(
         seltaNexHeaderFragment =
             activity.supportFragmentManager.findFragmentById(R.id.header_fragment) as SeltaNexHeaderFragment
 
-        val presentationProperties = ad.b
         // The presenters are built last because they need the fragments found above.
         footerPresenter = FooterPresenter(
             this,
             this,
-            presentationProperties,
+            ad.b,
             footerFragment,
             true,
             imageCacheManager
