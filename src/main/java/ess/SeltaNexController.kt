@@ -23,7 +23,7 @@ import crenel.SeltaNexHeaderPresenter
 
 import deeply.FullScreenSharedConnector
 
-import dint.PreloadedWebViewProvider as WebViewFactory
+import dint.PreloadedWebViewProvider
 import dint.loadUrl
 
 import halves.ImageCacheManager
@@ -61,7 +61,7 @@ class SeltaNexController constructor(
     viewControllerListener: ViewControllerListener,
     eventController: EventController,
     val imageCacheManager: ImageCacheManager,
-    webViewFactory: WebViewFactory,
+    webViewFactory: PreloadedWebViewProvider,
     activityResultListener: ActivityResultListener,
     viewModelFactory: ViewModelFactory?,
     powerSaveMode: PowerSaveMode,
@@ -90,7 +90,7 @@ class SeltaNexController constructor(
      * Not reset by a pause, so it keeps the seconds left when the countdown job is cancelled.
      */
     var remainingSeconds: Int = 0
-    var job : Job? = null
+    var countDownJob : Job? = null
     /**
      * Read once by resetWebView, which clears it and then tears the old web view down in a
      * coroutine instead of inline.
@@ -169,7 +169,7 @@ class SeltaNexController constructor(
     override suspend fun pauseCountDown() {
         withContext(Dispatchers.Main) {
             // The job is cancelled without changing remainingSeconds.
-            job?.cancel()
+            countDownJob?.cancel()
         }
     }
 
@@ -187,8 +187,8 @@ class SeltaNexController constructor(
             // the loop at once.
             remainingSeconds = givenSecondsRemaining.toIntOrNull() ?: 0
             // The old job is cancelled first so only one loop decrements remainingSeconds.
-            job?.cancel()
-            job = this@SeltaNexController.launch {
+            countDownJob?.cancel()
+            countDownJob = this@SeltaNexController.launch {
                 // Each value is shown before the decrement, so from 3 the header shows 3, 2 and 1,
                 // and ":01" stays on screen after the loop ends.
                 while (remainingSeconds > 0) {
@@ -252,7 +252,7 @@ class SeltaNexController constructor(
             webView.a()
         }
         webView = d(activity.baseContext).apply {
-            a(adPresenter.a(), viewControllerListener.a())
+            a(adPresenter.viewModelIdentifier(), viewControllerListener.a())
             setContainingActivity(activity)
         }
 
@@ -285,17 +285,16 @@ class SeltaNexController constructor(
         seltaNexHeaderFragment =
             activity.supportFragmentManager.findFragmentById(R.id.header_fragment) as SeltaNexHeaderFragment
 
-        val presentationProperties = ad.b
         // The presenters are built last because they need the fragments found above.
         footerPresenter = FooterPresenter(
             this,
             this,
-            presentationProperties,
+            ad.b,
             footerFragment,
             true,
             imageCacheManager
         )
-        seltaNexHeaderPresenter = SeltaNexHeaderPresenter(ad.a, seltaNexHeaderFragment, adPresenter.v(), this)
+        seltaNexHeaderPresenter = SeltaNexHeaderPresenter(ad.a, seltaNexHeaderFragment, adPresenter.pageCount(), this)
     }
 
     override fun didTapURL(url: String) {

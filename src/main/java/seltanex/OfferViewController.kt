@@ -31,7 +31,7 @@ import resources.R
 
 import thirdparty.ThirdPartyContentController
 
-import dint.PreloadedWebViewProvider as WebViewFactory
+import dint.PreloadedWebViewProvider
 import dint.loadUrl
 
 class OfferViewController(
@@ -39,7 +39,7 @@ class OfferViewController(
     bundle: Bundle?,
     ad: a,
     hyprMXBaseViewControllerListener: BaseViewControllerListener,
-    webViewFactory: WebViewFactory,
+    webViewFactory: PreloadedWebViewProvider,
     clientErrorController: ClientErrorController,
     activityResultListener: ActivityResultListener,
     thirdPartyContentController: ThirdPartyContentController?,
@@ -98,7 +98,7 @@ class OfferViewController(
                 "thank you url cannot be null, when payout is complete.",
                 4
             )
-            offerState.c()
+            offerState.onOfferClosed()
             closed = true
             contentController?.let { controller ->
                 controller.session?.let { session ->
@@ -110,7 +110,7 @@ class OfferViewController(
                 controller.session = null
             }
         } else {
-            offerState.c()
+            offerState.onOfferClosed()
             closed = true
             contentController?.let { controller ->
                 controller.session?.let { session ->

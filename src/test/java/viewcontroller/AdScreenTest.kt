@@ -114,18 +114,18 @@ class AdScreenTest {
         // The footer's link opens the in-app browser, which the script releases when it is closed.
         find(traffic.get().window.decorView, texts(traffic.get().window.decorView).last())!!.performClick()
         val browser = Robolectric.buildActivity(HyprMXBrowserActivity::class.java, started(HyprMXBrowserActivity::class.java)).setup()
-        assertTrue(browser.get().actinozoan!!.a.url!!.endsWith("page?n=3"))
+        assertTrue(browser.get().webView!!.a.url!!.endsWith("page?n=3"))
         button(browser.get(), "Close").performClick()
         assertTrue(browser.get().isFinishing)
-        assertNull(browser.get().melbelia)
+        assertNull(browser.get().browserViewModel)
 
         button(traffic.get(), "Next").performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Sponsored 2/2", header(traffic)[0])
-        sdk.script("fullscreen_${controller.baseUrl}.startCountDown('3725')")
+        sdk.script("fullscreen_${controller.viewModelIdentifier}.startCountDown('3725')")
         ShadowLooper.idleMainLooper()
         assertEquals("Next in 1:02:05", header(traffic)[1])
-        sdk.script("fullscreen_${controller.baseUrl}.startCountDown('125')")
+        sdk.script("fullscreen_${controller.viewModelIdentifier}.startCountDown('125')")
         ShadowLooper.idleMainLooper()
         assertEquals("Next in 2:05", header(traffic)[1])
         // A new core closes the screens of the one it replaces.
