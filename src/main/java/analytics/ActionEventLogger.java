@@ -94,8 +94,8 @@ public class ActionEventLogger {
    public static void logConnectFail(Context context, boolean isVipServer, String serverIp) {
       String label = isVipServer ? "VIP" : "normal";
       MMKVStore serverListStore = MMKVStore.amiens;
-      String serverGroupType = serverListStore.stolid();
-      String category = buildCategory(serverGroupType, serverListStore.amiens().getGroupId());
+      String serverGroupType = serverListStore.getGroupType();
+      String category = buildCategory(serverGroupType, serverListStore.getProfile().getGroupId());
       Bundle bundle = new Bundle();
       bundle.putString("e_action", "connect_fail");
       bundle.putString("e_category",category);
@@ -107,8 +107,8 @@ public class ActionEventLogger {
    public static void logConnectSuccess(Context context, boolean isVipServer, String serverIp) {
       String label = isVipServer ? "VIP" : "normal";
       MMKVStore serverListStore = MMKVStore.amiens;
-      String serverGroupType = serverListStore.stolid();
-      String category = buildCategory(serverGroupType, serverListStore.amiens().getGroupId());
+      String serverGroupType = serverListStore.getGroupType();
+      String category = buildCategory(serverGroupType, serverListStore.getProfile().getGroupId());
       Bundle bundle = new Bundle();
       bundle.putString("e_action", "connect_success");
       bundle.putString("e_category",category);

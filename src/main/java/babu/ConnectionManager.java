@@ -49,10 +49,10 @@ public class ConnectionManager {
         }
         if (isChange) {
             ConnectEvents.log(ctx, group.getGroupKey(), selectedProfile.isVip(), selectedProfile.getHost(), "home_reload");
-            Core.misbelief.equalarea(selectedProfile);
+            Core.misbelief.reloadService(selectedProfile);
         } else {
             ConnectEvents.log(ctx, group.getGroupKey(), selectedProfile.isVip(), selectedProfile.getHost(), "home_connect");
-            Core.misbelief.stolid(selectedProfile);
+            Core.misbelief.startService(selectedProfile);
         }
 
     }

@@ -1,7 +1,7 @@
 package breastsummer;
 
 /**
- * Connection switch handed to the VPN core's notification config (Core.garrodex). Nothing in the tree
+ * Connection switch handed to the VPN core's notification config (Core.setNotificationConfig). Nothing in the tree
  * turns it on, so it is off.
  */
 public final class ConnectionSettings {

@@ -3,7 +3,7 @@ package ixberen;
 import androidx.annotation.NonNull;
 
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.amiens_2;
+import com.github.shadowsocks.aidl.IShadowsocksService;
 import com.github.shadowsocks.bg.BaseService;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class ServiceEventDispatcher {
         }
     }
 
-    public void notifyCallback(amiens_2 callback) {
+    public void notifyCallback(IShadowsocksService callback) {
         for (ServiceListener listener : listeners) {
             listener.onCallback(callback);
         }

@@ -1,7 +1,7 @@
 package ixberen;
 
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.amiens_2;
+import com.github.shadowsocks.aidl.IShadowsocksService;
 import com.github.shadowsocks.bg.BaseService;
 
 /**
@@ -10,7 +10,7 @@ import com.github.shadowsocks.bg.BaseService;
  */
 public interface ServiceListener {
     void onRestart();
-    void onCallback(amiens_2 publicService);
+    void onCallback(IShadowsocksService publicService);
     void onConnectionChanged(boolean registered);
     void onStateChanged(BaseService.State state, String profileName, String msg);
     void onTrafficUpdated(Long profileId, TrafficStats stats);

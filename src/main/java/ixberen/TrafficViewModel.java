@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.amiens_2;
+import com.github.shadowsocks.aidl.IShadowsocksService;
 import com.github.shadowsocks.bg.BaseService;
 
 import kotlin.Pair;
@@ -22,7 +22,7 @@ public class TrafficViewModel extends AndroidViewModel {
     private MutableLiveData<Triple<BaseService.State,String,String>> stateEvents = new MutableLiveData<>();
     private MutableLiveData<Pair<Long, TrafficStats>> trafficEvents = new MutableLiveData<>();
     private MutableLiveData<Long> bandwidthEvents = new MutableLiveData<>();
-    private MutableLiveData<amiens_2> callbackEvents = new MutableLiveData<>();
+    private MutableLiveData<IShadowsocksService> callbackEvents = new MutableLiveData<>();
     private MutableLiveData<Boolean> restartEvents = new MutableLiveData<>();
     private MutableLiveData<Boolean> alertEvents = new MutableLiveData<>();
     private MutableLiveData<Boolean> connectionEvents = new MutableLiveData<>();
@@ -38,7 +38,7 @@ public class TrafficViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onCallback(amiens_2 publicService) {
+        public void onCallback(IShadowsocksService publicService) {
             callbackEvents.postValue(publicService);
         }
 
@@ -91,7 +91,7 @@ public class TrafficViewModel extends AndroidViewModel {
         dispatcher.unregisterListener(listener);
     }
 
-    public MutableLiveData<amiens_2> getCallbackEvents() {
+    public MutableLiveData<IShadowsocksService> getCallbackEvents() {
         return callbackEvents;
     }
 

@@ -263,7 +263,7 @@ public class ServerConfigManager {
             for (final Profile profile : profiles) {
                 // Each test is a separate task on the executor. Results are keyed by formatted
                 // address, so profiles sharing an address overwrite each other's latency.
-                com.github.shadowsocks.bushie_2.amiens(context).execute(() -> {
+                com.github.shadowsocks.BackgroundExecutor.get(context).execute(() -> {
                     testProfile(context, profile);
                 });
             }

@@ -115,7 +115,7 @@ public class ServerSelector {
                 .append(", score = ").append(best.getScore())
                 .append(", weight = ").append(best.getWeight())
                 .append(", gip = ").append(best.getGip());
-        MMKVStore.amiens.misbelief(best);
+        MMKVStore.amiens.setProfile(best);
         return best;
     }
 

@@ -10,12 +10,12 @@ import com.github.shadowsocks.preference.MMKVStore;
 
 public class Launcher {
     /**
-     * This assumes amiens() returns a stored profile, because its getters are called
+     * This assumes getProfile() returns a stored profile, because its getters are called
      * unconditionally. Both branches send the same profile fields, and only the final flag
      * differs.
      */
     public static void reportConnection() {
-        Profile profile = MMKVStore.amiens.amiens();
+        Profile profile = MMKVStore.amiens.getProfile();
         boolean connected = MMKVStore.amiens.bushie() == BaseService.State.Connected;
         if (connected) {
             // Only the connected path also passes "US" to setCountry.

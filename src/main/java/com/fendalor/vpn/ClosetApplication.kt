@@ -63,11 +63,11 @@ class ClosetApplication : Application(), androidx.work.Configuration.Provider {
      * supplies it.
      */
     override val workManagerConfiguration: androidx.work.Configuration
-        get() = core.amiens()
+        get() = core.workManagerConfiguration()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        core.semicontinuous()
+        core.updateNotificationChannels()
     }
 
     /**
@@ -102,7 +102,7 @@ class ClosetApplication : Application(), androidx.work.Configuration.Provider {
         PurchaseManager.application = this
         StartAppMg.init()
         AdManager.init()
-        core.oriflamme(
+        core.init(
             this,
             HomeActivity::class,
             packageName
@@ -160,7 +160,7 @@ class ClosetApplication : Application(), androidx.work.Configuration.Provider {
     }
 
     private fun configureNotification() {
-        core.garrodex(
+        core.setNotificationConfig(
             R.color.color_0094FF,
             R.mipmap.ic_notify,
             R.mipmap.xy_ic_smart_connect,

@@ -159,7 +159,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         viewModel.getAlertEvents().observe(this, state -> onAutoConnectChanged(state));
         viewModel.getTrafficEvents().observe(this, pair -> updateTraffic(pair));
         viewModel.getBandwidthEvents().observe(this, profile -> onTrafficPersisted(profile));
-        viewModel.getCallbackEvents().observe(this, msg -> onVpnStateEvent(msg));
+        viewModel.getCallbackEvents().observe(this, service -> onVpnStateEvent(service));
         viewModel.getConnectionEvents().observe(this, allProcess -> onResetState(allProcess));
         viewModel.getRestartEvents().observe(this, allProcess -> rebindService(allProcess));
         SubscriptionManager.getInstance().getSubscribedState().observe(this, timeLimited -> setTimeVisibility(timeLimited));
@@ -189,17 +189,17 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     }
 
     private void rebindService(Boolean allProcess) {
-        shadowsocksConnection.anthurium(this);
-        shadowsocksConnection.melvelia(this, null);
+        shadowsocksConnection.disconnect(this);
+        shadowsocksConnection.connect(this, null);
     }
 
 
-    private void onVpnStateEvent(com.github.shadowsocks.aidl.amiens_2 state) {
+    private void onVpnStateEvent(com.github.shadowsocks.aidl.IShadowsocksService service) {
         BaseService.State bgState = BaseService.State.Idle;
         try {
             // The numeric state maps to BaseService.State by ordinal. An out-of-range value leaves
             // Idle in place.
-            bgState = BaseService.State.values()[state.getState()];
+            bgState = BaseService.State.values()[service.getState()];
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -222,10 +222,10 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     private void updateTraffic(Pair stats) {
         TrafficStats statsData = (TrafficStats) stats.getSecond();
         try {
-            uploadText.setText(Formatter.formatFileSize(getApplicationContext(), statsData.waterlog()) + "/s");
-            downloadText.setText(Formatter.formatFileSize(getApplicationContext(), statsData.laryngoscopic()) + "/s");
+            uploadText.setText(Formatter.formatFileSize(getApplicationContext(), statsData.getTxRate()) + "/s");
+            downloadText.setText(Formatter.formatFileSize(getApplicationContext(), statsData.getRxRate()) + "/s");
             // Kept for showConnectedState, which treats a value <= 0 as a failed connect.
-            lastTotalBytes = statsData.stolid();
+            lastTotalBytes = statsData.getRxTotal();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -376,7 +376,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         privacyText.setVisibility(View.INVISIBLE);
         stoppingFlag = true;
         transitionBusy = false;
-        Profile profile = MMKVStore.amiens.amiens();
+        Profile profile = MMKVStore.amiens.getProfile();
         babu.ConnectionManager.rememberServer(profile.getHost(), profile.getRemotePort(), profile.getIsoCode());
         // lastTotalBytes comes from the latest traffic event. Zero or less is reported as a
         // connect failure, but the connected UI is still shown.
@@ -519,7 +519,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             case Stopped:
                 // A non-empty message on Stopped is reported as a failed connect.
                 if (!TextUtils.isEmpty(msg)) {
-                    Profile profile = MMKVStore.amiens.amiens();
+                    Profile profile = MMKVStore.amiens.getProfile();
                     nitration.EventReporter.reportConnectFailed(getApplicationContext(), profile.isVip(), profile.getHost());
                 }
                 // Clearing this keeps a later Connected event from being treated as a fresh
@@ -646,7 +646,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         overlayController.animateView(cotGuideIcon);
         findViewById(R.id.home_layout_review).setVisibility(HomeNavigation.isReviewEnabled() ? View.VISIBLE : View.GONE);
         resetSpeedText();
-        MMKVStore.amiens.wen(BaseService.State.Idle);
+        MMKVStore.amiens.setState(BaseService.State.Idle);
 
         applyState(BaseService.State.Idle, "");
 
@@ -664,7 +664,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             return;
         }
         String action = intent.getAction();
-        if (com.github.shadowsocks.utils.amiens_2.amiens.amiens().equals(action)) {
+        if (com.github.shadowsocks.utils.Action.INSTANCE.getConnectAction().equals(action)) {
             handleActionView();
         }
         // A missing extra gives -1, which matches no case. The action check above runs before this
@@ -935,7 +935,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         observeViewModel();
         showRemindDialog();
         shadowsocksConnection = ((ClosetApplication) getApplication()).getConnection();
-        shadowsocksConnection.melvelia(this, null);
+        shadowsocksConnection.connect(this, null);
         selectDefaultServer();
         overlayController.showLimitDialogIfNeeded(this);
         transitively.StatusRefresher.refresh();
@@ -991,7 +991,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        shadowsocksConnection.anthurium(this);
+        shadowsocksConnection.disconnect(this);
         new BackupManager(this).dataChanged();
         HomeNavigation.isPaused = false;
         connectLottie.cancelAnimation();
@@ -1057,18 +1057,18 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         super.onStart();
         overlayController.showUpdatePopup(this);
         babu.AppState.isForeground = true;
-        shadowsocksConnection.laryngoscopic(1000L);
+        shadowsocksConnection.setBandwidthTimeout(1000L);
     }
 
     /**
-     * Passes 0 to laryngoscopic unless babu.AppState.isKeepAlive is set, pairing with the 1000
+     * Passes 0 to setBandwidthTimeout unless babu.AppState.isKeepAlive is set, pairing with the 1000
      * passed in onStart.
      */
     @Override
     protected void onStop() {
         babu.AppState.isForeground = false;
         if (!babu.AppState.isKeepAlive) {
-            shadowsocksConnection.laryngoscopic(0L);
+            shadowsocksConnection.setBandwidthTimeout(0L);
         }
         super.onStop();
 

@@ -171,7 +171,7 @@ public class AppLauncher {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         Waits.until("connected", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie() == com.github.shadowsocks.bg.BaseService.State.Connected);
-        System.out.println("VIP unlocked by the reward: connected to " + com.github.shadowsocks.preference.MMKVStore.amiens.amiens().getName()
+        System.out.println("VIP unlocked by the reward: connected to " + com.github.shadowsocks.preference.MMKVStore.amiens.getProfile().getName()
                 + ", balance " + vpntime.VpnTimeManager.getInstance().getRemainingTimeMillis() / 1000 + " s");
         com.github.shadowsocks.Core.misbelief.fenvino();
         Waits.until("stopped", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie() == com.github.shadowsocks.bg.BaseService.State.Stopped);
@@ -430,7 +430,7 @@ public class AppLauncher {
             System.out.println("traffic after " + second + " s: upload "
                     + ((TextView) home.findViewById(R.id.tv_main_upload)).getText() + ", download "
                     + ((TextView) home.findViewById(R.id.tv_main_download)).getText() + ", received since connect "
-                    + traffic.getTrafficEvents().getValue().getSecond().stolid() + " bytes");
+                    + traffic.getTrafficEvents().getValue().getSecond().getRxTotal() + " bytes");
         }
         shot(home, "connected");
         // The 10 s between interstitials, timed by the wall clock, let pass before each ad.
@@ -500,7 +500,7 @@ public class AppLauncher {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(fresh, back);
         Waits.until("the connect", () -> com.github.shadowsocks.preference.MMKVStore.amiens.bushie()
                 == com.github.shadowsocks.bg.BaseService.State.Connected);
-        System.out.println("home connected to " + com.github.shadowsocks.preference.MMKVStore.amiens.amiens().getName());
+        System.out.println("home connected to " + com.github.shadowsocks.preference.MMKVStore.amiens.getProfile().getName());
         shot(fresh, "germany");
     }
 

@@ -119,7 +119,7 @@ public class HomeConnectTest {
         assertEquals(View.GONE, home.findViewById(R.id.connecting).getVisibility());
         assertTrue(runch.ConnectTimeStore.getStartTime() > 0);
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("event connect_success")));
-        Profile used = MMKVStore.amiens.amiens();
+        Profile used = MMKVStore.amiens.getProfile();
         Profile other = new Gson().fromJson("{\"host\":\"other.example\"}", Profile.class);
         assertEquals(Collections.singletonList(other), babu.ConnectionManager.filterRecent(new ArrayList<>(Arrays.asList(used, other)), "-"));
         Waits.until("upload traffic", () -> !text(home, R.id.tv_main_upload).startsWith("0 B"));
@@ -205,18 +205,18 @@ public class HomeConnectTest {
         ServerGroup germany = muddy.ServerConfigManager.getServerResponse().serverGroups.get(2);
         select(germany, germany.getNormalServers().get(0));
         tapConnectUntilConnected();
-        assertEquals("DE", MMKVStore.amiens.amiens().getIsoCode());
+        assertEquals("DE", MMKVStore.amiens.getProfile().getIsoCode());
 
         home.findViewById(R.id.ll_fix_network).performClick();
         waitForStarted(ConnectedSummaryActivity.class);
         assertEquals(BaseService.State.Connected, state());
-        assertTrue(MMKVStore.amiens.amiens().isAuto());
+        assertTrue(MMKVStore.amiens.getProfile().isAuto());
         assertEquals(2, muddy.ServerSelector.selectServerGroup().mode);
     }
 
     @Test
     public void anInvalidServerStopsWithAReportedFailure() {
-        Core.misbelief.stolid(new Gson().fromJson("{\"host\":\"localhost\",\"remotePort\":70000}", Profile.class));
+        Core.misbelief.startService(new Gson().fromJson("{\"host\":\"localhost\",\"remotePort\":70000}", Profile.class));
         waitForStarted(SummaryActivity.class);
         assertEquals(BaseService.State.Stopped, state());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("event connect_failed")));

@@ -62,8 +62,8 @@ public class ConnectedSummaryActivity extends CommonActivity {
         TrafficStats stats = (TrafficStats) pair.getSecond();
         try {
             // Values are printed with the system file-size units plus "/s", so they read as rates.
-            uploadView.setText(Formatter.formatFileSize(getApplicationContext(), stats.waterlog()) + "/s");
-            downloadView.setText(Formatter.formatFileSize(getApplicationContext(), stats.laryngoscopic()) + "/s");
+            uploadView.setText(Formatter.formatFileSize(getApplicationContext(), stats.getTxRate()) + "/s");
+            downloadView.setText(Formatter.formatFileSize(getApplicationContext(), stats.getRxRate()) + "/s");
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -231,7 +231,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         super.onStart();
         // Passes 1000L while visible. On stop it passes 0L, unless AppState.isKeepAlive is set.
         AppState.isForeground = true;
-        shadowsocksConnection.laryngoscopic(1000L);
+        shadowsocksConnection.setBandwidthTimeout(1000L);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ConnectedSummaryActivity extends CommonActivity {
         // isForeground is cleared before super.onStop, and the timer pauses only after it.
         AppState.isForeground = false;
         if (!AppState.isKeepAlive) {
-            shadowsocksConnection.laryngoscopic(0L);
+            shadowsocksConnection.setBandwidthTimeout(0L);
         }
         super.onStop();
         connectTimer.pause();

@@ -115,11 +115,11 @@ public class SummaryActivity extends CommonActivity {
 		}
 		Intent intent = new Intent(activity, SummaryActivity.class);
 		MMKVStore store = MMKVStore.amiens;
-		// Treats store.dhcp() as a start time in epoch ms, e.g. 1,000,000 stored at now 1,090,000
+		// Treats store.getConnectTime() as a start time in epoch ms, e.g. 1,000,000 stored at now 1,090,000
 		// gives 90,000 ms; zero or negative gives 0.
-		long connectDuration = store.dhcp() > 0 ? System.currentTimeMillis() - store.dhcp() : 0;
-		long txTotal = store.erotogenic() > 0 ? store.erotogenic() : 0;
-		long rxTotal = store.laryngoscopic() > 0 ? store.laryngoscopic() : 0;
+		long connectDuration = store.getConnectTime() > 0 ? System.currentTimeMillis() - store.getConnectTime() : 0;
+		long txTotal = store.getTxTotal() > 0 ? store.getTxTotal() : 0;
+		long rxTotal = store.getRxTotal() > 0 ? store.getRxTotal() : 0;
 		intent.putExtra("extra_key_summary_connect_duration", connectDuration);
 		intent.putExtra("extra_key_summary_tx_total", txTotal);
 		intent.putExtra("extra_key_summary_rx_total", rxTotal);
@@ -151,7 +151,7 @@ public class SummaryActivity extends CommonActivity {
 		rxTotal = intent.getLongExtra("extra_key_summary_rx_total", 0);
 		downloadText.setText(Formatter.formatFileSize(getApplicationContext(), rxTotal));
 
-		MMKVStore.amiens.drought(0L);
+		MMKVStore.amiens.setConnectTime(0L);
 	}
 
 	/**

@@ -295,6 +295,6 @@ public class ConnectTimeTest {
         assertEquals(1800, balanceSec(), 2);
         homeController.pause().resume();
         Waits.until("connected", () -> MMKVStore.amiens.bushie() == BaseService.State.Connected);
-        assertTrue(MMKVStore.amiens.amiens().isVip());
+        assertTrue(MMKVStore.amiens.getProfile().isVip());
     }
 }

@@ -119,7 +119,7 @@ public class RegionsActivityTest {
         assertEquals(6003, back.getIntExtra("home_activity_launch_src", -1));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, back);
         Waits.until("home's connect", () -> MMKVStore.amiens.bushie() == BaseService.State.Connected);
-        assertEquals("DE", MMKVStore.amiens.amiens().getIsoCode());
+        assertEquals("DE", MMKVStore.amiens.getProfile().getIsoCode());
     }
 
     @Test

@@ -17,17 +17,17 @@ class Core {
         var packageName: String? = null
 
         /** Init. */
-        fun oriflamme(app: Application, configureClass: KClass<out Any>, packageName: String) {
+        fun init(app: Application, configureClass: KClass<out Any>, packageName: String) {
             this.app = app
             this.packageName = packageName
-            semicontinuous()
+            updateNotificationChannels()
         }
 
         /** The WorkManager configuration. */
-        fun amiens(): Configuration = Configuration.Builder().build()
+        fun workManagerConfiguration(): Configuration = Configuration.Builder().build()
 
         /** Updates the notification channels. */
-        fun semicontinuous() {
+        fun updateNotificationChannels() {
             if (Build.VERSION.SDK_INT >= 26) {
                 app.getSystemService(NotificationManager::class.java)?.createNotificationChannel(
                     NotificationChannel("service-vpn", "VPN Service", NotificationManager.IMPORTANCE_LOW))
@@ -38,16 +38,16 @@ class Core {
          * Notification colour, icons and switches, and the API hosts, which bypass the tunnel. No notification
          * is posted here (the service runs in-process, not in the foreground), so only the bypass list is used.
          */
-        fun garrodex(color: Int, icon: Int, smartIcon: Int, largeIcon: Int, switchA: Boolean, switchB: Boolean,
+        fun setNotificationConfig(color: Int, icon: Int, smartIcon: Int, largeIcon: Int, switchA: Boolean, switchB: Boolean,
                      bypassApiUrls: List<String>?, valueA: Int, valueB: Int) {
             if (bypassApiUrls != null) AclHelper.writeVeeAcl(bypassApiUrls)
         }
 
         /** Start. */
-        fun stolid(profile: Profile) = BaseService.start(profile)
+        fun startService(profile: Profile) = BaseService.start(profile)
 
         /** Switch to another profile. */
-        fun equalarea(profile: Profile) = BaseService.reload(profile)
+        fun reloadService(profile: Profile) = BaseService.reload(profile)
 
         /** Stop. */
         fun fenvino() = BaseService.stop()

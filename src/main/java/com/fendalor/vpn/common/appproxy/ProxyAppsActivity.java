@@ -103,7 +103,7 @@ public class ProxyAppsActivity extends CommonActivity implements OnSelectionChan
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Starts home in a new task by action. Any failure to resolve or start it is caught
             // and printed.
-            intent.setAction(com.github.shadowsocks.erotogenic_2.amiens.stolid());
+            intent.setAction(com.github.shadowsocks.Actions.INSTANCE.getHomeAction());
             intent.putExtra("home_activity_launch_src", 3002);
 
             startActivity(intent);

@@ -20,7 +20,7 @@ public class ShadowsocksConnection {
     }
 
     /** Connect. */
-    public void melvelia(Context context, ServiceListener callback) {
+    public void connect(Context context, ServiceListener callback) {
         if (connectionActive) return;
         connectionActive = true;
         this.callback = callback;
@@ -28,14 +28,14 @@ public class ShadowsocksConnection {
     }
 
     /** Disconnect. */
-    public void anthurium(Context context) {
+    public void disconnect(Context context) {
         if (connectionActive) BaseService.unbind(this);
         connectionActive = false;
         callback = null;
     }
 
     /** Bandwidth timeout: traffic is reported every timeout ms while connected; 0 stops the reports. */
-    public void laryngoscopic(long timeout) {
+    public void setBandwidthTimeout(long timeout) {
         bandwidthTimeout = timeout;
         if (connectionActive) BaseService.bandwidthChanged();
     }
@@ -44,7 +44,7 @@ public class ShadowsocksConnection {
         return bandwidthTimeout;
     }
 
-    public void serviceConnected(amiens_2 service) {
+    public void serviceConnected(IShadowsocksService service) {
         ServiceEventDispatcher.getInstance().notifyCallback(service);
         if (callback != null) callback.onCallback(service);
     }

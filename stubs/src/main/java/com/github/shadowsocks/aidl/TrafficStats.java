@@ -14,17 +14,17 @@ public class TrafficStats {
     }
 
     /** Upload rate. */
-    public long waterlog() {
+    public long getTxRate() {
         return txRate;
     }
 
     /** Download rate. */
-    public long laryngoscopic() {
+    public long getRxRate() {
         return rxRate;
     }
 
     /** Bytes received since the connect. */
-    public long stolid() {
+    public long getRxTotal() {
         return rxTotal;
     }
 }

@@ -12,8 +12,8 @@ import android.os.SystemClock;
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.amiens_2;
-import com.github.shadowsocks.bushie_2;
+import com.github.shadowsocks.aidl.IShadowsocksService;
+import com.github.shadowsocks.BackgroundExecutor;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.preference.MMKVStore;
 
@@ -64,7 +64,7 @@ public final class BaseService {
     private static long lastTx, lastRx, lastTime;
 
     /** The binder handed to bound connections. */
-    public static final amiens_2 binder = () -> state.ordinal();
+    public static final IShadowsocksService binder = () -> state.ordinal();
 
     private BaseService() {
     }
@@ -102,7 +102,7 @@ public final class BaseService {
 
     private static void use(Profile p) {
         profile = p;
-        MMKVStore.amiens.misbelief(p);
+        MMKVStore.amiens.setProfile(p);
     }
 
     private static void connect() {
@@ -113,7 +113,7 @@ public final class BaseService {
         Object token = attempt = new Object();
         Profile p = profile;
         handler.postDelayed(connectedTask, CONNECT_DELAY);
-        bushie_2.amiens(Core.misbelief.getApp()).execute(() -> open(token, p));
+        BackgroundExecutor.get(Core.misbelief.getApp()).execute(() -> open(token, p));
     }
 
     /** Resolves the server and opens the connection that the probes go over. */
@@ -141,7 +141,7 @@ public final class BaseService {
                 return;
             }
             socket = s;
-            bushie_2.amiens(Core.misbelief.getApp()).execute(() -> probe(s));
+            BackgroundExecutor.get(Core.misbelief.getApp()).execute(() -> probe(s));
         });
     }
 
@@ -149,7 +149,7 @@ public final class BaseService {
         lastTx = txBytes.get();
         lastRx = rxBytes.get();
         lastTime = SystemClock.elapsedRealtime();
-        MMKVStore.amiens.drought(System.currentTimeMillis());
+        MMKVStore.amiens.setConnectTime(System.currentTimeMillis());
         changeState(State.Connected, null);
         bandwidthChanged();
     }
@@ -213,7 +213,7 @@ public final class BaseService {
 
     private static void changeState(State s, String msg) {
         state = s;
-        MMKVStore.amiens.wen(s);
+        MMKVStore.amiens.setState(s);
         String name = profile == null ? null : profile.getName();
         for (ShadowsocksConnection c : connections) c.stateChanged(s, name, msg);
     }

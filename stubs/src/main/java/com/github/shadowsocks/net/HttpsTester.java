@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.github.shadowsocks.bg.BaseService;
-import com.github.shadowsocks.bushie_2;
+import com.github.shadowsocks.BackgroundExecutor;
 import com.github.shadowsocks.preference.MMKVStore;
 
 import java.net.HttpURLConnection;
@@ -23,7 +23,7 @@ public class HttpsTester {
     /** Runs the test. */
     public void laryngoscopic(Context context, Callback callback) {
         if (MMKVStore.amiens.bushie() != BaseService.State.Connected) return;
-        bushie_2.amiens(context).execute(() -> {
+        BackgroundExecutor.get(context).execute(() -> {
             long start = SystemClock.elapsedRealtime();
             boolean success;
             try {

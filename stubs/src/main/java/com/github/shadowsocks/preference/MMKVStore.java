@@ -21,18 +21,18 @@ public class MMKVStore {
     }
 
     /** The current profile; an empty one before any was chosen. */
-    public Profile amiens() {
+    public Profile getProfile() {
         String json = prefs().getString("profile", null);
         return json == null ? new Profile() : gson.fromJson(json, Profile.class);
     }
 
     /** The type of the server group last connected with ("group-smart", "single-server", ...); empty before any. */
-    public String stolid() {
+    public String getGroupType() {
         return transitively.ConnectState.groupType == null ? "" : transitively.ConnectState.groupType;
     }
 
     /** Sets the current profile. */
-    public void misbelief(Profile profile) {
+    public void setProfile(Profile profile) {
         prefs().edit().putString("profile", gson.toJson(profile)).apply();
     }
 
@@ -41,26 +41,26 @@ public class MMKVStore {
         return BaseService.State.valueOf(prefs().getString("state", BaseService.State.Idle.name()));
     }
 
-    public void wen(BaseService.State state) {
+    public void setState(BaseService.State state) {
         prefs().edit().putString("state", state.name()).apply();
     }
 
     /** The connect time, epoch ms (0 when cleared). */
-    public long dhcp() {
+    public long getConnectTime() {
         return prefs().getLong("connect_time", 0L);
     }
 
-    public void drought(long time) {
+    public void setConnectTime(long time) {
         prefs().edit().putLong("connect_time", time).apply();
     }
 
     /** Bytes sent in the last connection. */
-    public long erotogenic() {
+    public long getTxTotal() {
         return prefs().getLong("tx_total", 0L);
     }
 
     /** Bytes received in the last connection. */
-    public long laryngoscopic() {
+    public long getRxTotal() {
         return prefs().getLong("rx_total", 0L);
     }
 

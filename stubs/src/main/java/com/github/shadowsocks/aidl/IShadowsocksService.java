@@ -2,6 +2,6 @@
 // whose state is the ordinal of BaseService.State.
 package com.github.shadowsocks.aidl;
 
-public interface amiens_2 {
+public interface IShadowsocksService {
     int getState();
 }

@@ -6,14 +6,14 @@ import android.content.Context;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class bushie_2 {
+public class BackgroundExecutor {
     private static final ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
         Thread t = new Thread(r, "shadowsocks-bg");
         t.setDaemon(true);
         return t;
     });
 
-    public static ExecutorService amiens(Context context) {
+    public static ExecutorService get(Context context) {
         return executor;
     }
 }

@@ -3,11 +3,11 @@ package com.github.shadowsocks.utils;
 
 import com.github.shadowsocks.Core;
 
-public class amiens_2 {
-    public static final amiens_2 amiens = new amiens_2();
+public class Action {
+    public static final Action INSTANCE = new Action();
 
     /** The action that asks the home screen to connect. */
-    public String amiens() {
+    public String getConnectAction() {
         return Core.misbelief.getPackageName() + ".action.CONNECT";
     }
 }
