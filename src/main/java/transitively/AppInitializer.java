@@ -8,6 +8,6 @@ public final class AppInitializer {
     }
 
     public static void init(Activity activity) {
-        Launcher.enterCold(activity);
+        AppEntry.enterCold(activity);
     }
 }

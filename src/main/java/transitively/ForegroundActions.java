@@ -17,7 +17,7 @@ public final class ForegroundActions {
      * ads, says in its place whether the VPN runs.
      */
     public static void onForeground(Activity activity) {
-        Launcher.enterHot(activity);
+        AppEntry.enterHot(activity);
         android.view.View window = activity.getWindow().peekDecorView();
         if (window != null && window.isAttachedToWindow()) {
             com.telsavio.handler.hotsplash.HotSplashPageActivity.start(activity.getApplication(),

@@ -1,11 +1,11 @@
 package transitively;
 
-/** Reports the current server and VPN state again (Launcher.reportConnection). */
+/** Reports the current server and VPN state again (AppEntry.reportConnection). */
 public final class StatusRefresher {
     private StatusRefresher() {
     }
 
     public static void refresh() {
-        Launcher.reportConnection();
+        AppEntry.reportConnection();
     }
 }

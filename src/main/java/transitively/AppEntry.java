@@ -8,7 +8,7 @@ import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.preference.MMKVStore;
 
-public class Launcher {
+public class AppEntry {
     /**
      * This assumes getProfile() returns a stored profile, because its getters are called
      * unconditionally. Both branches send the same profile fields, and only the final flag
@@ -21,15 +21,15 @@ public class Launcher {
             // Only the connected path also passes "US" to setCountry.
             slurp.VpnStatus.setConnected(true);
             slurp.VpnStatus.setCountry("US");
-            spacial.melvelia_2.amiens(profile.getHost(), profile.getIsoCode(),
+            spacial.VpnUserProperties.report(profile.getHost(), profile.getIsoCode(),
                     String.valueOf(profile.getRemotePort()), String.valueOf(profile.getWeight()),
-                    profile.getCity(), profile.getIsp(), Launcher.regionName, Launcher.regionTag,
+                    profile.getCity(), profile.getIsp(), AppEntry.regionName, AppEntry.regionTag,
                     profile.getAppConnLimit(), isFirstLaunch(), true);
         } else {
             slurp.VpnStatus.setConnected(false);
-            spacial.melvelia_2.amiens(profile.getHost(), profile.getIsoCode(),
+            spacial.VpnUserProperties.report(profile.getHost(), profile.getIsoCode(),
                     String.valueOf(profile.getRemotePort()), String.valueOf(profile.getWeight()),
-                    profile.getCity(), profile.getIsp(), Launcher.regionName, Launcher.regionTag,
+                    profile.getCity(), profile.getIsp(), AppEntry.regionName, AppEntry.regionTag,
                     profile.getAppConnLimit(), isFirstLaunch(), false);
         }
 
@@ -50,7 +50,7 @@ public class Launcher {
     }
 
     /**
-     * These statics are passed to amiens as they are, so they stay null until something assigns
+     * These statics are passed to VpnUserProperties.report as they are, so they stay null until something assigns
      * them.
      */
     public static String regionTag;

@@ -4,12 +4,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import galralix.AppHolder;
 
-/** Reports the current VPN server and state as analytics user properties (transitively.Launcher). */
-public final class melvelia_2 {
-    private melvelia_2() {
+/** Reports the current VPN server and state as analytics user properties (transitively.AppEntry). */
+public final class VpnUserProperties {
+    private VpnUserProperties() {
     }
 
-    public static void amiens(String host, String isoCode, String port, String weight, String city, String isp,
+    public static void report(String host, String isoCode, String port, String weight, String city, String isp,
                               String regionName, String regionTag, int appConnLimit, boolean firstLaunch,
                               boolean connected) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(AppHolder.INSTANCE.getApplication());
