@@ -127,11 +127,11 @@ public class SummaryActivity extends CommonActivity {
 	}
 
 	private void initViews() {
-		regionsNameText = (TextView) findViewById(R.id.tv_summary_regions_name);
-		regionIcon = (ImageView) findViewById(R.id.regions_current_regions_icon);
-		connectedTimeText = (TextView) findViewById(R.id.tv_summary_connected_time);
-		uploadText = (TextView) findViewById(R.id.tv_summary_total_upload);
-		downloadText = (TextView) findViewById(R.id.tv_summary_total_download);
+		regionsNameText = findViewById(R.id.tv_summary_regions_name);
+		regionIcon = findViewById(R.id.regions_current_regions_icon);
+		connectedTimeText = findViewById(R.id.tv_summary_connected_time);
+		uploadText = findViewById(R.id.tv_summary_total_upload);
+		downloadText = findViewById(R.id.tv_summary_total_download);
 		findViewById(R.id.back).setOnClickListener(this::onBackClicked);
 	}
 

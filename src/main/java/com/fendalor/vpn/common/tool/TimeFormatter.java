@@ -28,16 +28,14 @@ public class TimeFormatter {
         // Rounds any partial minute up: 61 gives "2 mins" and 60 gives "1 mins".
         long minutes = seconds / 60;
         long sec = seconds % 60;
-        String duration = sec > 0 ? (minutes + 1 + " mins") : (minutes + " mins");
-        return duration;
+        return sec > 0 ? (minutes + 1 + " mins") : (minutes + " mins");
     }
 
 
     public static String formatMinutesCeil(int seconds) {
         long minutes = seconds / 60;
         long sec = seconds % 60;
-        String duration = sec > 0 ? (minutes + 1 + " mins") : (minutes + " mins");
-        return duration;
+        return sec > 0 ? (minutes + 1 + " mins") : (minutes + " mins");
     }
 
     public static String formatDuration(long time) {
