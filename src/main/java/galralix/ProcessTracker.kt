@@ -39,7 +39,7 @@ internal object ProcessTracker {
                 }
             }.build()
         }
-        if (config.cosminEnabled) {
+        if (config.moduleSetupEnabled) {
             cosmin.ModuleSetup().application(appContext).start()
 
         }
@@ -69,7 +69,7 @@ internal object ProcessTracker {
             private set
 
 
-        var cosminEnabled = false
+        var moduleSetupEnabled = false
             private set
 
         var extraOptionsSet = false
@@ -87,8 +87,8 @@ internal object ProcessTracker {
             return this
         }
 
-        fun enableCosmin(): Builder {
-            cosminEnabled = true
+        fun enableModuleSetup(): Builder {
+            moduleSetupEnabled = true
             return this
         }
 

@@ -91,7 +91,7 @@ class ClosetApplication : Application(), androidx.work.Configuration.Provider {
             .setApplication(this)
             .enableAnalytics()
             .setCallAdapterFactory()
-            .enableCosmin()
+            .enableModuleSetup()
             .setExtraOptions()
             .start()
         AdManager.init()
