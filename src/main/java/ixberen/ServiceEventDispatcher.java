@@ -43,15 +43,15 @@ public class ServiceEventDispatcher {
         }
     }
 
-    public void notifyBandwidthUpdated(Long txRate) {
+    public void notifyBandwidthUpdated(Long profileId) {
         for (ServiceListener listener : listeners) {
-            listener.onBandwidthUpdated(txRate);
+            listener.onBandwidthUpdated(profileId);
         }
     }
 
-    public void notifyCallback(IShadowsocksService callback) {
+    public void notifyServiceConnected(IShadowsocksService service) {
         for (ServiceListener listener : listeners) {
-            listener.onCallback(callback);
+            listener.onServiceConnected(service);
         }
     }
 

@@ -10,10 +10,10 @@ import com.github.shadowsocks.bg.BaseService;
  */
 public interface ServiceListener {
     void onRestart();
-    void onCallback(IShadowsocksService publicService);
+    void onServiceConnected(IShadowsocksService service);
     void onConnectionChanged(boolean registered);
     void onStateChanged(BaseService.State state, String profileName, String msg);
     void onTrafficUpdated(Long profileId, TrafficStats stats);
-    void onBandwidthUpdated(Long throughput);
+    void onBandwidthUpdated(Long profileId);
     void onAlert();
 }

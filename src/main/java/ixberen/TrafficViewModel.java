@@ -22,7 +22,7 @@ public class TrafficViewModel extends AndroidViewModel {
     private MutableLiveData<Triple<BaseService.State,String,String>> stateEvents = new MutableLiveData<>();
     private MutableLiveData<Pair<Long, TrafficStats>> trafficEvents = new MutableLiveData<>();
     private MutableLiveData<Long> bandwidthEvents = new MutableLiveData<>();
-    private MutableLiveData<IShadowsocksService> callbackEvents = new MutableLiveData<>();
+    private MutableLiveData<IShadowsocksService> serviceEvents = new MutableLiveData<>();
     private MutableLiveData<Boolean> restartEvents = new MutableLiveData<>();
     private MutableLiveData<Boolean> alertEvents = new MutableLiveData<>();
     private MutableLiveData<Boolean> connectionEvents = new MutableLiveData<>();
@@ -38,8 +38,8 @@ public class TrafficViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onCallback(IShadowsocksService publicService) {
-            callbackEvents.postValue(publicService);
+        public void onServiceConnected(IShadowsocksService service) {
+            serviceEvents.postValue(service);
         }
 
         @Override
@@ -60,8 +60,8 @@ public class TrafficViewModel extends AndroidViewModel {
         }
 
         @Override
-        public void onBandwidthUpdated(Long throughput) {
-            bandwidthEvents.postValue(throughput);
+        public void onBandwidthUpdated(Long profileId) {
+            bandwidthEvents.postValue(profileId);
         }
 
         @Override
@@ -91,8 +91,8 @@ public class TrafficViewModel extends AndroidViewModel {
         dispatcher.unregisterListener(listener);
     }
 
-    public MutableLiveData<IShadowsocksService> getCallbackEvents() {
-        return callbackEvents;
+    public MutableLiveData<IShadowsocksService> getServiceEvents() {
+        return serviceEvents;
     }
 
     public MutableLiveData<Boolean> getConnectionEvents() {

@@ -159,7 +159,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         viewModel.getAlertEvents().observe(this, state -> onAutoConnectChanged(state));
         viewModel.getTrafficEvents().observe(this, pair -> updateTraffic(pair));
         viewModel.getBandwidthEvents().observe(this, profile -> onTrafficPersisted(profile));
-        viewModel.getCallbackEvents().observe(this, service -> onVpnStateEvent(service));
+        viewModel.getServiceEvents().observe(this, service -> onVpnStateEvent(service));
         viewModel.getConnectionEvents().observe(this, allProcess -> onResetState(allProcess));
         viewModel.getRestartEvents().observe(this, allProcess -> rebindService(allProcess));
         SubscriptionManager.getInstance().getSubscribedState().observe(this, timeLimited -> setTimeVisibility(timeLimited));
@@ -212,7 +212,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
             nitration.EventReporter.reportAutoConnect(getApplicationContext());
     }
 
-    private static void onTrafficPersisted(Long profile) {
+    private static void onTrafficPersisted(Long profileId) {
     }
 
     /**

@@ -45,8 +45,8 @@ public class ShadowsocksConnection {
     }
 
     public void serviceConnected(IShadowsocksService service) {
-        ServiceEventDispatcher.getInstance().notifyCallback(service);
-        if (callback != null) callback.onCallback(service);
+        ServiceEventDispatcher.getInstance().notifyServiceConnected(service);
+        if (callback != null) callback.onServiceConnected(service);
     }
 
     public void stateChanged(BaseService.State state, String profileName, String msg) {
