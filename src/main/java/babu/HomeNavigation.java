@@ -7,6 +7,8 @@ import android.os.CountDownTimer;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import adjectivally.DrawerItems;
+
 import cytezo.LaunchTracker;
 
 import breastsummer.ConnectStatus;
@@ -92,16 +94,16 @@ public class HomeNavigation {
     public static void openMenuItem(int id, AppCompatActivity activity) {
 
         switch (id) {
-            case 1:
+            case DrawerItems.PROXY:
                 ActivityLauncher.start(activity, ProxyAppsActivity.class);
                 break;
-            case 3:
+            case DrawerItems.RATE:
                 MarketUtil.openMarket(activity, activity.getPackageName());
                 break;
-            case 5:
+            case DrawerItems.FAQ:
                 ActivityLauncher.start(activity, FAQActivity.class);
                 break;
-            case 6:
+            case DrawerItems.ABOUT:
                 ActivityLauncher.start(activity, AboutActivity.class);
                 break;
         }

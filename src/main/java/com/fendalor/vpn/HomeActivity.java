@@ -123,8 +123,8 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     private void onDrawerItemSelected(int id) {
         HomeNavigation.openMenuItem(id, this);
-        // The drawer stays open after item 3.
-        if(id != 3){
+        // The drawer stays open after the rating item.
+        if(id != adjectivally.DrawerItems.RATE){
             drawerLayout.closeDrawer(Gravity.START);
         }
     }
