@@ -260,9 +260,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
         // With no match, including an empty group list, the best group is picked and saved as the
         // selection.
-        ServerGroup firstService = muddy.ServerSelector.buildAutoGroup(serverList.serverGroups);
-        muddy.ServerSelector.saveSelectedGroup(firstService);
-        updateCurrentRegion(firstService);
+        ServerGroup autoGroup = muddy.ServerSelector.buildAutoGroup(serverList.serverGroups);
+        muddy.ServerSelector.saveSelectedGroup(autoGroup);
+        updateCurrentRegion(autoGroup);
     }
 
     private void setupDrawer() {
@@ -683,9 +683,9 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 break;
             }
             case 6003: {
-                ServerGroup proxy = muddy.ServerSelector.selectServerGroup();
-                updateCurrentRegion(proxy);
-                connectWithGroup(proxy, true);
+                ServerGroup group = muddy.ServerSelector.selectServerGroup();
+                updateCurrentRegion(group);
+                connectWithGroup(group, true);
                 break;
             }
             case 3002: {
