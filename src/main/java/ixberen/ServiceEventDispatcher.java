@@ -3,7 +3,7 @@ package ixberen;
 import androidx.annotation.NonNull;
 
 import com.github.shadowsocks.aidl.TrafficStats;
-import com.github.shadowsocks.aidl.amiens_2;
+import com.github.shadowsocks.aidl.IShadowsocksService;
 import com.github.shadowsocks.bg.BaseService;
 
 import java.util.List;
@@ -43,15 +43,15 @@ public class ServiceEventDispatcher {
         }
     }
 
-    public void notifyBandwidthUpdated(Long txRate) {
+    public void notifyBandwidthUpdated(Long profileId) {
         for (ServiceListener listener : listeners) {
-            listener.onBandwidthUpdated(txRate);
+            listener.onBandwidthUpdated(profileId);
         }
     }
 
-    public void notifyCallback(amiens_2 callback) {
+    public void notifyServiceConnected(IShadowsocksService service) {
         for (ServiceListener listener : listeners) {
-            listener.onCallback(callback);
+            listener.onServiceConnected(service);
         }
     }
 
