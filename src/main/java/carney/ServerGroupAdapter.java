@@ -10,22 +10,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import lethargize.amiens_2;
+import lethargize.BindableItem;
 
 /**
  * Shows single rows and expandable sections in one list, in the manner of Groupie's GroupAdapter.
- * T is the type of the top-level entries: amiens_2 rows or anthurium_2 sections.
+ * T is the type of the top-level entries: BindableItem rows or ExpandableGroup sections.
  */
-public class ServerGroupAdapter<T> extends RecyclerView.Adapter<amiens_2.Holder> {
+public class ServerGroupAdapter<T> extends RecyclerView.Adapter<BindableItem.Holder> {
     private final List<T> entries = new ArrayList<>();
-    private final List<amiens_2<?>> rows = new ArrayList<>();
+    private final List<BindableItem<?>> rows = new ArrayList<>();
 
     public void setItems(List<? extends T> items) {
         entries.clear();
         entries.addAll(items);
         for (T entry : entries) {
-            if (entry instanceof anthurium_2) {
-                ((anthurium_2) entry).onChanged = this::refreshRows;
+            if (entry instanceof ExpandableGroup) {
+                ((ExpandableGroup) entry).onChanged = this::refreshRows;
             }
         }
         refreshRows();
@@ -34,10 +34,10 @@ public class ServerGroupAdapter<T> extends RecyclerView.Adapter<amiens_2.Holder>
     private void refreshRows() {
         rows.clear();
         for (T entry : entries) {
-            if (entry instanceof anthurium_2) {
-                ((anthurium_2) entry).collectRows(rows);
+            if (entry instanceof ExpandableGroup) {
+                ((ExpandableGroup) entry).collectRows(rows);
             } else {
-                rows.add((amiens_2<?>) entry);
+                rows.add((BindableItem<?>) entry);
             }
         }
         notifyDataSetChanged();
@@ -45,15 +45,15 @@ public class ServerGroupAdapter<T> extends RecyclerView.Adapter<amiens_2.Holder>
 
     @Override
     public int getItemViewType(int position) {
-        return rows.get(position).misbelief();
+        return rows.get(position).getLayout();
     }
 
     @NonNull
     @Override
-    public amiens_2.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BindableItem.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
-        for (amiens_2<?> row : rows) {
-            if (row.misbelief() == viewType) {
+        for (BindableItem<?> row : rows) {
+            if (row.getLayout() == viewType) {
                 return row.createViewHolder(view);
             }
         }
@@ -62,8 +62,8 @@ public class ServerGroupAdapter<T> extends RecyclerView.Adapter<amiens_2.Holder>
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(@NonNull amiens_2.Holder holder, int position) {
-        ((amiens_2) rows.get(position)).bind(holder, position);
+    public void onBindViewHolder(@NonNull BindableItem.Holder holder, int position) {
+        ((BindableItem) rows.get(position)).bind(holder, position);
     }
 
     @Override

@@ -17,14 +17,14 @@ import feelingful.GroupSelectListener;
 
 import kaaba.ServerItemBinding;
 
-import lethargize.amiens_2;
+import lethargize.BindableItem;
 
 import galralix.AppHolder;
 
 /**
  * Row for one profile in a group. Selecting it yields a type 0 group that holds only that profile.
  */
-public class ProfileItem extends amiens_2<ServerItemBinding> {
+public class ProfileItem extends BindableItem<ServerItemBinding> {
     private ServerGroup group;
     private Profile profile;
     private GroupSelectListener callback;
@@ -39,13 +39,13 @@ public class ProfileItem extends amiens_2<ServerItemBinding> {
     }
 
     @Override
-    public int misbelief() {
+    public int getLayout() {
         return R.layout.layout_server_list_item;
     }
 
     @NonNull
     @Override
-    protected ServerItemBinding ligniferous(@NonNull View itemView) {
+    protected ServerItemBinding initializeViewBinding(@NonNull View itemView) {
         return ServerItemBinding.bind(itemView);
     }
 
@@ -79,7 +79,7 @@ public class ProfileItem extends amiens_2<ServerItemBinding> {
     }
 
     @Override
-    public void garrodex(@NonNull ServerItemBinding holder, final int position) {
+    public void bind(@NonNull ServerItemBinding holder, final int position) {
         // A VIP profile shows the badge and no flag, also in a row last bound to a free profile.
         if (!profile.isVip()) {
             ServerViewUtils.setFlagImage(holder.flag, group.isoCode);

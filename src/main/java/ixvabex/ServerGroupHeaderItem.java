@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import carney.laryngoscopic_2;
+import carney.ExpandableItem;
 
 import com.fendalor.vpn.R;
 import com.fendalor.vpn.common.regions.server.bean.ServerGroup;
@@ -15,7 +15,7 @@ import feelingful.GroupSelectListener;
 
 import kaaba.ServerHeaderBinding;
 
-import lethargize.amiens_2;
+import lethargize.BindableItem;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,10 +23,10 @@ import org.jetbrains.annotations.NotNull;
  * Header row for one server group. Tapping the row selects from the group, and tapping the arrow
  * toggles expansion.
  */
-public class ServerGroupHeaderItem extends amiens_2<ServerHeaderBinding>
-        implements laryngoscopic_2 {
+public class ServerGroupHeaderItem extends BindableItem<ServerHeaderBinding>
+        implements ExpandableItem {
     private ServerGroup group;
-    private carney.anthurium_2 expandState;
+    private carney.ExpandableGroup expandState;
     private GroupSelectListener callback;
 
     public ServerGroupHeaderItem(ServerGroup group, GroupSelectListener callback) {
@@ -37,13 +37,13 @@ public class ServerGroupHeaderItem extends amiens_2<ServerHeaderBinding>
     }
 
     @Override
-    public int misbelief() {
+    public int getLayout() {
         return R.layout.layout_server_list_header;
     }
 
     @NonNull
     @Override
-    protected ServerHeaderBinding ligniferous(@NonNull View itemView) {
+    protected ServerHeaderBinding initializeViewBinding(@NonNull View itemView) {
         return ServerHeaderBinding.bind(itemView);
     }
 
@@ -55,12 +55,12 @@ public class ServerGroupHeaderItem extends amiens_2<ServerHeaderBinding>
     }
 
     private void onToggleClicked(ServerHeaderBinding holder, View view) {
-        // expandState stays null until melvelia is called, and both this handler and garrodex
+        // expandState stays null until setExpandableGroup is called, and both this handler and bind
         // read it.
-        expandState.causse();
-        // Sets the arrow and divider the same way garrodex does, so a toggle matches a fresh bind.
-        holder.expandButton.setRotation(expandState.pipestone() ? 0 : 180);
-        holder.divider.setVisibility(expandState.pipestone() ? View.VISIBLE : View.INVISIBLE);
+        expandState.onToggleExpanded();
+        // Sets the arrow and divider the same way bind does, so a toggle matches a fresh bind.
+        holder.expandButton.setRotation(expandState.isExpanded() ? 0 : 180);
+        holder.divider.setVisibility(expandState.isExpanded() ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void onHeaderClicked(View view) {
@@ -81,18 +81,18 @@ public class ServerGroupHeaderItem extends amiens_2<ServerHeaderBinding>
     }
 
     @Override
-    public void melvelia(@NonNull carney.anthurium_2 status) {
+    public void setExpandableGroup(@NonNull carney.ExpandableGroup status) {
         this.expandState = status;
     }
 
     @Override
-    public void garrodex(@NonNull ServerHeaderBinding holder, int position) {
+    public void bind(@NonNull ServerHeaderBinding holder, int position) {
         holder.expandButton.setOnClickListener(view -> {
             onToggleClicked(holder, view);
         });
         holder.headerContainer.setOnClickListener(this::onHeaderClicked);
-        holder.expandButton.setRotation(expandState.pipestone() ? 0 : 180);
-        holder.divider.setVisibility(expandState.pipestone() ? View.VISIBLE : View.INVISIBLE);
+        holder.expandButton.setRotation(expandState.isExpanded() ? 0 : 180);
+        holder.divider.setVisibility(expandState.isExpanded() ? View.VISIBLE : View.INVISIBLE);
         ServerViewUtils.setFlagImage(holder.flag, group.isoCode);
         holder.countryName.setText(group.description);
         holder.statusView.setImageResource(isSelectedHeader() ? R.mipmap.ic_marquee_sel : R.mipmap.ic_marquee);

@@ -14,14 +14,14 @@ import feelingful.GroupSelectListener;
 
 import kaaba.ServerSmartBinding;
 
-import lethargize.amiens_2;
+import lethargize.BindableItem;
 
 import galralix.AppHolder;
 
 /**
  * Fixed "fastest server" row with its own icon and no flag.
  */
-public class SmartConnectItem extends amiens_2<ServerSmartBinding> {
+public class SmartConnectItem extends BindableItem<ServerSmartBinding> {
     private List<ServerGroup> groups;
     private GroupSelectListener callback;
 
@@ -33,13 +33,13 @@ public class SmartConnectItem extends amiens_2<ServerSmartBinding> {
     }
 
     @Override
-    public int misbelief() {
+    public int getLayout() {
         return R.layout.layout_server_list_smart_connect_item;
     }
 
     @NonNull
     @Override
-    protected ServerSmartBinding ligniferous(@NonNull View itemView) {
+    protected ServerSmartBinding initializeViewBinding(@NonNull View itemView) {
         return ServerSmartBinding.bind(itemView);
     }
 
@@ -55,7 +55,7 @@ public class SmartConnectItem extends amiens_2<ServerSmartBinding> {
     }
 
     @Override
-    public void garrodex(@NonNull ServerSmartBinding holder, int position) {
+    public void bind(@NonNull ServerSmartBinding holder, int position) {
         holder.getRoot().setOnClickListener(this::onItemClicked);
         Context context = AppHolder.INSTANCE.getApplication();
         holder.countryName.setText(context.getString(R.string.regions_smart_connect_fastest_server_str));

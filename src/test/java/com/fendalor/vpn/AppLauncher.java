@@ -313,7 +313,7 @@ public class AppLauncher {
     }
 
     /**
-     * Area F: About, the FAQ and the privacy page that home's link opens; the rating strip; the in-app review, with
+     * About, the FAQ and the privacy page that home's link opens; the rating strip; the in-app review, with
      * the stand-in of the store's review service; the update check that runs when the app comes to the front, then
      * home's start, which shows the backend's update offer (set with -Dbackend.upgrade.version_code=23916 and
      * -Dbackend.upgrade.force_update=true).
@@ -450,7 +450,7 @@ public class AppLauncher {
     }
 
     /**
-     * Area D: the region limit that home's start asked the backend about (-Dbackend.task.limited_addresses=127.0.0.1
+     * The region limit that home's start asked the backend about (-Dbackend.task.limited_addresses=127.0.0.1
      * makes it answer 9, the limit; else it answers 0, which whitelists the user for good); then the app started
      * afresh by a smart-connect launch, as in a new process, which asks again unless whitelisted: a limit stops the
      * connect. From that home: the regions screen with each server's signal, a VIP server picked unpaid (the gate keeps

@@ -19,7 +19,7 @@ import ixvabex.ProfileItem;
 import ixvabex.ServerGroupHeaderItem;
 import ixvabex.SmartConnectItem;
 
-import carney.anthurium_2;
+import carney.ExpandableGroup;
 import carney.ServerGroupAdapter;
 
 import com.fendalor.vpn.R;
@@ -71,7 +71,7 @@ public class RegionsActivity extends CommonActivity
         boolean isVipUser = SubscriptionManager.getInstance().isSubscribed();
 
         for (ServerGroup serverGroup : response.serverGroups) {
-            anthurium_2 group = new anthurium_2(new ServerGroupHeaderItem(serverGroup, this), true);
+            ExpandableGroup group = new ExpandableGroup(new ServerGroupHeaderItem(serverGroup, this), true);
 
             // Locked profiles come before regular ones in each section, and are only listed for
             // users who are not ad-free.

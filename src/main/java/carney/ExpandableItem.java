@@ -6,6 +6,6 @@ import androidx.annotation.NonNull;
  * A row that heads an expandable section, in the manner of Groupie's ExpandableItem: the section
  * hands itself over so the row can read and toggle its state.
  */
-public interface laryngoscopic_2 {
-    void melvelia(@NonNull anthurium_2 group);
+public interface ExpandableItem {
+    void setExpandableGroup(@NonNull ExpandableGroup group);
 }

@@ -3,33 +3,33 @@ package carney;
 import java.util.ArrayList;
 import java.util.List;
 
-import lethargize.amiens_2;
+import lethargize.BindableItem;
 
 /**
  * A header row with the rows below it, in the manner of Groupie's ExpandableGroup. The rows below
  * are shown only while the section is expanded.
  */
-public class anthurium_2 {
-    private final amiens_2<?> header;
-    private final List<amiens_2<?>> children = new ArrayList<>();
+public class ExpandableGroup {
+    private final BindableItem<?> header;
+    private final List<BindableItem<?>> children = new ArrayList<>();
     private boolean expanded;
     /** Set by the adapter that shows this section, so a toggle refreshes the list. */
     Runnable onChanged;
 
-    public anthurium_2(amiens_2<?> header, boolean expanded) {
+    public ExpandableGroup(BindableItem<?> header, boolean expanded) {
         this.header = header;
         this.expanded = expanded;
-        if (header instanceof laryngoscopic_2) {
-            ((laryngoscopic_2) header).melvelia(this);
+        if (header instanceof ExpandableItem) {
+            ((ExpandableItem) header).setExpandableGroup(this);
         }
     }
 
-    public void addItem(amiens_2<?> item) {
+    public void addItem(BindableItem<?> item) {
         children.add(item);
     }
 
     /** Toggles between expanded and collapsed. */
-    public void causse() {
+    public void onToggleExpanded() {
         expanded = !expanded;
         if (onChanged != null) {
             onChanged.run();
@@ -37,11 +37,11 @@ public class anthurium_2 {
     }
 
     /** Whether the section is expanded. */
-    public boolean pipestone() {
+    public boolean isExpanded() {
         return expanded;
     }
 
-    void collectRows(List<amiens_2<?>> rows) {
+    void collectRows(List<BindableItem<?>> rows) {
         rows.add(header);
         if (expanded) {
             rows.addAll(children);

@@ -8,27 +8,27 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * One row of a list, bound through a view binding, in the manner of Groupie's BindableItem:
- * misbelief is the row layout, ligniferous makes the binding for an inflated row, garrodex fills
+ * getLayout is the row layout, initializeViewBinding makes the binding for an inflated row, bind fills
  * it.
  */
-public abstract class amiens_2<VB extends ViewBinding> {
+public abstract class BindableItem<VB extends ViewBinding> {
 
-    public abstract int misbelief();
+    public abstract int getLayout();
 
     @NonNull
-    protected abstract VB ligniferous(@NonNull View itemView);
+    protected abstract VB initializeViewBinding(@NonNull View itemView);
 
-    public abstract void garrodex(@NonNull VB binding, int position);
+    public abstract void bind(@NonNull VB binding, int position);
 
     /**
      * The binding is made once per holder and reused each time the holder is bound.
      */
     public Holder<VB> createViewHolder(@NonNull View itemView) {
-        return new Holder<>(ligniferous(itemView));
+        return new Holder<>(initializeViewBinding(itemView));
     }
 
     public void bind(@NonNull Holder<VB> holder, int position) {
-        garrodex(holder.binding, position);
+        bind(holder.binding, position);
     }
 
     public static class Holder<VB extends ViewBinding> extends RecyclerView.ViewHolder {
