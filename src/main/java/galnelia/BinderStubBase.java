@@ -16,18 +16,18 @@ public class BinderStubBase extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int code, Parcel data, Parcel reply, int arg) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes up to LAST_CALL_TRANSACTION (0xFFFFFF) must carry the interface token. Higher
         // system codes go to Binder.onTransact first.
-        if (code <= 16777215) {
+        if (code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface(getInterfaceDescriptor());
-        } else if (super.onTransact(code, data, reply, arg)) {
+        } else if (super.onTransact(code, data, reply, flags)) {
             return true;
         }
-        return handleTransaction(code, data, reply, arg);
+        return handleTransaction(code, data, reply, flags);
     }
 
-    protected boolean handleTransaction(int code, Parcel data, Parcel reply, int arg) throws RemoteException {
+    protected boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         throw null;
     }
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 public abstract class ReviewCallbackStub extends BinderStubBase implements ReviewCallback {
     @Override
-    protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int arg) throws RemoteException {
+    protected final boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only transaction 2 carries a result. Any other code returns false, so the binder reports
         // it as unhandled.
         if (code != 2) {

@@ -260,8 +260,8 @@ public class AppProxyHelper {
                         selectedApps.addAll(list);
                     } else {
                         List<String> proxyallpackagenames = new ArrayList<>();
-                        for (AppInfo z : allapps) {
-                            proxyallpackagenames.add(z.packageName);
+                        for (AppInfo app : allapps) {
+                            proxyallpackagenames.add(app.packageName);
                         }
                         proxyallpackagenames.removeAll(list);
                         selectedApps.addAll(proxyallpackagenames);

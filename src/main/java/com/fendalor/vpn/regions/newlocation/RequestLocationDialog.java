@@ -71,12 +71,12 @@ public class RequestLocationDialog extends BaseDialogFragment {
         Filter filter = adapter.getFilter();
         ((EditText) contentView.findViewById(R.id.search_region_et)).addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

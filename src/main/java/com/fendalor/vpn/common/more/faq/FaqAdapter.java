@@ -107,15 +107,14 @@ public class FaqAdapter extends BaseListAdapter<FaqItem> {
 
         // The parent group is kept in the view tag as well as in the holder.
         recyclerComponent.setTag(parent);
-        final FaqAdapter.FaqViewHolder holder = new FaqAdapter.FaqViewHolder(recyclerComponent, parent);
-        return holder;
+        return new FaqAdapter.FaqViewHolder(recyclerComponent, parent);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof FaqAdapter.FaqViewHolder) {
-            Object anyObject = getItem(position);
-            if (anyObject instanceof FaqItem) {
+            Object item = getItem(position);
+            if (item instanceof FaqItem) {
                 FaqViewHolder holder = (FaqViewHolder) viewHolder;
                 holder.questionView.setText(items.get(position).getQuestion());
                 holder.answerView.setText(items.get(position).getAnswer());
