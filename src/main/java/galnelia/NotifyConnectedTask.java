@@ -3,7 +3,6 @@ package galnelia;
 import android.os.IBinder;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Handles a newly connected binder: stores the service, links death and then runs the tasks queued
@@ -18,13 +17,11 @@ final class NotifyConnectedTask extends ReviewTask {
         ReviewServiceManager.setService(connection.manager, ReviewServiceStub.asInterface(binder));
         ReviewServiceManager.linkToDeath(connection.manager);
         ReviewServiceManager.setBinding(connection.manager, false);
-        List pendingTasks = ReviewServiceManager.getPendingTasks(connection.manager);
-        Iterator iterator = pendingTasks.iterator();
+        Iterator iterator = ReviewServiceManager.getPendingTasks(connection.manager).iterator();
         // Queued tasks run here in the order they were added. The list is cleared only after all
         // of them have run.
         while (iterator.hasNext()) {
-            Runnable runnable = (Runnable) iterator.next();
-            runnable.run();
+            ((Runnable) iterator.next()).run();
         }
         ReviewServiceManager.getPendingTasks(connection.manager).clear();
     }

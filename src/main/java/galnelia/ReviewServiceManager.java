@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Process;
 import android.os.RemoteException;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -88,11 +89,9 @@ public final class ReviewServiceManager {
     }
 
     static void linkToDeath(ReviewServiceManager manager) {
-        ServiceLogger logger = manager.logger;
-        logger.debug("linkToDeath");
+        manager.logger.debug("linkToDeath");
         try {
-            IBinder binder = manager.service.asBinder();
-            binder.linkToDeath(manager.deathRecipient, 0);
+            manager.service.asBinder().linkToDeath(manager.deathRecipient, 0);
         } catch (RemoteException e) {
             manager.logger.error(e, "linkToDeath failed");
         }
@@ -108,8 +107,7 @@ public final class ReviewServiceManager {
                 task.run();
                 return;
             }
-            ServiceLogger logger = manager.logger;
-            logger.debug("Waiting to bind to the service.");
+            manager.logger.debug("Waiting to bind to the service.");
             manager.pendingTasks.add(task);
             return;
         } else {
@@ -118,13 +116,12 @@ public final class ReviewServiceManager {
             ReviewServiceConnection serviceConnection = new ReviewServiceConnection(manager, null);
             manager.connection = serviceConnection;
             manager.binding = true;
-            // Flag 1 is BIND_AUTO_CREATE, which starts the service if needed. A false return fails
+            // BIND_AUTO_CREATE starts the service if needed. A false return fails
             // every queued task immediately.
-            if (manager.context.bindService(manager.bindIntent, serviceConnection, 1)) {
+            if (manager.context.bindService(manager.bindIntent, serviceConnection, Context.BIND_AUTO_CREATE)) {
                 return;
             }
-            ServiceLogger logger2 = manager.logger;
-            logger2.debug("Failed to bind to the service.");
+            manager.logger.debug("Failed to bind to the service.");
             manager.binding = false;
             for (ReviewTask pendingTask : manager.pendingTasks) {
                 pendingTask.fail(new zzu());
@@ -144,19 +141,16 @@ public final class ReviewServiceManager {
     }
 
     static void unlinkToDeath(ReviewServiceManager manager) {
-        ServiceLogger logger = manager.logger;
-        logger.debug("unlinkToDeath");
+        manager.logger.debug("unlinkToDeath");
         // Requires a non-null service. A null service throws a NullPointerException.
-        IBinder binder = manager.service.asBinder();
-        binder.unlinkToDeath(manager.deathRecipient, 0);
+        manager.service.asBinder().unlinkToDeath(manager.deathRecipient, 0);
     }
 
     public final Handler getHandler() {
         Map map = HANDLERS;
         synchronized (map) {
             if (!map.containsKey(this.serviceName)) {
-                // Priority 10 is THREAD_PRIORITY_BACKGROUND.
-                HandlerThread handlerThread = new HandlerThread(serviceName, 10);
+                HandlerThread handlerThread = new HandlerThread(serviceName, Process.THREAD_PRIORITY_BACKGROUND);
                 handlerThread.start();
                 map.put(serviceName, new Handler(handlerThread.getLooper()));
             }
@@ -182,13 +176,10 @@ public final class ReviewServiceManager {
             // The first caller moves the count from 0 to 1 and logs nothing. A second caller sees
             // 1 and reuses the open connection.
             if (this.connectionCount.getAndIncrement() > 0) {
-                ServiceLogger logger = this.logger;
-                logger.info("Already connected to the service.");
+                this.logger.info("Already connected to the service.");
             }
         }
-        BindTask bindTask = new BindTask(this, task.getCompletionSource(), task);
-        Handler handler = getHandler();
-        handler.post(bindTask);
+        getHandler().post(new BindTask(this, task.getCompletionSource(), task));
     }
 
     /**
@@ -203,14 +194,11 @@ public final class ReviewServiceManager {
             // The get() check keeps the count from going negative. A release at 0 still posts an
             // unbind.
             if (this.connectionCount.get() > 0 && this.connectionCount.decrementAndGet() > 0) {
-                ServiceLogger logger = this.logger;
-                logger.debug("Leaving the connection open for other ongoing calls.");
+                this.logger.debug("Leaving the connection open for other ongoing calls.");
                 return;
             }
         }
-        UnbindTask unbindTask = new UnbindTask(this);
-        Handler handler = getHandler();
-        handler.post(unbindTask);
+        getHandler().post(new UnbindTask(this));
     }
 
     static Context getContext(ReviewServiceManager manager) {

@@ -1,7 +1,5 @@
 package galnelia;
 
-import android.content.Context;
-
 /**
  * Runs on the manager's handler thread once no released call still needs the connection.
  */
@@ -12,10 +10,8 @@ final class UnbindTask extends ReviewTask {
     public final void execute() {
         // Unbinds only while a service is held, but in-flight completions are failed either way.
         if (ReviewServiceManager.getBoundService(manager) != null) {
-            ServiceLogger logger2 = ReviewServiceManager.getLogger(manager);
-            logger2.debug("Unbind from service.");
-            Context context = ReviewServiceManager.getContext(manager);
-            context.unbindService(ReviewServiceManager.getConnection(manager));
+            ReviewServiceManager.getLogger(manager).debug("Unbind from service.");
+            ReviewServiceManager.getContext(manager).unbindService(ReviewServiceManager.getConnection(manager));
             ReviewServiceManager.setBinding(manager, false);
             ReviewServiceManager.setService(manager, null);
             ReviewServiceManager.clearConnection(manager, null);
