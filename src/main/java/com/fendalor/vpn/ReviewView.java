@@ -44,11 +44,11 @@ public class ReviewView extends LinearLayout implements View.OnClickListener{
 
         setBackgroundResource(R.color.transparent);
 
-        mOneStarLikeButton = (ImageView) findViewById(R.id.one_call_result_imageView);
-        mTwoStarLikeButton = (ImageView) findViewById(R.id.two_call_result_imageView);
-        mThreeStarLikeButton = (ImageView) findViewById(R.id.three_call_result_imageView);
-        mFourStarLikeButton = (ImageView) findViewById(R.id.four_call_result_imageView);
-        mFiveStarLikeButton = (ImageView) findViewById(R.id.five_call_result_imageView);
+        mOneStarLikeButton = findViewById(R.id.one_call_result_imageView);
+        mTwoStarLikeButton = findViewById(R.id.two_call_result_imageView);
+        mThreeStarLikeButton = findViewById(R.id.three_call_result_imageView);
+        mFourStarLikeButton = findViewById(R.id.four_call_result_imageView);
+        mFiveStarLikeButton = findViewById(R.id.five_call_result_imageView);
         mOneStarLikeButton.setOnClickListener(this);
         mTwoStarLikeButton.setOnClickListener(this);
         mThreeStarLikeButton.setOnClickListener(this);

@@ -232,8 +232,7 @@ public class RegionsActivity extends CommonActivity
     }
 
     private void syncCurrentGroup() {
-        ServerListNotifier cache = ServerListNotifier.getInstance();
-        cache.setCurrentKey(ServerSelector.selectServerGroup().getGroupKey());
+        ServerListNotifier.getInstance().setCurrentKey(ServerSelector.selectServerGroup().getGroupKey());
     }
 
     private void refreshServers() {

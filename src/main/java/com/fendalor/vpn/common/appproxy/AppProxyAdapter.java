@@ -153,8 +153,7 @@ public class AppProxyAdapter extends RecyclerView.Adapter<AppProxyAdapter.AppVie
     @Override
     public AppViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View v = LayoutInflater.from(context).inflate(R.layout.proxy_app_item, parent, false);
-        return new AppViewHolder(v);
+        return new AppViewHolder(LayoutInflater.from(context).inflate(R.layout.proxy_app_item, parent, false));
     }
 
     private AppInfo getItem(int position) {

@@ -3,6 +3,7 @@ package com.fendalor.vpn.common.appproxy;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,8 +130,7 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
         } else if (id == R.id.rl_proxy_option_output) {
             // Export returns at once, then the result is copied, a toast is shown and the dialog
             // closes.
-            String content = AppProxyHelper.getProxyAppsConfig(getContext());
-            copyToClipboard(content);
+            copyToClipboard(AppProxyHelper.getProxyAppsConfig(getContext()));
             Toast.makeText(getContext(), "copy success", Toast.LENGTH_SHORT).show();
             dismiss();
         }
@@ -148,7 +148,7 @@ public class ProxyOptionDialogFragment extends BaseDialogFragment implements Vie
         // The title is removed and the background made fully transparent, so only the layout's own
         // background shows.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return inflater.inflate(R.layout.dialog_proxy_option, container, false);
     }

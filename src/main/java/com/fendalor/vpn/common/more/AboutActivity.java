@@ -25,10 +25,10 @@ public class AboutActivity extends CommonActivity {
 
     private void initViews() {
         // title
-        TextView tvAppName = (TextView) findViewById(R.id.about_app_name_tv);
+        TextView tvAppName = findViewById(R.id.about_app_name_tv);
         tvAppName.setText(StringIds.app_name_str);
 
-        TextView tvAppVer =(TextView) findViewById(R.id.about_app_version_tv);
+        TextView tvAppVer = findViewById(R.id.about_app_version_tv);
         // The version label is fixed text and is not read from the installed package.
         tvAppVer.setText("RELEASE 2.3.915");
 

@@ -90,7 +90,6 @@ public class TimeUnFinishVideoDialogFragment extends BaseFullScreenDialogFragmen
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View view = inflater.inflate(R.layout.dialog_get_time_video_un_finish, container);
-        return view;
+        return inflater.inflate(R.layout.dialog_get_time_video_un_finish, container);
     }
 }

@@ -79,7 +79,7 @@ public class FAQActivity extends CommonActivity {
 
     private void initViews() {
         loadingView = findViewById(R.id.wl_loading);
-        recyclerView = (RecyclerView) findViewById(R.id.recyler_fqa_list);
+        recyclerView = findViewById(R.id.recyler_fqa_list);
         adapter = new FaqAdapter(this);
         recyclerView.setAdapter(adapter);
 
