@@ -74,8 +74,7 @@ public class ProfileItem extends BindableItem<ServerItemBinding> {
     }
 
     private void onProfileClicked(View view) {
-        ServerGroup result = buildProfileGroup();
-        callback.onGroupSelected(result);
+        callback.onGroupSelected(buildProfileGroup());
     }
 
     @Override

@@ -44,8 +44,7 @@ public class SmartConnectItem extends BindableItem<ServerSmartBinding> {
     }
 
     private void onItemClicked(View view) {
-        ServerGroup first = muddy.ServerSelector.buildAutoGroup(groups);
-        callback.onGroupSelected(first);
+        callback.onGroupSelected(muddy.ServerSelector.buildAutoGroup(groups));
     }
 
     private boolean isSmartSelected() {
