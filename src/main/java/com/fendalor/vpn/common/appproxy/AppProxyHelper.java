@@ -119,9 +119,7 @@ public class AppProxyHelper {
     private static List<AppInfo> loadProxyAppInfos(Context context) {
         List<AppInfo> applist = new ArrayList<>();
         List<String> selectedPackagenames = new ArrayList<>();
-        String readProxyAppsPrefStr = readProxyAppsPref(context);
-        String[] split = readProxyAppsPrefStr.split("\n");
-        selectedPackagenames.addAll(Arrays.asList(split));
+        selectedPackagenames.addAll(Arrays.asList(readProxyAppsPref(context).split("\n")));
         try {
 
             HashSet<String> hashSet = new HashSet<>(selectedPackagenames);
