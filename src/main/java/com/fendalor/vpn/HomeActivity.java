@@ -113,7 +113,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
 
     private long lastTotalBytes;
 
-    private RemainTimeController fixNetworkHelper;
+    private RemainTimeController remainTimeController;
 
     private boolean unusedFlag = false;
 
@@ -560,7 +560,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         connectLottie.playAnimation();
         cotInfoLayout.setVisibility(View.GONE);
         guideView.setVisibility(View.GONE);
-        fixNetworkHelper.refresh();
+        remainTimeController.refresh();
         HomeNavigation.onHomeCreate(HomeActivity.this);
     }
 
@@ -640,7 +640,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         cotInfoLayout = findViewById(R.id.ll_cot_info);
 
         overlayController.bindConnectTimeItem(this, connectTimeItem);
-        (fixNetworkHelper = new RemainTimeController()).bind(this, remainTimeText);
+        (remainTimeController = new RemainTimeController()).bind(this, remainTimeText);
 
         cotGuideIcon = findViewById(R.id.img_home_cot_guide);
         overlayController.animateView(cotGuideIcon);
@@ -883,7 +883,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                     return;
                 }
                 if (!isBusyWithWarning()) {
-                    fixNetworkHelper.stop();
+                    remainTimeController.stop();
                     guideView.setVisibility(View.GONE);
                     connectSelected(true, false);
                     anthropopathy.FixNetworkTracker.record(getApplicationContext());
@@ -1023,7 +1023,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
                 Core.misbelief.fenvino();
             }
         }
-        HttpsTester.amiens.laryngoscopic(getApplicationContext(), null);
+        HttpsTester.INSTANCE.test(getApplicationContext(), null);
         HomeNavigation.isPaused = false;
         if (SubscriptionManager.getInstance().isSubscribed()) {
             connectTimeItem.setVisibility(View.INVISIBLE);
@@ -1031,7 +1031,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         } else if (connectionState == BaseService.State.Connected) {
             connectTimeItem.setVisibility(View.VISIBLE);
         }
-        fixNetworkHelper.refresh();
+        remainTimeController.refresh();
         overlayController.resumeConnectTimeItem();
         // The pending reward result is consumed once. A granted reward dismisses the VIP dialog
         // and connects to the saved selection as an interaction.
@@ -1072,7 +1072,7 @@ public class HomeActivity extends CommonActivity implements View.OnClickListener
         }
         super.onStop();
 
-        fixNetworkHelper.stop();
+        remainTimeController.stop();
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HttpsTester {
-    public static final HttpsTester amiens = new HttpsTester();
+    public static final HttpsTester INSTANCE = new HttpsTester();
 
     public interface Callback {
         /** elapsed is the request time in ms; success false when the request failed. */
@@ -21,7 +21,7 @@ public class HttpsTester {
     }
 
     /** Runs the test. */
-    public void laryngoscopic(Context context, Callback callback) {
+    public void test(Context context, Callback callback) {
         if (MMKVStore.amiens.bushie() != BaseService.State.Connected) return;
         BackgroundExecutor.get(context).execute(() -> {
             long start = SystemClock.elapsedRealtime();
