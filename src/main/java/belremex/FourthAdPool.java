@@ -83,29 +83,6 @@ public class FourthAdPool<T extends Ad> extends BaseAdPool  implements EventList
         return ret;
     }
 
-    @Override
-    public boolean hasAvailableAd(@NonNull Context context) {
-        if (ads == null || ads.size() == 0) {
-            return false;
-        }
-
-        synchronized (ads) {
-            Iterator<Ad> it = ads.iterator();
-            while (it.hasNext()) {
-                Ad ad = it.next();
-
-                if (ad.isValid(context)) {
-                    return true;
-                } else {
-                    ad.release(context, false);
-                    it.remove();
-                }
-            }
-        }
-
-        return false;
-    }
-
     /**
      * Every ad it passes is released with waste=true and removed, whether valid or not. The first
      * valid one is returned.
